@@ -1,0 +1,52 @@
+package app.ble.callback;
+
+import com.example.blesdk.DHBleSdk;
+import com.example.blesdk.callback.data.AlarmVibrationDurationCallback;
+
+import java.util.HashMap;
+
+/**
+ * One handler serves both the get and set calls. Mode 0 completes in onResult, any other mode in
+ * onSuccess. Every completion disposes the handler, so each request is answered once.
+ */
+public final class AlarmVibrationDurationHandler implements AlarmVibrationDurationCallback {
+
+    public final ResultSender callback;
+    public final int mode; // 0: get, 1: set
+
+    public AlarmVibrationDurationHandler(MapFactory factory, ResultSender callback, int mode) {
+        this.callback = callback;
+        this.mode = mode;
+    }
+
+    @Override
+    public void onResult(Integer durationMs) {
+        // In set mode the SDK's onResult is ignored, so a set request cannot be answered twice.
+        if (mode != 0) return;
+
+        HashMap<String, Object> params = MapFactory.createMap();
+        params.put("duration", durationMs);
+        callback.success(params);
+
+        DHBleSdk.INSTANCE.dispose(this);
+    }
+
+    @Override
+    public void onSuccess() {
+        if (mode == 0) return;
+
+        callback.success(MapFactory.createMap());
+
+        DHBleSdk.INSTANCE.dispose(this);
+    }
+
+    @Override
+    public void onFail(int i) {
+        callback.fail(i, mode == 0 ? "getAlarmVibrationDuration failed" : "setAlarmVibrationDuration failed");
+
+        DHBleSdk.INSTANCE.dispose(this);
+    }
+
+    private void clearState() {
+    }
+}

@@ -1,0 +1,62 @@
+package app.ble.callback;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.blesdk.DHBleSdk;
+import com.example.blesdk.callback.data.CallRemindCallback;
+
+/**
+ * Serves two roles chosen by the constructor. target holds a ResultHandler in mode 0 and a
+ * MapFactory in mode 1, so every cast below depends on mode.
+ */
+public final class CallControlCallback implements CallRemindCallback {
+    // 0: reply to a controlPhone request, 1: forward call control events from the device
+    public final int mode;
+    public final Object target;
+
+    public CallControlCallback(MapFactory mapFactory, ResultHandler result) {
+        this.mode = 0;
+        this.target = result;
+    }
+
+    public CallControlCallback(MapFactory mapFactory) {
+        this.mode = 1;
+        this.target = mapFactory;
+    }
+
+    @Override // com.example.blesdk.callback.data.CallRemindCallback
+    public void onResult(Object obj) {
+        Integer num = (Integer) obj;
+        // Mode 0 ignores results. Mode 1 maps 1 to answer, 2 to reject and anything else to
+        // unknown, and keeps the raw value in the event. A null value sends nothing.
+        if (this.mode != 0 && num != null) {
+            String str = "unknown";
+            if (num.intValue() == 1) {
+                str = "answer";
+            } else if (num.intValue() == 2) {
+                str = "reject";
+            }
+            JSONObject event = new JSONObject();
+            event.put("action", str);
+            event.put("rawValue", num);
+            ((MapFactory) this.target).sendEvent("rwfit:callControl", event);
+        }
+    }
+
+    @Override // com.example.blesdk.callback.data.CallRemindCallback
+    public void onFail(int code) {
+        // Only the request-reply mode reports and disposes. Event-forwarding mode is not disposed
+        // on failure.
+        if (this.mode == 0) {
+            ((ResultHandler) this.target).fail(code, "controlPhone failed");
+            DHBleSdk.INSTANCE.dispose(this);
+        }
+    }
+
+    @Override // com.example.blesdk.callback.data.CallRemindCallback
+    public void onSuccess() {
+        if (this.mode == 0) {
+            ((ResultHandler) this.target).success(MapFactory.createMap());
+            DHBleSdk.INSTANCE.dispose(this);
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package app.ble.callback;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.blesdk.callback.status.MusicPushSettingCallback;
+
+/**
+ * Listens for media commands from the device. It drives the phone's player and also forwards each
+ * command as a touch event. Success and failure are ignored.
+ */
+public final class MusicPushCallback implements MusicPushSettingCallback {
+    public final MapFactory mapFactory;
+
+    public MusicPushCallback(MapFactory mapFactory) {
+        this.mapFactory = mapFactory;
+    }
+
+    @Override // com.example.blesdk.callback.status.MusicPushSettingCallback
+    public void onResult(Object obj) {
+        Integer num = (Integer) obj;
+        if (num != null) {
+            int intValue = num.intValue();
+            String str = "musicPause";
+            // Codes 1 to 6 are known, and 2 keeps the default musicPause. Any other code returns
+            // before touching audio or sending an event.
+            switch (intValue) {
+                case 1:
+                    str = "musicPlay";
+                    break;
+                case 2:
+                    break;
+                case 3:
+                    str = "musicNext";
+                    break;
+                case 4:
+                    str = "musicPrev";
+                    break;
+                case 5:
+                    str = "musicVolumeUp";
+                    break;
+                case 6:
+                    str = "musicVolumeDown";
+                    break;
+                default:
+                    return;
+            }
+            MapFactory mapFactory = this.mapFactory;
+            Context context = mapFactory.context;
+            // Without a context or AudioManager the command is not acted on locally, but the event
+            // below is still sent.
+            Context applicationContext = context != null ? context.getApplicationContext() : null;
+            if (applicationContext != null) {
+                AudioManager audioManager = (AudioManager) applicationContext.getSystemService("audio");
+                if (audioManager != null) {
+                    // media key codes: 126 play, 127 pause, 87 next, 88 previous
+                    switch (intValue) {
+                        case 1:
+                            MapFactory.dispatchMediaKey(audioManager, 126);
+                            break;
+                        case 2:
+                            MapFactory.dispatchMediaKey(audioManager, 127);
+                            break;
+                        case 3:
+                            MapFactory.dispatchMediaKey(audioManager, 87);
+                            break;
+                        case 4:
+                            MapFactory.dispatchMediaKey(audioManager, 88);
+                            break;
+                        case 5:
+                            // Stream 3 is the music stream. Direction 1 raises and -1 lowers the
+                            // volume, and flag 1 shows the system volume UI.
+                            audioManager.adjustStreamVolume(3, 1, 1);
+                            break;
+                        case 6:
+                            audioManager.adjustStreamVolume(3, -1, 1);
+                            break;
+                    }
+                }
+            }
+            JSONObject event = new JSONObject();
+            // keyType and touchType are always 0 for these music events.
+            event.put("keyType", 0);
+            event.put("touchType", 0);
+            event.put("action", str);
+            mapFactory.sendEvent("rwfit:touchEvent", event);
+        }
+    }
+
+    @Override // com.example.blesdk.callback.status.MusicPushSettingCallback
+    public void onSuccess() {
+    }
+
+    @Override // com.example.blesdk.callback.status.MusicPushSettingCallback
+    public void onFail(int code) {
+    }
+}

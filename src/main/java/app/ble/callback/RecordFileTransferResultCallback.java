@@ -1,0 +1,54 @@
+package app.ble.callback;
+
+import app.ble.ring.PassthroughTask;
+
+import com.example.blesdk.bean.function.RecordFileTransferBean;
+import com.example.blesdk.callback.data.RecordFileTransferCallback;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * onResult may fire many times. Incomplete beans only report progress, and only a complete bean is
+ * handed off for processing.
+ */
+public final class RecordFileTransferResultCallback implements RecordFileTransferCallback {
+    public final MapFactory mapFactory;
+    public final long fileId;
+    public final ResultHandler result;
+
+    public RecordFileTransferResultCallback(MapFactory mapFactory, long j2, ResultHandler result) {
+        this.mapFactory = mapFactory;
+        this.fileId = j2;
+        this.result = result;
+    }
+
+    @Override // com.example.blesdk.callback.data.RecordFileTransferCallback
+    public void onResult(Object obj) {
+        RecordFileTransferBean recordFileTransferBean = (RecordFileTransferBean) obj;
+        if (recordFileTransferBean == null) {
+            MapFactory.failRecordTransfer(this.mapFactory, this.fileId, -2, "record file data unavailable", this.result);
+        } else if (!recordFileTransferBean.isComplete()) {
+            MapFactory.handleRecordTransferProgress(this.mapFactory, recordFileTransferBean);
+        } else {
+            byte[] fileData = recordFileTransferBean.getFileData();
+            ExecutorService executor = this.mapFactory.executor;
+            // The file data is handled on the executor, not on the callback thread. Missing data,
+            // a missing executor or a shut-down executor fails with -2 and the same message used
+            // for a null bean.
+            if (fileData == null || executor == null || executor.isShutdown()) {
+                MapFactory.failRecordTransfer(this.mapFactory, this.fileId, -2, "record file data unavailable", this.result);
+            } else {
+                executor.execute(new PassthroughTask(this, recordFileTransferBean, fileData, this.result, this.fileId));
+            }
+        }
+    }
+
+    @Override // com.example.blesdk.callback.data.RecordFileTransferCallback
+    public void onFail(int code) {
+        MapFactory.failRecordTransfer(this.mapFactory, this.fileId, code, "transfer record file failed", this.result);
+    }
+
+    @Override // com.example.blesdk.callback.data.RecordFileTransferCallback
+    public void onSuccess() {
+    }
+}

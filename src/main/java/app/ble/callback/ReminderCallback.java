@@ -1,0 +1,87 @@
+package app.ble.callback;
+
+import com.example.blesdk.bean.function.DrinkReminderBean;
+import com.example.blesdk.callback.data.ReminderSettingCallback;
+
+import java.util.HashMap;
+
+/**
+ * Mode 0 reads the timed reminder and replies from onResult. Modes 1, 2 and any others are set
+ * calls that reply from onSuccess and ignore onResult.
+ */
+public final class ReminderCallback implements ReminderSettingCallback {
+
+    public final ResultSender sender;
+    public final int mode;
+
+    public ReminderCallback(MapFactory channel, ResultSender callback, int type) {
+        mode = type;
+        sender = callback;
+    }
+
+    @Override
+    public final void onSuccess() {
+        switch (mode) {
+            case 0:
+                return;
+            case 1:
+                sender.success(MapFactory.newResultMap());
+                return;
+            case 2:
+                sender.success(MapFactory.newResultMap());
+                return;
+            default:
+                sender.success(MapFactory.newResultMap());
+        }
+    }
+
+    @Override
+    public final void onResult(Object object) {
+        switch (mode) {
+            case 0:
+                DrinkReminderBean d = (DrinkReminderBean) object;
+                // A null result fails with -2 rather than replying with empty settings.
+                if (d == null) {
+                    this.sender.fail(-2, "getTimed returned no data");
+                } else {
+                    HashMap<String, Object> map = MapFactory.newResultMap();
+                    map.put("isOpen", d.isOpen());
+                    map.put("duration", d.getRemindDuration());
+                    // The bean supplies only the switch and the duration, so the window is
+                    // reported as the whole day, 00:00 to 23:59.
+                    map.put("startHour", 0);
+                    map.put("startMin", 0);
+                    map.put("endHour", 23);
+                    map.put("endMin", 59);
+                    this.sender.success(map);
+                }
+                return;
+            case 1:
+                return;
+            case 2:
+                return;
+            default:
+        }
+    }
+
+    @Override
+    public final void onFail(int code) {
+        // The message names the call by mode. The code is passed on as received.
+        String fail;
+        switch (mode) {
+            case 0:
+                fail = "getTimed failed";
+                break;
+            case 1:
+                fail = "setTimed failed";
+                break;
+            case 2:
+                fail = "setSedentaryRemind failed";
+                break;
+            default:
+                fail = "setDrinkRemind failed";
+        }
+        this.sender.fail(code, fail);
+    }
+
+}

@@ -1,0 +1,65 @@
+package app.ble.callback;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.example.blesdk.DHBleSdk;
+import com.example.blesdk.bean.function.SensorHistoryRawBean;
+import com.example.blesdk.callback.data.SensorHistoryRawCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Gathers records over several onResult calls into the caller-supplied list and replies once, from
+ * onSuccess, with the whole list. onFail replies with an error and sends none of the partial
+ * records.
+ */
+public final class SensorHistoryRawResultCallback implements SensorHistoryRawCallback {
+    public final ArrayList<Object> records;
+    public final ResultHandler result;
+
+    public SensorHistoryRawResultCallback(MapFactory mapFactory, ArrayList<Object> arrayList, ResultHandler result) {
+        this.records = arrayList;
+        this.result = result;
+    }
+
+    @Override // com.example.blesdk.callback.data.SensorHistoryRawCallback
+    public void onResult(Object obj) {
+        List list = (List) obj;
+        // Null batches and null entries are skipped, so an empty history still succeeds with an
+        // empty data list.
+        if (list != null) {
+            Iterator it = list.iterator();
+            while (it.hasNext()) {
+                SensorHistoryRawBean sensorHistoryRawBean = (SensorHistoryRawBean) it.next();
+                if (sensorHistoryRawBean != null) {
+                    JSONObject record = new JSONObject();
+                    record.put("type", Integer.valueOf(sensorHistoryRawBean.getType()));
+                    record.put("sequence", Integer.valueOf(sensorHistoryRawBean.getSequence()));
+                    MapFactory.putSensorData(record, sensorHistoryRawBean.getPpgDataList(), sensorHistoryRawBean.getAccDataList(), sensorHistoryRawBean.getPpgRedDataList(), sensorHistoryRawBean.getIrDataList());
+                    // sleep is always an empty array in these records.
+                    record.put("sleep", new JSONArray());
+                    // Each record is converted through MapFactory.toResultValue before it is
+                    // stored.
+                    this.records.add(MapFactory.toResultValue(record));
+                }
+            }
+        }
+    }
+
+    @Override // com.example.blesdk.callback.data.SensorHistoryRawCallback
+    public void onFail(int code) {
+        this.result.fail(code, "getSensorRawHistory failed");
+        DHBleSdk.INSTANCE.dispose(this);
+    }
+
+    @Override // com.example.blesdk.callback.data.SensorHistoryRawCallback
+    public void onSuccess() {
+        HashMap<String, Object> map = MapFactory.createMap();
+        map.put("data", this.records);
+        this.result.success(map);
+        DHBleSdk.INSTANCE.dispose(this);
+    }
+}

@@ -1,0 +1,34 @@
+package app.ble.callback;
+
+import com.example.blesdk.DHBleSdk;
+import com.example.blesdk.bean.sync.NewSportBean;
+import com.example.blesdk.callback.status.SportControlCallback;
+
+/**
+ * Replies with an empty map as soon as onResult fires; the NewSportBean is not passed on.
+ * onSuccess does nothing, so onResult is the only success path.
+ */
+public final class SportControlResultCallback implements SportControlCallback {
+    public final ResultHandler result;
+
+    public SportControlResultCallback(MapFactory mapFactory, ResultHandler result) {
+        this.result = result;
+    }
+
+    @Override // com.example.blesdk.callback.status.SportControlCallback
+    public void onResult(Object obj) {
+        NewSportBean newSportBean = (NewSportBean) obj;
+        this.result.success(MapFactory.createMap());
+        DHBleSdk.INSTANCE.dispose(this);
+    }
+
+    @Override // com.example.blesdk.callback.status.SportControlCallback
+    public void onFail(int code) {
+        this.result.fail(code, "controlWorkout failed");
+        DHBleSdk.INSTANCE.dispose(this);
+    }
+
+    @Override // com.example.blesdk.callback.status.SportControlCallback
+    public void onSuccess() {
+    }
+}

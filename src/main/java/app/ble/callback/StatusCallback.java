@@ -1,0 +1,56 @@
+package app.ble.callback;
+
+import com.example.blesdk.DHBleSdk;
+import com.example.blesdk.callback.status.CommonStatusCallback;
+
+/**
+ * target holds the MapFactory in mode 0 and the failure message in mode 1. Which constructor is
+ * used decides the mode.
+ */
+public final class StatusCallback implements CommonStatusCallback {
+
+    public final ResultSender sender;
+    public final Object target;
+    public final int mode;
+
+    public StatusCallback(MapFactory channel, ResultSender callback) {
+        mode = 0;
+        target = channel;
+        sender = callback;
+    }
+
+    public StatusCallback(MapFactory channel, ResultSender callback, String message) {
+        mode = 1;
+        sender = callback;
+        target = message;
+    }
+
+    @Override
+    public final void onSuccess(int state) {
+        switch (mode) {
+            case 0:
+                ((MapFactory) this.target).bindInfo().boundAddress = "";
+                this.sender.success(MapFactory.newResultMap());
+                // Disposing after every outcome releases this one-shot callback.
+                DHBleSdk.INSTANCE.dispose(this);
+                return;
+            default:
+                this.sender.success(MapFactory.newResultMap());
+                DHBleSdk.INSTANCE.dispose(this);
+        }
+    }
+
+    @Override
+    public final void onFail(int state, int error) {
+        switch (mode) {
+            case 0:
+                this.sender.fail(error, "unbind failed");
+                DHBleSdk.INSTANCE.dispose(this);
+                return;
+            default:
+                String msg = (String) this.target;
+                this.sender.fail(error, msg);
+                DHBleSdk.INSTANCE.dispose(this);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.ble.ring;
+
+import com.example.blesdk.utils.CryptoUtil;
+
+import java.util.ArrayDeque;
+
+public final class Command {
+
+   public final int frameType;
+   public final BleKey device;
+   public final int protocolVersion;
+   public final byte[] payload;
+   public final boolean encrypted;
+   public final ArrayDeque pending;
+
+   public int sequence;
+   public int retryCount;
+   public boolean waiting;
+   public boolean closed;
+   public byte[] lastFrame;
+
+   public Command(int frameType, BleKey device, int protocolVersion, byte[] payload, boolean encrypted) {
+      this.frameType = frameType;
+      this.device = device;
+      this.protocolVersion = protocolVersion;
+      this.payload = payload;
+      this.encrypted = encrypted;
+      this.sequence = 1;
+      this.pending = new ArrayDeque();
+   }
+
+   public final byte[] encodeWithHeader(byte[] body) {
+      byte[] header = new byte[body.length + 3];
+      int deviceCode = this.device.code;
+      header[0] = (byte)(deviceCode >> 8 & 255);
+      header[1] = (byte)(deviceCode & 255);
+      int version = this.protocolVersion;
+      header[2] = (byte) androidx.datastore.preferences.protobuf.g_2.g(version);
+      if (body.length != 0) {
+         System.arraycopy(body, 0, header, 3, body.length);
+      }
+      byte[] frame = this.wrapFrame(header);
+      this.lastFrame = frame;
+      return frame;
+   }
+
+   public final byte[] encodeEmptyFrame() {
+      int deviceCode = this.device.code;
+      byte[] data = new byte[]{};
+      byte[] frame = this.wrapFrame(data);
+      this.lastFrame = frame;
+      return frame;
+   }
+
+   public final byte[] encodeEmptyAck() {
+      int deviceCode = this.device.code;
+      byte[] data = new byte[]{};
+      byte[] frame = this.wrapFrame(data);
+      this.lastFrame = frame;
+      return frame;
+   }
+
+   // Frame layout: 0xAB, flags, payload length (2 bytes), CRC-16 (2 bytes), payload
+   public final byte[] wrapFrame(byte[] data) {
+      int payloadLen = data.length;
+      int crc = CryptoUtil.CRC_16_X26(data);
+      byte[] frame = new byte[payloadLen + 6];
+
+      frame[0] = (byte)-85;
+      frame[1] = (byte)(encrypted ? 17 : 1);
+      frame[2] = (byte)(payloadLen >> 8 & 0xFF);
+      frame[3] = (byte)(payloadLen & 0xFF);
+      frame[4] = (byte)(crc >> 8 & 0xFF);
+      frame[5] = (byte)(crc & 0xFF);
+
+      System.arraycopy(data, 0, frame, 6, data.length);
+      return frame;
+   }
+}

@@ -1,0 +1,31 @@
+package app.ble.ring;
+
+import util.AppLogger;
+
+public final class ErrorLogTask implements Runnable {
+    public final int mode;
+    public final BleProtocolHandler owner;
+    public final int version;
+
+    public ErrorLogTask(BleProtocolHandler bleProtocolHandler, int i, int i2) {
+        this.mode = i2;
+        this.owner = bleProtocolHandler;
+        this.version = i;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                this.owner.host.notifyEvent(2, this.version);
+                return;
+            default:
+                if (((TransferWriteCallback) this.owner.host.callback) != null) {
+                    Object[] objArr = {"", AppLogger.format(this.version, "device version=")};
+                    AppLogger.log(AppLogger.DEFAULT_TAG, objArr);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,323 @@
+package app.ble.ring;
+
+import android.bluetooth.BluetoothGatt;
+import android.os.SystemClock;
+
+import app.bridge.HostOwner;
+import app.collections.ArrayHelper;
+import app.core.ValuePair;
+import app.enums.CommandCategory;
+import app.platform.ApkInstallHandler;
+import app.platform.CallbackRunnable;
+import app.lang.NullCheckHelper;
+import app.util.AppLogger;
+
+import com.example.blesdk.bean.function.PowerBean;
+import com.example.blesdk.bean.function.RecordStatusBean;
+import com.example.blesdk.bean.function.TouchEventBean;
+import com.example.blesdk.blering.DevicePushType;
+import com.example.blesdk.callback.OnFileTransferCallback;
+import com.example.blesdk.utils.ByteConvertUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.UUID;
+
+/**
+ * A single runnable whose opcode picks one of three jobs. The four Object fields mean different
+ * things per opcode: 0 takes gatt, service UUID, characteristic UUID and bytes; 1 takes file,
+ * handler, expected hash and host; any other takes owner, code, message and details.
+ */
+public final class GattEventTask implements Runnable {
+
+    // Selects which task this runnable performs
+    public final int opcode;
+    /**
+     * Typed as Object because the meaning changes with opcode. run casts them, so passing types
+     * that don't match the opcode throws ClassCastException.
+     */
+    public final Object gatt;
+    public final Object serviceUuid;
+    public final Object characteristicUuid;
+    public final Object data;
+
+    public GattEventTask(Object gatt, Object serviceUuid, Object characteristicUuid, Object data, int opcode) {
+        this.opcode = opcode;
+        this.gatt = gatt;
+        this.serviceUuid = serviceUuid;
+        this.characteristicUuid = characteristicUuid;
+        this.data = data;
+    }
+
+    @Override
+    public final void run() {
+        switch (opcode) {
+            case 0: {
+                BluetoothGatt gatt = (BluetoothGatt) this.gatt;
+                UUID serviceUuid = (UUID) this.serviceUuid;
+                UUID characteristicUuid = (UUID) this.characteristicUuid;
+                byte[] bytes = (byte[]) this.data;
+                // The timestamp is taken before the active-gatt check, so callbacks from an
+                // inactive gatt still count as activity.
+                RingGattManager.lastCallbackTime = SystemClock.elapsedRealtime();
+                if (!RingGattManager.isActiveGatt(gatt)) {
+                    RingGattManager.logGattCallback(gatt, "onCharacteristicChanged", "uuid=" + characteristicUuid + " ignored=true");
+                    return;
+                }
+                ArrayList<PendingRequest> matched = new ArrayList<>();
+                for (Object element : RingGattManager.channels.values()) {
+                    PendingRequest request = (PendingRequest) element;
+                    // A request gets the bytes only if it is from the current session and both
+                    // UUIDs match. Requests left over from earlier sessions are skipped.
+                    if (request.sessionId == RingGattManager.sessionId
+                            && NullCheckHelper.areEqual(request.serviceUuid, serviceUuid)
+                            && NullCheckHelper.areEqual(request.characteristicUuid, characteristicUuid)) {
+                        matched.add(request);
+                    }
+                }
+                // If any request matched, none of the built-in handlers below run for this
+                // notification.
+                if (!matched.isEmpty()) {
+                    for (PendingRequest request : matched) {
+                        // Each listener gets its own copy, so one cannot change the bytes another
+                        // sees.
+                        request.callback.onData(request.requestId, Arrays.copyOf(bytes, bytes.length));
+                    }
+                } else if (serviceUuid.equals(RingGattManager.telinkReadUuid) && characteristicUuid.equals(RingGattManager.telinkWriteUuid)) {
+                    if (bytes.length >= 2) {
+                        // Little-endian opcode
+                        int opcode = bytes[0] & 0xff | (bytes[1] & 0xff) << 8;
+                        String msg = "收到通知 opcode: 0x".concat(String.format("%04X", opcode));
+                        AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"TelinkOtaService", msg});
+                        // Bytes 06 FF give opcode 0xFF06. Byte 2 is the result, and 0 means
+                        // success. This is handled only while TelinkOta.running is set.
+                        if (opcode == 0xFF06 && TelinkOta.running && bytes.length >= 3) {
+                            int result = bytes[2] & 0xff;
+                            if (result == 0) {
+                                AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"TelinkOtaService", "Telink OTA成功"});
+                                TelinkOta.reset();
+                                OnFileTransferCallback listener = TelinkOta.fileCallback;
+                                if (listener != null) {
+                                    listener.onProgress(1.0f);
+                                    TelinkOta.fileCallback.onFinish();
+                                }
+                            } else {
+                                AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"TelinkOtaService", "Telink OTA失败, result: " + result});
+                                TelinkOta.reset();
+                                OnFileTransferCallback listener = TelinkOta.fileCallback;
+                                if (listener != null) {
+                                    listener.onFail(4);
+                                }
+                            }
+                        }
+                    }
+                } else if (serviceUuid.equals(RingGattManager.serviceUuid) && characteristicUuid.equals(RingGattManager.notifyUuid)) {
+                    OtaFileTransfer.onOtaNotify(bytes);
+                } else if (serviceUuid.equals(RingGattManager.baseUuid) && characteristicUuid.equals(RingGattManager.bleNotifyUuid)) {
+                    DeviceState sender = RingGattManager.commandSender;
+                    if (sender != null) {
+                        // A frame can arrive split over several notifications. Each chunk is
+                        // appended to the shared buffer and the whole buffer is parsed again. The
+                        // buffer is cleared only after a frame is handled or its magic is
+                        // rejected.
+                        ByteArrayOutputStream buf = DeviceState.dataBuffer;
+                        buf.write(bytes, 0, bytes.length);
+                        byte[] raw = buf.toByteArray();
+                        ProtocolFrame packet;
+                        // Header layout: byte 0 magic, 1 protocol, 2-3 length, 4-5 crc, 6-7 key, 8
+                        // type. With fewer than 9 bytes nothing is parsed and the buffer waits for
+                        // more.
+                        if (raw.length >= 9) {
+                            int magic = raw[0] & 0xff;
+                            int protocol = raw[1] & 0xff;
+                            // Big-endian, unlike the Telink opcode. raw[2]=0x00 and raw[3]=0x05
+                            // give 5.
+                            int length = (raw[2] & 0xff) << 8 | raw[3] & 0xff;
+                            int crc = (raw[4] & 0xff) << 8 | raw[5] & 0xff;
+                            int keyValue = (raw[6] & 0xff) << 8 | raw[7] & 0xff;
+                            BleKey key = null;
+                            for (BleKey candidate : BleKey.values()) {
+                                if (candidate.code == keyValue) {
+                                    key = candidate;
+                                    break;
+                                }
+                            }
+                            // Unknown key codes map to BLE_KEY_NONE rather than dropping the
+                            // frame.
+                            if (key == null) {
+                                key = BleKey.BLE_KEY_NONE;
+                            }
+                            int typeNum = raw[8] & 0xff;
+                            int type = 0;
+                            for (int candidate : CommandCategory.ordinals(6)) {
+                                if (androidx.datastore.preferences.protobuf.g_2.g(candidate) == typeNum) {
+                                    type = candidate;
+                                    break;
+                                }
+                            }
+                            // If no category matched, type falls back to 1.
+                            if (type == 0) {
+                                type = 1;
+                            }
+                            // Content starts at byte 6, so it includes the key and type bytes. A
+                            // 12-byte buffer yields 6 content bytes and is complete only if the
+                            // length field is 6.
+                            byte[] content = ArrayHelper.copyOfRange(raw, 6, raw.length);
+                            packet = new ProtocolFrame(magic, protocol, length, crc, key, type, content);
+                        } else {
+                            packet = null;
+                        }
+
+                        if (packet != null) {
+                            BleKey key = packet.key;
+                            int magic = packet.magic;
+                            byte[] content = packet.content;
+                            // 171 is 0xAB. Any other first byte means the buffer is out of step,
+                            // so it is dropped whole.
+                            if (magic != 171) {
+                                String hex = Integer.toString(magic, 16);
+                                String msg = "onNotify invalid magic=0x" + hex + ", discard notifyBuffer";
+                                AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"RingBleDataManager", msg});
+                                buf.reset();
+                            } else if (content.length == packet.length) {
+                                int protocol = packet.protocol;
+                                // Protocol 0x21 is a device push. The buffer is cleared before
+                                // parsing, and no ACK is sent back.
+                                if (protocol == 33) {
+                                    String msg = "handleProtocol 0x21 push payload " + ByteConvertUtil.bytesToHexString(content);
+                                    AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"RingBleDataManager", msg});
+                                    buf.reset();
+                                    // Dispatch uses enum ordinals 4, 125 and 186. Reordering
+                                    // BleKey constants changes which keys are treated as power,
+                                    // touch and record status.
+                                    int ordinal = key.ordinal();
+                                    ValuePair event;
+                                    if (ordinal != 4) {
+                                        if (ordinal != 125) {
+                                            if (ordinal != 186) {
+                                                String unsupported = "handle0x21 key=" + key + " 未支持解析, 忽略";
+                                                AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"DevicePushDispatcher", unsupported});
+                                                event = null;
+                                            } else {
+                                                ResponseParser.getInstance();
+                                                RecordStatusBean bean = ResponseParser.parseRecordStatus(content);
+                                                if (bean != null) {
+                                                    event = new ValuePair(DevicePushType.RECORD_STATUS, bean);
+                                                } else {
+                                                    event = null;
+                                                }
+                                            }
+                                        } else {
+                                            ResponseParser.getInstance();
+                                            TouchEventBean bean;
+                                            // content[3] is the first byte after the 9-byte header
+                                            // and holds the touch type. Type 3 carries no value
+                                            // and uses 0. Other types need content[4], so they
+                                            // need at least 5 bytes.
+                                            if (content.length < 4) {
+                                                AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"BleResultHelper",
+                                                        "parseTouchEvent short frame length=" + content.length});
+                                                bean = null;
+                                            } else {
+                                                int touchType = ByteConvertUtil.Byte2Int(content[3]);
+                                                if (touchType == 3) {
+                                                    bean = new TouchEventBean(touchType, 0);
+                                                } else if (content.length >= 5) {
+                                                    bean = new TouchEventBean(touchType, ByteConvertUtil.Byte2Int(content[4]));
+                                                } else {
+                                                    AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"BleResultHelper",
+                                                            "parseTouchEvent short frame length=" + content.length});
+                                                    bean = null;
+                                                }
+                                            }
+                                            if (bean != null) {
+                                                event = new ValuePair(DevicePushType.TOUCH_EVENT, bean);
+                                            } else {
+                                                event = null;
+                                            }
+                                        }
+                                    } else {
+                                        DevicePushType pushType = DevicePushType.POWER;
+                                        ResponseParser.getInstance();
+                                        PowerBean bean = ResponseParser.parsePower(content);
+                                        event = new ValuePair(pushType, bean);
+                                    }
+
+                                    if (event != null) {
+                                        DevicePushDispatcher.dispatch((DevicePushType) event.first, event.second);
+                                    }
+                                } else {
+                                    // Every frame except an ACK (0x11) gets an ACK back
+                                    if (protocol != 17) {
+                                        // The ACK echoes the frame's key and type with an empty
+                                        // payload.
+                                        Command ack = new Command(1, key, packet.type, new byte[0], true);
+                                        CommandBatch currentBatch = DeviceState.currentBatch;
+                                        Command currentCommand = currentBatch != null ? currentBatch.type : null;
+                                        // If the current batch's command has sequence 2, which the
+                                        // log reports as the queue still sending, the ACK is
+                                        // logged and not queued. handleResponse still runs.
+                                        if ((currentCommand != null ? currentCommand.sequence : 0) == 2) {
+                                            AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"RingBleDataManager",
+                                                    "onNotify 接到非ACK指令, 但队列正在发送中"});
+                                        } else {
+                                            sender.enqueueBatch(new CommandBatch(PacketBuilder.build(ack), "ret_ack"));
+                                        }
+                                    }
+                                    sender.handleResponse(packet);
+                                    // Cleared after handling, so the next notification starts a
+                                    // new frame.
+                                    buf.reset();
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    // Notifications on unregistered UUID pairs are only logged.
+                    RingGattManager.logDebug("unregistered_notify_ignored service=" + serviceUuid + " characteristic=" + characteristicUuid + " size=" + bytes.length);
+                }
+                return;
+            }
+            // Checks a file against an expected SHA-256 and reports the result on the handler's
+            // main thread.
+            case 1: {
+                File file = (File) this.gatt;
+                ApkInstallHandler handler = (ApkInstallHandler) this.serviceUuid;
+                String expectedHash = (String) this.characteristicUuid;
+                HostOwner host = (HostOwner) this.data;
+
+                boolean valid = false;
+                try {
+                    // The String comparison is case-sensitive, so expectedHash must use the same
+                    // hex format as computeSha256. A missing file or any exception counts as a
+                    // failed check.
+                    if (file.exists() && ApkInstallHandler.computeSha256(file).equals(expectedHash)) {
+                        valid = true;
+                    }
+                } catch (Exception ignored) {
+                    // 计算异常也算校验失败
+                }
+
+                // A file that fails the check is deleted so it cannot be used later.
+                if (!valid && file.exists()) {
+                    file.delete(); // 校验失败，删除文件
+                }
+
+                // The callback is posted on success and on failure alike.
+                handler.mainHandler.post(new CallbackRunnable(host, valid));
+                break;
+            }
+            // Any opcode other than 0 or 1 forwards to owner.host, which must be a HostOwner.
+            default: {
+                HostOwner owner = (HostOwner) this.gatt;
+                String code = (String) this.serviceUuid;
+                String message = (String) this.characteristicUuid;
+                Object details = this.data;
+                ((HostOwner) owner.host).dispatch(code, message, details);
+            }
+        }
+    }
+
+}

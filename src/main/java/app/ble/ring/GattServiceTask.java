@@ -1,0 +1,166 @@
+package app.ble.ring;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.os.SystemClock;
+
+import channels.SystemChannel;
+import com.example.blesdk.blering.RingBleError;
+import com.example.blesdk.utils.Constants;
+import common.PacketBuilder;
+import io.flutter.plugin.platform.e_2;
+import logging.AppLogger;
+import messaging.ChannelInvoker;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.UUID;
+
+/**
+ * kind 0 handles service discovery, 1 a delayed measurement stop, and any other value a system UI
+ * visibility change.
+ */
+public final class GattServiceTask implements Runnable {
+    public final int kind;
+    public final Object payload;
+    public final int intArg;
+
+    public GattServiceTask(Object payload, int intArg, int kind) {
+        this.kind = kind;
+        this.payload = payload;
+        this.intArg = intArg;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                BluetoothGatt gatt = (BluetoothGatt)this.payload;
+                int status = this.intArg;
+                RingGattManager.lastCallbackTime = SystemClock.elapsedRealtime();
+                RingGattManager.logGattCallback(gatt, "onServicesDiscovered", "status=" + status + " services=" + gatt.getServices().size());
+                if (!RingGattManager.isActiveGatt(gatt)) break;
+                GattInitTask currentTask = RingGattManager.currentTask;
+                // The result is accepted only while discovery (operation 1) is the current init
+                // task.
+                if ((currentTask != null ? currentTask.operation : 0) != 1) {
+                    RingGattManager.logDebug("stale_services_callback ignored currentTask=" + currentTask);
+                    break;
+                }
+                if (status != 0) {
+                    String reason = AppLogger.codeMessage(status, "discover_callback_failed_");
+                    RingBleError error = RingBleError.DISCOVER_FAILED;
+                    RingGattManager.INSTANCE.failTask(reason, error);
+                    break;
+                }
+                // Discovery rebuilds the init queue and resets the platform to 1 with Telink OTA
+                // off, so no earlier selection carries over.
+                ArrayDeque initQueue = RingGattManager.initQueue;
+                initQueue.clear();
+                RingGattManager.clearCharacteristics();
+                RingGattManager.platform = 1;
+                Constants.isTelinkOTA = false;
+                // The base service and both its notify and write characteristics are mandatory;
+                // any gap fails the task.
+                if (RingGattManager.baseUuid == null) {
+                    RingGattManager.INSTANCE.failTask("unsupported_sdk_brand_acme", RingBleError.SERVICE_MISSING);
+                    break;
+                }
+                BluetoothGattService baseService = gatt.getService(RingGattManager.baseUuid);
+                if (baseService == null) {
+                    RingGattManager.INSTANCE.failTask("acme_service_missing", RingBleError.SERVICE_MISSING);
+                    break;
+                }
+                BluetoothGattCharacteristic notify = baseService.getCharacteristic(RingGattManager.bleNotifyUuid);
+                BluetoothGattCharacteristic write = baseService.getCharacteristic(RingGattManager.bleWriteUuid);
+                if (notify == null || write == null) {
+                    RingGattManager.INSTANCE.failTask("acme_service_incomplete notify=" + (notify != null) + " write=" + (write != null), RingBleError.REQUIRED_SERVICE_INCOMPLETE);
+                    break;
+                }
+                RingGattManager.writeCharacteristic = write;
+                UUID uuid = RingGattManager.bleNotifyUuid;
+                // Queue order is base notify setup, then at most one platform task, then the MTU
+                // request, then replays.
+                GattInitTask baseTask = new GattInitTask(++RingGattManager.channelCounter, 2, 1, RingGattManager.baseUuid, uuid, 32);
+                initQueue.addLast(baseTask);
+                BluetoothGattService telinkService = gatt.getService(RingGattManager.telinkReadUuid);
+                BluetoothGattService pxiService = gatt.getService(RingGattManager.serviceUuid);
+                BluetoothGattService zkService = gatt.getService(RingGattManager.passthroughUuid);
+                BluetoothGattService nordicService = gatt.getService(RingGattManager.ringServiceUuid);
+                // Platform precedence is Telink, then zk, nordic, pxi. zk and nordic add no task.
+                // If none is found the platform stays 1.
+                if (telinkService == null) {
+                    if (zkService != null) {
+                        RingGattManager.platform = 4;
+                    } else if (nordicService != null) {
+                        RingGattManager.platform = 5;
+                    } else if (pxiService != null) {
+                        BluetoothGattCharacteristic pxi = pxiService.getCharacteristic(RingGattManager.notifyUuid);
+                        if (pxi == null) {
+                            RingGattManager.INSTANCE.failTask("required_platform_service_incomplete_pxi", RingBleError.REQUIRED_SERVICE_INCOMPLETE);
+                            break;
+                        }
+                        RingGattManager.platform = 2;
+                        RingGattManager.notifyCharacteristic = pxi;
+                        GattInitTask pxiTask = new GattInitTask(++RingGattManager.channelCounter, 2, 2, RingGattManager.serviceUuid, RingGattManager.notifyUuid, 32);
+                        initQueue.addLast(pxiTask);
+                    }
+                } else {
+                    BluetoothGattCharacteristic telink = telinkService.getCharacteristic(RingGattManager.telinkWriteUuid);
+                    if (telink == null) {
+                        RingGattManager.INSTANCE.failTask("required_platform_service_incomplete_telink", RingBleError.REQUIRED_SERVICE_INCOMPLETE);
+                        break;
+                    }
+                    RingGattManager.platform = 3;
+                    Constants.isTelinkOTA = true;
+                    RingGattManager.otaCharacteristic = telink;
+                    UUID telinkServiceUuid = RingGattManager.telinkReadUuid;
+                    UUID telinkCharacteristicUuid = RingGattManager.telinkWriteUuid;
+                    GattInitTask telinkTask = new GattInitTask(++RingGattManager.channelCounter, 2, 3, telinkServiceUuid, telinkCharacteristicUuid, 32);
+                    initQueue.addLast(telinkTask);
+                }
+                // Operation 3 is what the onMtuChanged handler requires of the current task.
+                GattInitTask mtuTask = new GattInitTask(++RingGattManager.channelCounter, 3, 0, null, null, 60);
+                initQueue.addLast(mtuTask);
+                Iterable requests = RingGattManager.channels.values();
+                ArrayList pending = new ArrayList<>();
+                // requests are only null-checked here; none is collected into the replay list
+                for (PendingRequest request : (Iterable<PendingRequest>) requests) {
+                    request.getClass();
+                }
+                for (Object item : pending) {
+                    PendingRequest request = (PendingRequest) item;
+                    GattInitTask replay = new GattInitTask(++RingGattManager.channelCounter, 2, 4, request.serviceUuid, request.characteristicUuid, Long.valueOf(request.channelId));
+                    RingGattManager.initQueue.addLast(replay);
+                }
+                RingGattManager.logDebug("services_ready count=" + gatt.getServices().size() + " acme=true telink=" + (telinkService != null) + " pxi=" + (pxiService != null) + " zk=" + (zkService != null) + " nordic=" + (nordicService != null) + " selected=" + PacketBuilder.platformName(RingGattManager.platform) + " tasks=" + RingGattManager.initQueue.size());
+                RingGattManager.INSTANCE.finishTask(currentTask);
+                break;
+            }
+            case 1: {
+                MeasurementSession session = (MeasurementSession)this.payload;
+                int measurementType = this.intArg;
+                // Stops only an unfinished session still on the same measurement type, so a late
+                // stop meant for an earlier type does nothing.
+                if (session.finished || measurementType != session.type) break;
+                session.stopSession(0, true);
+                break;
+            }
+            default: {
+                e_2 view = (e_2)this.payload;
+                int systemUiFlags = this.intArg;
+                SystemChannel channel = view.b.b;
+                // Bit 4 is View.SYSTEM_UI_FLAG_FULLSCREEN. When it is clear the system UI is shown
+                // and true is sent.
+                boolean systemUiVisible = (systemUiFlags & 4) == 0;
+                if (systemUiVisible) {
+                    ((ChannelInvoker) channel.sender).invoke("SystemChrome.systemUIChange", Arrays.asList(new Boolean[]{Boolean.TRUE}), null);
+                    break;
+                }
+                ((ChannelInvoker) channel.sender).invoke("SystemChrome.systemUIChange", Arrays.asList(new Boolean[]{Boolean.FALSE}), null);
+            }
+        }
+    }
+}

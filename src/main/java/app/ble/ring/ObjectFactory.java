@@ -1,0 +1,27 @@
+package app.ble.ring;
+
+import providers.ValueProvider;
+import support.BaseFactory;
+
+import java.util.ArrayList;
+
+public final class ObjectFactory extends BaseFactory implements ValueProvider {
+    public static final ObjectFactory syncDataFactory = new ObjectFactory(0, 0);
+    public static final ObjectFactory listFactory = new ObjectFactory(0, 1);
+    public final int factoryKind;
+
+    public ObjectFactory(int i, int kind) {
+        super(i);
+        this.factoryKind = kind;
+    }
+
+    @Override // providers.ValueProvider
+    public final Object create() {
+        switch (this.factoryKind) {
+            case 0:
+                return new DataSyncHandler();
+            default:
+                return new ArrayList();
+        }
+    }
+}

@@ -1,0 +1,234 @@
+package app.ble.ring;
+
+import android.bluetooth.BluetoothGatt;
+import android.os.SystemClock;
+
+import com.example.blesdk.blering.RingBleError;
+import com.example.blesdk.callback.OnFileTransferCallback;
+import com.example.blesdk.utils.Constants;
+
+import logging.AppLogger;
+
+import java.util.ArrayList;
+
+public final class TimeoutRunnable implements Runnable {
+    // Selects which of the scheduled tasks in run() this instance performs.
+    public final int action;
+
+    public TimeoutRunnable(android.support.v4.media.session.a_2 manager) {
+        this.action = 10;
+    }
+
+    public TimeoutRunnable(int action) {
+        this.action = action;
+    }
+
+    public TimeoutRunnable(BleProtocolHandler handler, boolean flag) {
+        this.action = 8;
+    }
+
+    @Override
+    public void run() {
+        switch (this.action) {
+            case 0:
+                // With no current batch or no encoder, no command is waiting, so the timeout does
+                // nothing.
+                TaggedList taggedList = RingBleDataManager.currentBatch;
+                if (taggedList != null) {
+                    FrameEncoder out = taggedList.type;
+                    if (out != null) {
+                        BleKey key = out.device;
+                        Object[] objArr = {"RingBleDataManager", "cmdTimeoutRunnable \u53d1\u9001\u8d85\u65f6 " + key};
+                        AppLogger.log(AppLogger.INFO, objArr);
+                        // Bytes from any partial reply are dropped before a resend, so the next
+                        // reply starts from an empty buffer.
+                        RingBleDataManager.dataBuffer.reset();
+                        // The count lives on the encoder, so counts 1 and 2 resend and a command
+                        // goes out at most three times; the identity command is never resent.
+                        out.retryCount++;
+                        // Resend up to twice, except for the identity command
+                        if (out.retryCount <= 2 && key != BleKey.BLE_KEY_IDENTITY) {
+                            RingBleDataManager.resendCmd(out);
+                            return;
+                        }
+                        // After giving up, activity and record-file state is cleared so a later
+                        // transfer does not build on data from the failed one.
+                        if (key.isActivityData()) {
+                            RingBleDataManager.resetHealthBuffer("timeout " + key);
+                        }
+                        if (key.isRecordFileCommand()) {
+                            ResponseParser.getInstance().recordFiles.clear();
+                            ResponseParser.getInstance().resetTransfer(0L);
+                        }
+                        ResponseParser responseParser = ResponseParser.getInstance();
+                        int reason = key.code;
+                        // Every callback registered for this key's code gets failure code 5.
+                        ArrayList<CallbackTarget> list = responseParser.findCallbacks(reason);
+                        if (!list.isEmpty()) {
+                            for (CallbackTarget callbackTarget : list) {
+                                callbackTarget.onFail(reason, 5);
+                            }
+                        }
+                        RingBleDataManager ringBleDataManager = RingBleDataManager.INSTANCE;
+                        // A password-auth command fails the authentication instead of going
+                        // through finishCurrentCmd.
+                        if (RingBleDataManager.isPasswordAuth(out)) {
+                            RingBleDataManager.failPasswordAuth("timeout");
+                            return;
+                        } else {
+                            ringBleDataManager.finishCurrentCmd();
+                            return;
+                        }
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                Object[] objArr2 = {"TelinkOtaService", "OTA\u8d85\u65f6"};
+                AppLogger.log(AppLogger.INFO, objArr2);
+                // OTA state is reset before the listener hears failure code 3.
+                TelinkOta.reset();
+                OnFileTransferCallback onFileTransferCallback = TelinkOta.listener;
+                if (onFileTransferCallback != null) {
+                    onFileTransferCallback.onFail(3);
+                    return;
+                }
+                return;
+            case 2:
+                // State 11 with the flag already set means a manual disconnect is in progress, so
+                // a second request is dropped.
+                if (RingGattManager.state == 11 && RingGattManager.manualDisconnectRequested) {
+                    RingGattManager.logDebug("manual_disconnect_ignored reason=already_in_progress");
+                    return;
+                }
+                RingGattManager.manualDisconnectRequested = true;
+                BluetoothGatt bluetoothGatt = RingGattManager.activeGatt;
+                // Without a GATT there is nothing to wait for, so the disconnect is handled at
+                // once and the flag cleared again.
+                if (bluetoothGatt == null) {
+                    RingGattManager.handleDisconnect("manual_disconnect", RingBleError.MANUAL_DISCONNECT, null);
+                    RingGattManager.manualDisconnectRequested = false;
+                    return;
+                }
+                // The session id at request time is recorded and handed to the timeout task
+                // together with this GATT.
+                long sessionId = RingGattManager.connectStartSessionId = RingGattManager.sessionId;
+                RingGattManager.lastGatt = bluetoothGatt;
+                // Scheduled work, retries, queues and characteristics are cleared before
+                // disconnect() is called, so nothing queued is sent on the closing link.
+                RingGattManager.setState(11, "manual_disconnect_wait");
+                RingGattManager.cancelScheduledTasks();
+                RingGattManager.cancelOperationTimeout();
+                ResetTask resetTask = RingGattManager.retryTask;
+                if (resetTask != null) {
+                    RingGattManager.mainHandler.removeCallbacks(resetTask);
+                }
+                RingGattManager.retryTask = null;
+                RingGattManager.initQueue.clear();
+                RingGattManager.currentTask = null;
+                RingGattManager.startRetryCount = 0;
+                RingGattManager.clearIoQueue();
+                RingGattManager.clearCharacteristics();
+                RingGattManager.platform = 1;
+                // 20 bytes is the payload of the default 23-byte ATT MTU.
+                RingGattManager.payloadSize = 20;
+                Constants.isTelinkOTA = false;
+                RingGattManager.readyFlag = false;
+                RingGattManager.connected = false;
+                RingGattManager.connectStartTime = SystemClock.elapsedRealtime();
+                // If disconnect() throws, manualDisconnect takes over and no timeout task is
+                // scheduled.
+                try {
+                    bluetoothGatt.disconnect();
+                    RingGattManager.logDebug("manual_disconnect_requested gattId=" + System.identityHashCode(bluetoothGatt) + " timeout=1500ms");
+                } catch (Exception e) {
+                    RingGattManager.logDebug("manual_disconnect_exception type=" + e.getClass().getSimpleName() + " message=" + e.getMessage());
+                    RingGattManager.manualDisconnect("disconnect_exception");
+                    return;
+                }
+                GattTimeoutTask gattTimeoutTask = new GattTimeoutTask(sessionId, bluetoothGatt, 2);
+                RingGattManager.manualDisconnectTask = gattTimeoutTask;
+                // Runs the timeout task if no disconnect has finished within 1500 ms.
+                RingGattManager.mainHandler.postDelayed(gattTimeoutTask, 1500L);
+                return;
+            case 3:
+                BluetoothGatt bluetoothGatt2 = RingGattManager.activeGatt;
+                if (bluetoothGatt2 != null && RingGattManager.connected) {
+                    try {
+                        // 0 is BluetoothGatt.CONNECTION_PRIORITY_BALANCED; a failed request is
+                        // ignored.
+                        bluetoothGatt2.requestConnectionPriority(0);
+                        RingGattManager.logDebug("ota_connection_priority restore=balanced");
+                        return;
+                    } catch (Exception unused) {
+                        return;
+                    }
+                }
+                return;
+            case 4:
+                // The pending task is cancelled and the waiting session callback is answered false
+                // once, then cleared so it cannot be answered twice.
+                MeasurementStartTask measurementStartTask = RingGattManager.connectTimeoutTask;
+                if (measurementStartTask != null) {
+                    RingGattManager.mainHandler.removeCallbacks(measurementStartTask);
+                }
+                RingGattManager.connectTimeoutTask = null;
+                ReadyStateCallback readyStateCallback = RingGattManager.sessionCallback;
+                if (readyStateCallback != null) {
+                    readyStateCallback.onResult(Boolean.FALSE);
+                }
+                RingGattManager.sessionCallback = null;
+                RingGattManager.stopPending = false;
+                RingGattManager.disconnectCompleted = false;
+                // Notify requests for each channel are queued again only while still connected.
+                if (RingGattManager.connected) {
+                    for (PendingRequest pendingRequest : (Iterable<PendingRequest>) RingGattManager.channels.values()) {
+                        RingGattManager ringGattManager = RingGattManager.INSTANCE;
+                        ringGattManager.queueNotify(pendingRequest);
+                    }
+                    return;
+                }
+                return;
+            case 5:
+                BluetoothGatt bluetoothGatt3 = RingGattManager.activeGatt;
+                if (bluetoothGatt3 != null && RingGattManager.connected) {
+                    boolean accepted;
+                    try {
+                        // 1 is BluetoothGatt.CONNECTION_PRIORITY_HIGH; the result only reports
+                        // whether the stack accepted the request.
+                        accepted = bluetoothGatt3.requestConnectionPriority(1);
+                    } catch (Exception e2) {
+                        RingGattManager.logDebug("ota_connection_priority exception=" + e2.getClass().getSimpleName());
+                        return;
+                    }
+                    RingGattManager.logDebug("ota_connection_priority requested=high accepted=" + accepted);
+                    return;
+                }
+                RingGattManager.logDebug("ota_connection_priority skipped not_connected");
+                return;
+            case 6:
+                // Actions 6 and 7 both drain the I/O queue.
+                RingGattManager.INSTANCE.drainIoQueue();
+                return;
+            case 7:
+                RingGattManager.INSTANCE.drainIoQueue();
+                return;
+            case 8:
+                // Action 8, and any code not listed such as the 10 set by the first constructor,
+                // does nothing.
+                return;
+            case 9:
+                // OTA failure code 14 after the 15000 ms limit.
+                OtaFileTransfer.failOta(14, "OTA timeout 15000ms");
+                return;
+            default:
+                return;
+        }
+    }
+
+    private final void resetState() {
+    }
+
+    private final void cancelPending() {
+    }
+}

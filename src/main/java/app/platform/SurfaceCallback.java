@@ -1,0 +1,102 @@
+package app.platform;
+
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+
+import com.symedex.fangqing.MainActivity;
+
+import surface.FlutterSurfaceState;
+
+/**
+ * kind 0 treats target as the MainActivity whose frame-rate surface it tracks. Any other kind
+ * treats target as a FlutterSurfaceState. A target of the wrong type fails with
+ * ClassCastException.
+ */
+public final class SurfaceCallback implements SurfaceHolder.Callback {
+    public final int kind;
+    public final KeyEvent.Callback target;
+
+    public SurfaceCallback(KeyEvent.Callback target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        switch (this.kind) {
+            case 0:
+                holder.getClass();
+                MainActivity activity = (MainActivity) this.target;
+                activity.frameRateSurface = holder.getSurface();
+                // The recorded rate is cleared before updateRefreshRate, so the new surface starts
+                // from 0 and not from the previous surface's value.
+                activity.currentFrameRate = 0.0f;
+                activity.updateRefreshRate();
+                return;
+            default:
+                FlutterSurfaceState state = (FlutterSurfaceState) this.target;
+                io.flutter.embedding.engine.renderer.i_2 renderer = state.flutterRenderer;
+                // Size changes reach the renderer only while one is set and the state is not
+                // detached; otherwise they are dropped.
+                if (renderer != null && !state.detached) {
+                    if (renderer != null) {
+                        renderer.a.onSurfaceChanged(width, height);
+                        return;
+                    } else {
+                        com.alibaba.fastjson.a_2.l("changeSurfaceSize() should only be called when flutterRenderer is non-null.");
+                        return;
+                    }
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void surfaceCreated(SurfaceHolder holder) {
+        switch (this.kind) {
+            case 0:
+                holder.getClass();
+                MainActivity activity = (MainActivity) this.target;
+                activity.frameRateSurface = holder.getSurface();
+                activity.currentFrameRate = 0.0f;
+                activity.updateRefreshRate();
+                return;
+            default:
+                FlutterSurfaceState state = (FlutterSurfaceState) this.target;
+                // Set before the renderer check, so the flag records the surface even while no
+                // renderer is attached.
+                state.surfaceAvailable = true;
+                if (state.flutterRenderer != null && !state.detached) {
+                    state.connectSurfaceToRenderer();
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void surfaceDestroyed(SurfaceHolder holder) {
+        switch (this.kind) {
+            case 0:
+                holder.getClass();
+                ((MainActivity) this.target).frameRateSurface = null;
+                return;
+            default:
+                FlutterSurfaceState state = (FlutterSurfaceState) this.target;
+                // Cleared first, so the flag is false even when there is no renderer to
+                // disconnect.
+                state.surfaceAvailable = false;
+                io.flutter.embedding.engine.renderer.i_2 renderer = state.flutterRenderer;
+                if (renderer != null && !state.detached) {
+                    if (renderer != null) {
+                        renderer.e();
+                        return;
+                    } else {
+                        com.alibaba.fastjson.a_2.l("disconnectSurfaceFromRenderer() should only be called when flutterRenderer is non-null.");
+                        return;
+                    }
+                }
+                return;
+        }
+    }
+}

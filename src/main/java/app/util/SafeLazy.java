@@ -1,0 +1,55 @@
+package app.util;
+
+import function.ValueProvider;
+
+import java.io.Serializable;
+
+/**
+ * Computes the value on the first getValue and shares it across threads. The UNINITIALIZED marker
+ * tells "not computed" apart from a computed null.
+ */
+public final class SafeLazy implements Serializable {
+    public volatile Object value;
+    public ValueProvider initializer;
+    public final Object lock;
+
+    public SafeLazy(ValueProvider initializer) {
+        this.initializer = initializer;
+        this.value = DeviceState.UNINITIALIZED;
+        this.lock = this;
+    }
+
+    public final Object getValue() {
+        Object local = this.value;
+        DeviceState uninitialized = DeviceState.UNINITIALIZED;
+        // Once set, the volatile read returns without locking.
+        if (local != uninitialized) {
+            return local;
+        }
+        // double-checked initialization under the lock
+        synchronized (this.lock) {
+            Object local2 = this.value;
+            // Checked again under the lock, so threads racing past the first check run the
+            // initializer only once.
+            if (local2 == uninitialized) {
+                ValueProvider initializer = this.initializer;
+                initializer.getClass();
+                local2 = initializer.provide();
+                this.value = local2;
+                // The initializer is dropped after use; value is set, so it is never needed again.
+                this.initializer = null;
+            }
+            return local2;
+        }
+    }
+
+    public final boolean isInitialized() {
+        return this.value != DeviceState.UNINITIALIZED;
+    }
+
+    @Override
+    public final String toString() {
+        // Does not trigger initialization.
+        return this.isInitialized() ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
+    }
+}

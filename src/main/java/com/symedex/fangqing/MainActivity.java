@@ -1,0 +1,343 @@
+package com.symedex.fangqing;
+
+import android.animation.ValueAnimator;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Rect;
+import android.hardware.display.DisplayManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.Display;
+import android.view.Surface;
+import android.view.Window;
+import android.view.WindowManager;
+import android.window.SplashScreenView;
+
+import app.ble.ring.BleWorkerTask;
+
+import i2.m_2;
+import i2.p_2;
+
+import observers.AnimatorObserver;
+
+import app.platform.AudioPlayerManager;
+import app.platform.DisplayChangeListener;
+import app.platform.PlatformServiceFactory;
+import app.platform.ResultPoster;
+import app.platform.RingScanner;
+import app.platform.SplashExitListener;
+
+import app.util.c_2;
+import app.util.e_2;
+
+import t2.n_2;
+import t2.q_2;
+
+import x1.d_2;
+
+/**
+ * 宿主 Activity：处理 Dart 侧的方法调用，监听系统动画开关，并按屏幕选择最高刷新率。
+ */
+public final class MainActivity extends d_2 {
+    public static final int STABILITY;
+
+    static {
+        STABILITY = 0;
+    }
+
+    // ───── 戒指扫描 ─────
+    public final e_2 probeLazy = new e_2(new PlatformServiceFactory(this, 1));
+
+    // ───── 系统动画开关 ─────
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /**
+     * Registered for both animation-scale settings in onResume and unregistered in onPause;
+     * changes made while paused reach Dart only through the dispatch call in onResume.
+     */
+    public final AnimatorObserver animatorObserver = new AnimatorObserver(this, mainHandler, 2);
+    /**
+     * Null until dispatchAnimationState first stores a value; after that it holds the last state
+     * seen.
+     */
+    public Boolean animationsDisabled;
+    /**
+     * May be null; dispatchAnimationState then records the state without notifying anyone.
+     */
+    public p_2 methodChannel;
+
+    // ───── 刷新率切换 ─────
+    public final e_2 displayManagerLazy = new e_2(new PlatformServiceFactory(this, 0));
+    public final DisplayChangeListener displayListener = new DisplayChangeListener(this);
+    public AudioPlayerManager ringProbe;
+    public Surface frameRateSurface;
+    /**
+     * Last rate passed to Surface.setFrameRate; 0 makes the next updateRefreshRate apply the rate
+     * again.
+     */
+    public float currentFrameRate;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        applyOrientation();
+        super.onCreate(savedInstanceState);
+        if (Build.VERSION.SDK_INT >= 31) {
+            // getSplashScreen and its exit listener exist only from API 31.
+            getSplashScreen().setOnExitAnimationListener(new SplashExitListener());
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // closed is set before disconnecting, so connectedRings calls arriving later answer with
+        // the empty value instead of queueing on the stopped executor.
+        RingScanner p = (RingScanner) probeLazy.a();
+        p.closed = true;
+        p.disconnectAll();
+        // shutdownNow also interrupts a probe task that is already running.
+        p.executor.shutdownNow();
+        AudioPlayerManager ring = ringProbe;
+        if (ring != null) {
+            ring.stopAll(false);
+            ring.releaseOneShot();
+        }
+        ringProbe = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onPause() {
+        ((DisplayManager) displayManagerLazy.a()).unregisterDisplayListener(displayListener);
+        getContentResolver().unregisterContentObserver(animatorObserver);
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        ((DisplayManager) displayManagerLazy.a()).registerDisplayListener(displayListener, mainHandler);
+        getContentResolver().registerContentObserver(Settings.Global.getUriFor("animator_duration_scale"), false, animatorObserver);
+        getContentResolver().registerContentObserver(Settings.Global.getUriFor("transition_animation_scale"), false, animatorObserver);
+        // Pushes the current state, because setting changes made while paused were not observed.
+        dispatchAnimationState();
+        // Reset so the surface frame rate is applied again even when the target mode is unchanged.
+        currentFrameRate = 0.0f;
+        updateRefreshRate();
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Rerun here because the smallest screen width can change with the configuration.
+        applyOrientation();
+        currentFrameRate = 0.0f;
+        updateRefreshRate();
+    }
+
+    public static void removeSplashView(SplashScreenView view) {
+        view.remove();
+    }
+
+    /** 方法通道入口：按方法名分派到各项宿主能力，未知方法回 notImplemented。 */
+    public static void handleMethodCall(MainActivity activity, m_2 call, h2.l_2 result) throws PackageManager.NameNotFoundException {
+        if (call.a.equals("sdkInt")) {
+            result.c(Build.VERSION.SDK_INT);
+            return;
+        }
+        // Always answers through ResultPoster: with the empty value when the scanner is closed or
+        // the permission is missing, otherwise from a task on the scanner executor.
+        if (call.a.equals("connectedRings")) {
+            RingScanner scanner = (RingScanner) activity.probeLazy.a();
+            ResultPoster poster = new ResultPoster(activity, result);
+            n_2 empty = n_2.d;
+            if (scanner.closed) {
+                poster.g(empty);
+                return;
+            }
+            // BLUETOOTH_CONNECT is a runtime permission only from API 31, so older versions probe
+            // without a check; 0 is PackageManager.PERMISSION_GRANTED.
+            if (Build.VERSION.SDK_INT < 31 || scanner.context.checkSelfPermission("android.permission.BLUETOOTH_CONNECT") == 0) {
+                scanner.executor.execute(new BleWorkerTask(6, scanner, poster));
+                return;
+            }
+            Log.d("RingBleProbe", "skip probe: BLUETOOTH_CONNECT not granted");
+            poster.g(empty);
+            return;
+        }
+        if (call.a.equals("elapsedRealtime")) {
+            result.c(SystemClock.elapsedRealtime());
+            return;
+        }
+        if (call.a.equals("shareText")) {
+            String text = (String) call.a("text");
+            // Missing text answers false without opening the chooser.
+            if (text == null) {
+                result.c(Boolean.FALSE);
+                return;
+            }
+            String subject = (String) call.a("subject");
+            // The default subject is used both as the extra and as the chooser title.
+            if (subject == null) {
+                subject = "\u4e91\u5c9a\u6307\u73af\u4f69\u6234\u8bca\u65ad\u65e5\u5fd7";
+            }
+            try {
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("text/plain");
+                intent.putExtra("android.intent.extra.SUBJECT", subject);
+                intent.putExtra("android.intent.extra.TEXT", text);
+                activity.startActivity(Intent.createChooser(intent, subject));
+                result.c(Boolean.TRUE);
+                return;
+            } catch (Throwable e) {
+                result.c(Boolean.FALSE);
+                return;
+            }
+        }
+        if (call.a.equals("setKeepScreenOn")) {
+            Boolean on = (Boolean) call.a("on");
+            // Null or false clears the flag; the reply is true either way.
+            if (on != null && on.booleanValue()) {
+                activity.getWindow().addFlags(128);
+            } else {
+                activity.getWindow().clearFlags(128);
+            }
+            result.c(Boolean.TRUE);
+            return;
+        }
+        // Unknown names end here; only version reaches the code below.
+        if (!call.a.equals("version")) {
+            result.a();
+            return;
+        }
+        // NameNotFoundException propagates to the caller, and no reply is sent in that case.
+        PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+        // getLongVersionCode exists from API 28; before that the int versionCode is widened.
+        long versionCode = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
+        c_2[] entries = new c_2[2];
+        entries[0] = new c_2("name", packageInfo.versionName);
+        entries[1] = new c_2("code", String.valueOf(versionCode));
+        result.c(q_2.A(entries));
+    }
+
+    /**
+     * Locks portrait when the smaller screen side is under 600 dp, otherwise leaves orientation
+     * unspecified. Example: 1080 x 2400 px at density 2.75 gives 1080 / 2.75 ≈ 392.7 dp, so
+     * portrait.
+     */
+    public final void applyOrientation() {
+        float screenWidthDp;
+        if (Build.VERSION.SDK_INT >= 30) {
+            // Maximum window metrics cover the whole display, so the result does not shrink in
+            // split-screen.
+            Rect bounds = getWindowManager().getMaximumWindowMetrics().getBounds();
+            screenWidthDp = Math.min(bounds.width(), bounds.height())
+                    / getResources().getDisplayMetrics().density;
+        } else {
+            screenWidthDp = getResources().getConfiguration().smallestScreenWidthDp;
+        }
+        int targetOrientation = screenWidthDp < 600 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+        // Equal values are skipped because this also runs on every configuration change.
+        if (getRequestedOrientation() != targetOrientation) {
+            setRequestedOrientation(targetOrientation);
+        }
+    }
+
+    /** 取当前宿主 [Display]：API 30+ 走 [Context.getDisplay]，低版本走 [Activity.getWindowManager] 的 `defaultDisplay`。 */
+    public final Display currentDisplay() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            return getDisplay();
+        }
+        @SuppressWarnings("deprecation")
+        Display display = getWindowManager().getDefaultDisplay();
+        return display;
+    }
+
+    /** 动画开关有变化时记录新值，并通知 Dart 侧 `animationsDisabledChanged`。 */
+    public final void dispatchAnimationState() {
+        boolean disabled = areAnimationsDisabled();
+        if (!f3.i_2.a(animationsDisabled, disabled)) {
+            animationsDisabled = disabled;
+            p_2 channel = this.methodChannel;
+            if (channel != null) {
+                channel.a("animationsDisabledChanged", disabled, null);
+            }
+        }
+    }
+
+    /**
+     * 读取 [Display.getMode] 取当前分辨率、[Display.getSupportedModes] 筛出同分辨率候选，再用
+     * [java.util.stream.Stream.max] 取刷新率最高的模式合并入 [Window.getAttributes]，写回 Window
+     * 与 [frameRateSurface]（若有）。
+     */
+    public final void updateRefreshRate() {
+        Display p = currentDisplay();
+        if (p == null) {
+            return;
+        }
+        Display.Mode current = p.getMode();
+        java.util.List<Display.Mode> sameResolution = new java.util.ArrayList<>();
+        // Only modes with the current physical resolution qualify, so switching never changes
+        // resolution. Example: current 1080 x 2400 at 60 Hz, supported 1080 x 2400 at 60 and 120
+        // plus 1440 x 3200 at 120; the 1080 x 2400 at 120 mode is chosen.
+        for (Display.Mode m : p.getSupportedModes()) {
+            if (m.getPhysicalWidth() == current.getPhysicalWidth()
+                    && m.getPhysicalHeight() == current.getPhysicalHeight()) {
+                sameResolution.add(m);
+            }
+        }
+        Display.Mode target = sameResolution.stream()
+                .max(java.util.Comparator.comparingDouble(Display.Mode::getRefreshRate))
+                .orElse(null);
+        if (target != null) {
+            Window window = getWindow();
+            WindowManager.LayoutParams attrs = window.getAttributes();
+            // setAttributes is called only when the mode id or the rate differs.
+            if (attrs.preferredDisplayModeId != target.getModeId()
+                    || attrs.preferredRefreshRate != target.getRefreshRate()) {
+                WindowManager.LayoutParams merged = new WindowManager.LayoutParams();
+                merged.copyFrom(attrs);
+                merged.preferredDisplayModeId = target.getModeId();
+                merged.preferredRefreshRate = target.getRefreshRate();
+                window.setAttributes(merged);
+            }
+            Surface surface = frameRateSurface;
+            // Surface.setFrameRate exists from API 30; the overload with a change strategy exists
+            // from API 31.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                    && surface != null && surface.isValid()) {
+                float rate = target.getRefreshRate();
+                if (rate != currentFrameRate) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                        surface.setFrameRate(rate, 0, 0);
+                    } else {
+                        surface.setFrameRate(rate, 0);
+                    }
+                    currentFrameRate = rate;
+                }
+            }
+        }
+    }
+
+    /**
+     * 系统动画是否被关闭：动画器被禁用，或 animator_duration_scale / transition_animation_scale
+     * 任一设为 0。
+     */
+    public final boolean areAnimationsDisabled() {
+        // Unset settings count as 1.0, which means animations are on.
+        float duration = Settings.Global.getFloat(getContentResolver(), "animator_duration_scale", 1.0f);
+        float transition = Settings.Global.getFloat(getContentResolver(), "transition_animation_scale", 1.0f);
+        // areAnimatorsEnabled exists only from API 26.
+        if (Build.VERSION.SDK_INT >= 26 && !ValueAnimator.areAnimatorsEnabled()) {
+            return true;
+        }
+        // A scale of zero or below in either setting counts as disabled.
+        return duration <= 0.0f || transition <= 0.0f;
+    }
+}

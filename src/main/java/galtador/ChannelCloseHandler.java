@@ -1,0 +1,116 @@
+package galtador;
+
+import java.util.concurrent.atomic.AtomicLongFieldUpdater;
+
+import kotlin.Unit;
+
+/**
+ * 通道关闭回调：先通知 consumer，再关闭 channel 的消息队列，并把队列里残留的元素逐个交给 handler。
+ */
+public final class ChannelCloseHandler implements e3.l_2 {
+   public final CompletionCallback consumer;
+   public final FlowImpl channel;
+   public final UndeliveredCallback handler;
+
+   public ChannelCloseHandler(CompletionCallback consumer, FlowImpl channel, UndeliveredCallback handler) {
+      this.consumer = consumer;
+      this.channel = channel;
+      this.handler = handler;
+   }
+
+   /**
+    * Order matters: the consumer hears the cause first, then the queue is closed with it, and only
+    * after that are leftovers drained one by one.
+    */
+   @Override
+   public final Object g(Object o) {
+      Throwable cause = (Throwable) o;
+      consumer.g(cause);
+      o3.c_2 queue = (o3.c_2) this.channel.queue;
+      queue.e(cause, false);
+      while (true) {
+         AtomicLongFieldUpdater receivers = o3.c_2.f;
+         long receiveIndex = receivers.get(queue);
+         AtomicLongFieldUpdater senders = o3.c_2.e;
+         long sendersAndStatus = senders.get(queue);
+         Object value;
+         poll: {
+            if (queue.r(sendersAndStatus, true)) {
+               Throwable closeCause = queue.m();
+               value = new o3.h_2(closeCause);
+            } else {
+               o3.i_2 failed = o3.j_2.a;
+               // Only the low 60 bits of the sender word take part in the comparison; when the
+               // receive index has caught up, nothing is pending and the loop ends.
+               if (receiveIndex < (sendersAndStatus & 0xfffffffffffffffL)) {
+                  io.flutter.plugin.platform.d_2 waiter = o3.e_2.k;
+                  o3.k_2 segment = (o3.k_2) o3.c_2.j.get(queue);
+                  while (true) {
+                     if (queue.r(senders.get(queue), true)) {
+                        Throwable closeCause = queue.m();
+                        value = new o3.h_2(closeCause);
+                        break poll;
+                     }
+                     // The claimed index maps to a segment and a cell. Example: if the segment
+                     // size were 32, index 70 maps to segment 2, cell 6.
+                     long index = receivers.getAndIncrement(queue);
+                     long segmentSize = o3.e_2.b;
+                     long segmentId = index / segmentSize;
+                     int cell = (int) (index % segmentSize);
+                     if (segment.c != segmentId) {
+                        o3.k_2 found = queue.l(segmentId, segment);
+                        // No segment for this id means the claimed cell is gone, so a fresh index
+                        // is claimed.
+                        if (found == null) {
+                           continue;
+                        }
+                        segment = found;
+                     }
+                     value = queue.B(segment, cell, index, waiter);
+                     if (value == o3.e_2.m) {
+                        m3.c1_2 suspended;
+                        if ((Object) waiter instanceof m3.c1_2) {
+                           suspended = (m3.c1_2) (Object) waiter;
+                        } else {
+                           suspended = null;
+                        }
+                        if (suspended != null) {
+                           suspended.a(segment, cell);
+                        }
+                        queue.D(index);
+                        segment.h();
+                        break;
+                     }
+                     // This cell is skipped and the next index tried; segment.a runs only for
+                     // indices below queue.p().
+                     if (value == o3.e_2.o) {
+                        if (index < queue.p()) {
+                           segment.a();
+                        }
+                        continue;
+                     }
+                     if (value != o3.e_2.n) {
+                        segment.a();
+                        break poll;
+                     }
+                     com.alibaba.fastjson.a_2.l("unexpected");
+                     value = null;
+                     break poll;
+                  }
+               }
+               // Reached when nothing is pending or the cell suspended; both end the drain.
+               value = failed;
+            }
+         }
+         if (value instanceof o3.i_2) {
+            value = null;
+         }
+         if (value == null) {
+            return Unit.INSTANCE;
+         }
+         // Each drained element goes to the handler together with the close cause, then the next
+         // one is polled.
+         handler.e(value, cause);
+      }
+   }
+}

@@ -1,0 +1,25 @@
+package galtador;
+
+import kotlin.coroutines.Continuation;
+
+public final class ChannelCountCont extends x2.c_2 {
+   public Object lastInput;
+   public int stateBits;
+   public final ChannelImpl owner;
+   public boolean flag;
+   public BleFrameBase frame;
+
+   public ChannelCountCont(ChannelImpl owner, Continuation completion) {
+      super(completion);
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object n(Object result) {
+      this.lastInput = result;
+      // Stores the resumed value and sets the sign bit of stateBits, then re-enters consume with
+      // false rather than true.
+      stateBits |= Integer.MIN_VALUE;
+      return ChannelImpl.consume(owner, false, this);
+   }
+}

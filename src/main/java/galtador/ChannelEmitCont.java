@@ -1,0 +1,22 @@
+package galtador;
+
+public final class ChannelEmitCont extends x2.c_2 {
+   public m3.k_2 result;
+   public Object lastInput;
+   public int stateBits;
+   public final ChannelImpl owner;
+
+   public ChannelEmitCont(ChannelImpl owner, x2.c_2 completion) {
+      super(completion);
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object n(Object result) {
+      this.lastInput = result;
+      // Stores the resumed value and sets the sign bit of stateBits, then re-enters emit with this
+      // same object.
+      stateBits |= Integer.MIN_VALUE;
+      return ChannelImpl.emit(owner, null, this);
+   }
+}

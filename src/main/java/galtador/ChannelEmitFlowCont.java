@@ -1,0 +1,22 @@
+package galtador;
+
+public final class ChannelEmitFlowCont extends x2.c_2 {
+   public u3.b_2 bufferState;
+   public Object lastInput;
+   public int stateBits;
+   public final FlowImpl owner;
+
+   public ChannelEmitFlowCont(FlowImpl owner, x2.c_2 completion) {
+      super(completion);
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object n(Object result) {
+      this.lastInput = result;
+      // Stores the resumed value and sets the sign bit of stateBits, then re-enters collect with
+      // this same object.
+      stateBits |= Integer.MIN_VALUE;
+      return owner.collect(this);
+   }
+}

@@ -1,0 +1,22 @@
+package galtador;
+
+public final class ChannelEmitNonNullCont extends x2.c_2 {
+   public Object lastInput;
+   public int stateBits;
+   public final ChannelImpl owner;
+   public f3.o_2 sink;
+
+   public ChannelEmitNonNullCont(ChannelImpl owner, x2.c_2 completion) {
+      super(completion);
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object n(Object result) {
+      this.lastInput = result;
+      // Stores the resumed value and sets the sign bit of stateBits, then re-enters sendNonNull
+      // with null and false.
+      stateBits |= Integer.MIN_VALUE;
+      return owner.sendNonNull(null, false, this);
+   }
+}

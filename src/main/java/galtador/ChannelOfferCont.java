@@ -1,0 +1,23 @@
+package galtador;
+
+public final class ChannelOfferCont extends x2.c_2 {
+   public Object lastInput;
+   public int stateBits;
+   public final Coordinator owner;
+   public boolean flag;
+   public u3.b_2 bufferState;
+
+   public ChannelOfferCont(Coordinator owner, x2.c_2 completion) {
+      super(completion);
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object n(Object result) {
+      this.lastInput = result;
+      // Stores the resumed value and sets the sign bit of stateBits, then re-enters tryReceive
+      // with null.
+      stateBits |= Integer.MIN_VALUE;
+      return owner.tryReceive(null, this);
+   }
+}

@@ -1,0 +1,28 @@
+package galtador;
+
+import java.io.Serializable;
+
+public final class FlowCollectCont extends x2.c_2 {
+   public Object lastInput;
+   public int stateBits;
+   public Object lastValue;
+   public f3.p_2 sink;
+   public Serializable buffer;
+   public int index;
+   public boolean flag;
+   public final ChannelImpl owner;
+
+   public FlowCollectCont(ChannelImpl owner, x2.c_2 completion) {
+      super(completion);
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object n(Object result) {
+      this.lastInput = result;
+      // Stores the resumed value and sets the sign bit of stateBits, then re-enters subscribe with
+      // false as the flag.
+      stateBits |= Integer.MIN_VALUE;
+      return ChannelImpl.subscribe(owner, false, this);
+   }
+}

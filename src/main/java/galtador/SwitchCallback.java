@@ -1,0 +1,45 @@
+package galtador;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+public final class SwitchCallback implements p3.e_2 {
+   public final int kind;
+   public final Object target;
+
+   public SwitchCallback(int kind, Object target) {
+      this.kind = kind;
+      this.target = target;
+   }
+
+   // 0: 状态未终结时重新读取；1: 记下元素后中止收集；其余: 交给 consumer
+   @Override
+   public final Object i(Object value, Continuation continuation) {
+      // Each kind casts target differently, so a mismatched kind and target fails with
+      // ClassCastException.
+      switch (this.kind) {
+         case 0: {
+            ChannelImpl owner = (ChannelImpl) this.target;
+            Object result;
+            if (!(owner.stateFlow.d() instanceof FinalState)) {
+               result = ChannelImpl.consume(owner, true, continuation);
+               // Anything but the suspension marker is reported as Unit.
+               if (result != w2.h_2.getCOROUTINE_SUSPENDED()) {
+                  result = Unit.INSTANCE;
+               }
+            } else {
+               result = Unit.INSTANCE;
+            }
+            return result;
+         }
+         case 1:
+            ((f3.p_2) this.target).d = value;
+            // Collection ends by throwing rather than returning; the exception carries this
+            // callback.
+            throw new q3.a_2(this);
+         default:
+            ((x.a_2) this.target).accept(value);
+            return Unit.INSTANCE;
+      }
+   }
+}

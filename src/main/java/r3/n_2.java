@@ -1,0 +1,60 @@
+package r3;
+
+import android.os.Looper;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.ServiceConfigurationError;
+
+/**
+ * Static initialization builds a from the main looper. It fails when no n3.a_2 is found or there
+ * is no main looper, and the class is then unusable.
+ */
+public abstract class n_2 {
+    public static final n3.c_2 a;
+
+    static {
+        int ignored = t_2.a;
+        Object first = null;
+        String property = null;
+        try {
+            property = System.getProperty("kotlinx.coroutines.fast.service.loader");
+        } catch (SecurityException e) {
+        }
+        if (property != null) {
+            Boolean.parseBoolean(property);
+        }
+        Iterator iterator;
+        try {
+            iterator = Arrays.asList(new n3.a_2[]{new n3.a_2()}).iterator();
+        } catch (Throwable th) {
+            throw new ServiceConfigurationError(th.getMessage(), th);
+        }
+        k3.e_2 sequence = new k3.e_2(iterator);
+        Iterator factories = ((Iterable) k3.c_2.G(new k3.a_2(sequence))).iterator();
+        // Only the first element is kept; later ones are only checked by the cast.
+        if (factories.hasNext()) {
+            first = factories.next();
+            if (factories.hasNext()) {
+                ((n3.a_2) first).getClass();
+                do {
+                    ((n3.a_2) factories.next()).getClass();
+                } while (factories.hasNext());
+            }
+        }
+        if (first != null) {
+            Looper mainLooper = Looper.getMainLooper();
+            if (mainLooper != null) {
+                a = new n3.c_2(n3.d_2.a(mainLooper), false);
+            } else {
+                com.alibaba.fastjson.a_2.l("The main looper is not available");
+                // If l returns, throw null still raises NullPointerException, so a is never left
+                // unset.
+                throw null;
+            }
+        } else {
+            com.alibaba.fastjson.a_2.l("Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'");
+            throw null;
+        }
+    }
+}

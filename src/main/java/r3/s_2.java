@@ -1,0 +1,40 @@
+package r3;
+
+import a.a_2;
+
+import kotlin.Result;
+
+public abstract class s_2 {
+    public static final int a;
+
+    static {
+        Object baseResult;
+        Object recoveryResult;
+        // a is always 0.
+        a = 0;
+        Throwable marker = new Exception();
+        String simpleName = a_2.class.getSimpleName();
+        StackTraceElement stackTraceElement = marker.getStackTrace()[0];
+        new StackTraceElement("_COROUTINE.".concat(simpleName), "_", stackTraceElement.getFileName(), stackTraceElement.getLineNumber());
+        // If reading a canonical name throws, the literal name is used instead. A null name is
+        // kept as null.
+        try {
+            baseResult = Result.constructor_impl(x2.a_2.class.getCanonicalName());
+        } catch (Throwable th) {
+            baseResult = Result.constructor_impl(new Result.Failure(th));
+        }
+        if (Result.exceptionOrNull_impl(baseResult) != null) {
+            baseResult = "kotlin.coroutines.jvm.internal.BaseContinuationImpl";
+        }
+        String baseContinuationName = (String) baseResult;
+        try {
+            recoveryResult = Result.constructor_impl(s_2.class.getCanonicalName());
+        } catch (Throwable th) {
+            recoveryResult = Result.constructor_impl(new Result.Failure(th));
+        }
+        if (Result.exceptionOrNull_impl(recoveryResult) != null) {
+            recoveryResult = "kotlinx.coroutines.internal.StackTraceRecoveryKt";
+        }
+        String recoveryName = (String) recoveryResult;
+    }
+}

@@ -1,5 +1,7 @@
 package galtador;
 
+import functions.UnaryFunction;
+
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 
 import kotlin.Unit;
@@ -7,7 +9,7 @@ import kotlin.Unit;
 /**
  * 通道关闭回调：先通知 consumer，再关闭 channel 的消息队列，并把队列里残留的元素逐个交给 handler。
  */
-public final class ChannelCloseHandler implements e3.l_2 {
+public final class ChannelCloseHandler implements UnaryFunction {
    public final CompletionCallback consumer;
    public final FlowImpl channel;
    public final UndeliveredCallback handler;
@@ -23,7 +25,7 @@ public final class ChannelCloseHandler implements e3.l_2 {
     * after that are leftovers drained one by one.
     */
    @Override
-   public final Object g(Object o) {
+   public final Object invoke(Object o) {
       Throwable cause = (Throwable) o;
       consumer.g(cause);
       o3.c_2 queue = (o3.c_2) this.channel.queue;

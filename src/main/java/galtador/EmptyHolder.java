@@ -1,6 +1,8 @@
 package galtador;
 
-public final class EmptyHolder implements v2.e_2 {
+import app.context.ContextKey;
+
+public final class EmptyHolder implements ContextKey {
    /**
     * Holds no state; code uses this shared INSTANCE.
     */

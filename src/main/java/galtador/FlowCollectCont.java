@@ -2,11 +2,13 @@ package galtador;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Ref;
+
 public final class FlowCollectCont extends x2.c_2 {
    public Object lastInput;
    public int stateBits;
    public Object lastValue;
-   public f3.p_2 sink;
+   public Ref.ObjectRef sink;
    public Serializable buffer;
    public int index;
    public boolean flag;

@@ -1,11 +1,15 @@
 package galtador;
 
+import functions.FoldOperation;
+
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-public final class NoOpFlowBlock extends x2.h_2 implements e3.p_2 {
+public final class NoOpFlowBlock extends x2.h_2 implements FoldOperation {
    @Override
-   public final Object e(Object collector, Object continuation) {
+   public final Object invoke(Object collector, Object continuation) {
       // Every call builds a fresh block through j and runs it at once with Unit.
       return ((NoOpFlowBlock) j(collector, (Continuation) continuation)).n(Unit.INSTANCE);
    }
@@ -19,8 +23,8 @@ public final class NoOpFlowBlock extends x2.h_2 implements e3.p_2 {
    @Override
    public final Object n(Object result) {
       // The suspension marker is fetched but not used; the result is always Unit.
-      w2.h_2.getCOROUTINE_SUSPENDED();
-      kotlin.a_2.a(result);
+      IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      ResultKt.throwOnFailure(result);
       return Unit.INSTANCE;
    }
 

@@ -1,7 +1,11 @@
 package galtador;
 
+import androidx.core.util.Consumer;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Ref;
 
 public final class SwitchCallback implements p3.e_2 {
    public final int kind;
@@ -24,7 +28,7 @@ public final class SwitchCallback implements p3.e_2 {
             if (!(owner.stateFlow.d() instanceof FinalState)) {
                result = ChannelImpl.consume(owner, true, continuation);
                // Anything but the suspension marker is reported as Unit.
-               if (result != w2.h_2.getCOROUTINE_SUSPENDED()) {
+               if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                   result = Unit.INSTANCE;
                }
             } else {
@@ -33,12 +37,12 @@ public final class SwitchCallback implements p3.e_2 {
             return result;
          }
          case 1:
-            ((f3.p_2) this.target).d = value;
+            ((Ref.ObjectRef) this.target).element = value;
             // Collection ends by throwing rather than returning; the exception carries this
             // callback.
             throw new q3.a_2(this);
          default:
-            ((x.a_2) this.target).accept(value);
+            ((Consumer) this.target).accept(value);
             return Unit.INSTANCE;
       }
    }

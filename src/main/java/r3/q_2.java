@@ -1,6 +1,9 @@
 package r3;
 
+import app.context.CoroutineContext;
+
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Resumes g in two ways: m goes through the intercepted continuation, while n resumes g directly
@@ -9,7 +12,7 @@ import kotlin.coroutines.Continuation;
 public class q_2 extends m3.a_2 implements x2.d_2 {
     public final Continuation g;
 
-    public q_2(Continuation continuation, v2.f_2 coroutineContext) {
+    public q_2(Continuation continuation, CoroutineContext coroutineContext) {
         super(coroutineContext, true);
         this.g = continuation;
     }
@@ -31,7 +34,7 @@ public class q_2 extends m3.a_2 implements x2.d_2 {
 
     @Override
     public void m(Object state) {
-        Continuation intercepted = w2.g_2.intercepted(this.g);
+        Continuation intercepted = IntrinsicsKt.intercepted(this.g);
         a_2.h(m3.t_2.g(state), intercepted);
     }
 

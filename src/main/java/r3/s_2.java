@@ -19,20 +19,20 @@ public abstract class s_2 {
         // If reading a canonical name throws, the literal name is used instead. A null name is
         // kept as null.
         try {
-            baseResult = Result.constructor_impl(x2.a_2.class.getCanonicalName());
+            baseResult = x2.a_2.class.getCanonicalName();
         } catch (Throwable th) {
-            baseResult = Result.constructor_impl(new Result.Failure(th));
+            baseResult = new Result.Failure(th);
         }
-        if (Result.exceptionOrNull_impl(baseResult) != null) {
+        if (baseResult instanceof Result.Failure) {
             baseResult = "kotlin.coroutines.jvm.internal.BaseContinuationImpl";
         }
         String baseContinuationName = (String) baseResult;
         try {
-            recoveryResult = Result.constructor_impl(s_2.class.getCanonicalName());
+            recoveryResult = s_2.class.getCanonicalName();
         } catch (Throwable th) {
-            recoveryResult = Result.constructor_impl(new Result.Failure(th));
+            recoveryResult = new Result.Failure(th);
         }
-        if (Result.exceptionOrNull_impl(recoveryResult) != null) {
+        if (recoveryResult instanceof Result.Failure) {
             recoveryResult = "kotlinx.coroutines.internal.StackTraceRecoveryKt";
         }
         String recoveryName = (String) recoveryResult;

@@ -1,5 +1,7 @@
 package r3;
 
+import app.context.CoroutineContext;
+
 /**
  * a and b are parallel arrays of the same length. A negative size throws
  * NegativeArraySizeException.
@@ -8,7 +10,7 @@ public final class v_2 {
     public final Object[] a;
     public final m3.n_2[] b;
 
-    public v_2(int size, v2.f_2 coroutineContext) {
+    public v_2(int size, CoroutineContext coroutineContext) {
         this.a = new Object[size];
         this.b = new m3.n_2[size];
     }

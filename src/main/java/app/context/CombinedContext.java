@@ -2,7 +2,7 @@ package app.context;
 
 import callbacks.CommandCallback;
 
-import checks.NullCheckHelper;
+import app.lang.NullCheckHelper;
 
 import functions.FoldOperation;
 

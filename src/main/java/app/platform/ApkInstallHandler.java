@@ -11,9 +11,12 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
-import com.symedex.fangqing.MainActivity;
+import app.text.StringUtils;
 
-import galtador.FileAgeComparator;
+import channel.MethodCall;
+import channel.MethodCallHandler;
+
+import com.symedex.fangqing.MainActivity;
 
 import app.ble.ring.GattEventTask;
 import app.ble.ring.UpdateFileTask;
@@ -29,12 +32,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.Unit;
+import kotlin.io.CloseableKt;
+
+import reply.MethodResult;
 
 /**
  * Handles calls about update APKs identified by a numeric code. Unknown method names are answered
- * with a().
+ * with notImplemented().
  */
-public final class ApkInstallHandler implements i2.n_2 {
+public final class ApkInstallHandler implements MethodCallHandler {
     public final Activity activity;
     public final Context appContext;
     public final ExecutorService executor;
@@ -54,7 +60,7 @@ public final class ApkInstallHandler implements i2.n_2 {
 
     /**
      * Reads in 64 KiB chunks, so large APKs are never loaded whole. The 32-byte digest is turned
-     * into a string by K with an empty separator.
+     * into lowercase hex, two digits per byte.
      */
     public static String computeSha256(File file) throws IOException, NoSuchAlgorithmException {
         MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
@@ -70,15 +76,19 @@ public final class ApkInstallHandler implements i2.n_2 {
             }
             Unit unit = Unit.INSTANCE;
         } catch (Throwable error) {
-            i3.c_2.g(fileInputStream, error);
+            CloseableKt.closeFinally(fileInputStream, error);
             throw error;
         }
-        // Reached only on success; on failure the stream goes to i3.c_2.g before the error is
+        // Reached only on success; on failure the stream goes to closeFinally before the error is
         // rethrown.
         fileInputStream.close();
         byte[] digest = sha256.digest();
         digest.getClass();
-        return t2.e_2.K(digest, "", new FileAgeComparator(4), 30);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
     }
 
     /**
@@ -99,10 +109,10 @@ public final class ApkInstallHandler implements i2.n_2 {
     }
 
     @Override
-    public final void onMethodCall(i2.m_2 methodCall, i2.o_2 methodResult) {
+    public final void onMethodCall(MethodCall methodCall, MethodResult methodResult) {
         Long size;
         methodCall.getClass();
-        String method = methodCall.a;
+        String method = methodCall.method;
         // Matching is by hash first; equals then rules out other names with the same hash.
         int hashCode = method.hashCode();
         boolean opened = false;
@@ -124,47 +134,47 @@ public final class ApkInstallHandler implements i2.n_2 {
                         }
                     }
                     Boolean valueOf = Boolean.valueOf(opened);
-                    ((h2.l_2) methodResult).c(valueOf);
+                    methodResult.success(valueOf);
                     return;
                 }
                 break;
             case -819951495:
                 if (method.equals("verify")) {
-                    Number verifyCode = (Number) methodCall.a("code");
+                    Number verifyCode = (Number) methodCall.argument("code");
                     if (verifyCode != null) {
                         code = verifyCode.longValue();
                     }
-                    String sha = (String) methodCall.a("sha256");
+                    String sha = (String) methodCall.argument("sha256");
                     // Locale.ROOT keeps lowercasing independent of the device language before the
                     // hashes are compared.
                     String lowerCase = sha != null ? sha.toLowerCase(Locale.ROOT) : null;
-                    if (lowerCase == null || l3.l_2.C(lowerCase)) {
-                        h2.l_2 result = (h2.l_2) methodResult;
-                        result.b("bad_args", "sha256 缺了", (Object) null);
+                    if (lowerCase == null || StringUtils.isBlank(lowerCase)) {
+                        MethodResult result = methodResult;
+                        result.error("bad_args", "sha256 缺了", (Object) null);
                         return;
                     } else {
                         File verifyFile = apkFile(code);
                         // Hashing runs on the executor so the calling thread is not blocked. The
                         // task answers through the result it is given.
-                        backgroundExecutor.execute(new GattEventTask(verifyFile, this, lowerCase, (h2.l_2) methodResult, 1));
+                        backgroundExecutor.execute(new GattEventTask(verifyFile, this, lowerCase, methodResult, 1));
                         return;
                     }
                 }
                 break;
             case 3433509:
                 if (method.equals("path")) {
-                    Number pathCode = (Number) methodCall.a("code");
+                    Number pathCode = (Number) methodCall.argument("code");
                     if (pathCode != null) {
                         code = pathCode.longValue();
                     }
                     String absolutePath = apkFile(code).getAbsolutePath();
-                    ((h2.l_2) methodResult).c(absolutePath);
+                    methodResult.success(absolutePath);
                     return;
                 }
                 break;
             case 3530753:
                 if (method.equals("size")) {
-                    Number sizeCode = (Number) methodCall.a("code");
+                    Number sizeCode = (Number) methodCall.argument("code");
                     if (sizeCode != null) {
                         code = sizeCode.longValue();
                     }
@@ -176,7 +186,7 @@ public final class ApkInstallHandler implements i2.n_2 {
                         // length 0.
                         size = -1L;
                     }
-                    ((h2.l_2) methodResult).c(size);
+                    methodResult.success(size);
                     return;
                 }
                 break;
@@ -185,26 +195,26 @@ public final class ApkInstallHandler implements i2.n_2 {
                     // Before API 26 there is no per-app install permission, so this is always true
                     // there.
                     Boolean canInstall = Build.VERSION.SDK_INT < 26 || context.getPackageManager().canRequestPackageInstalls();
-                    ((h2.l_2) methodResult).c(canInstall);
+                    methodResult.success(canInstall);
                     return;
                 }
                 break;
             case 856774308:
                 if (method.equals("cleanup")) {
-                    Number installedCode = (Number) methodCall.a("installed");
+                    Number installedCode = (Number) methodCall.argument("installed");
                     if (installedCode != null) {
                         code = installedCode.longValue();
                     }
                     // Replies at once with null. The deletion may still be running when the caller
                     // continues.
                     backgroundExecutor.execute(new UpdateFileTask(this, code));
-                    ((h2.l_2) methodResult).c(null);
+                    methodResult.success(null);
                     return;
                 }
                 break;
             case 1957569947:
                 if (method.equals("install")) {
-                    Number installCode = (Number) methodCall.a("code");
+                    Number installCode = (Number) methodCall.argument("code");
                     if (installCode != null) {
                         code = installCode.longValue();
                     }
@@ -218,7 +228,7 @@ public final class ApkInstallHandler implements i2.n_2 {
                         status = "no_permission";
                     } else {
                         try {
-                            Uri uri = FileProvider.d(context, context.getPackageName() + ".updates", installFile);
+                            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".updates", installFile);
                             // FLAG_ACTIVITY_NEW_TASK | FLAG_GRANT_READ_URI_PERMISSION
                             Intent intent = new Intent("android.intent.action.VIEW").setDataAndType(uri, "application/vnd.android.package-archive").addFlags(268435457);
                             intent.getClass();
@@ -230,11 +240,11 @@ public final class ApkInstallHandler implements i2.n_2 {
                             status = "failed";
                         }
                     }
-                    ((h2.l_2) methodResult).c(status);
+                    methodResult.success(status);
                     return;
                 }
                 break;
         }
-        ((h2.l_2) methodResult).a();
+        methodResult.notImplemented();
     }
 }

@@ -9,17 +9,25 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 
+import app.lang.NullCheckHelper;
+import app.text.StringUtils;
+
+import channel.MethodCall;
+import channel.MethodCallHandler;
+
 import com.symedex.fangqing.MainActivity;
 
 import receiver.NoisyReceiver;
 
 import java.io.IOException;
 
+import reply.MethodResult;
+
 /**
  * Keeps one looping player, which holds audio focus and the noisy receiver, and one one-shot
  * player, which requests no focus.
  */
-public final class AudioPlayerManager implements i2.n_2 {
+public final class AudioPlayerManager implements MethodCallHandler {
     public final AudioManager audioManager;
     public String currentAsset;
     public final Context context;
@@ -202,7 +210,7 @@ public final class AudioPlayerManager implements i2.n_2 {
         if (!requestFocus()) {
             this.resumeWanted = false;
             return false;
-        } else if (f3.i_2.a(this.currentAsset, asset)) {
+        } else if (NullCheckHelper.areEqual(this.currentAsset, asset)) {
             MediaPlayer mediaPlayer = this.loopPlayer;
             if (mediaPlayer != null) {
                 if (mediaPlayer != null) {
@@ -301,17 +309,17 @@ public final class AudioPlayerManager implements i2.n_2 {
     }
 
     @Override
-    public final void onMethodCall(i2.m_2 methodCall, i2.o_2 methodResult) {
+    public final void onMethodCall(MethodCall methodCall, MethodResult methodResult) {
         float onceVolume;
         methodCall.getClass();
-        String method = methodCall.a;
+        String method = methodCall.method;
         switch (method) {
             case "stop":
                 stopAll(false);
-                ((h2.l_2) methodResult).c(Boolean.TRUE);
+                methodResult.success(Boolean.TRUE);
                 return;
             case "setVolume":
-                Double requested = (Double) methodCall.a("volume");
+                Double requested = (Double) methodCall.argument("volume");
                 // A missing volume keeps the current one. Only the loop player is changed;
                 // one-shots keep their own volume.
                 float newVolume = android.support.v4.media.session.a_2.d((float) (requested != null ? requested.doubleValue() : (double) this.volume), 0.0f);
@@ -323,11 +331,11 @@ public final class AudioPlayerManager implements i2.n_2 {
                     }
                 } catch (Exception e) {
                 }
-                ((h2.l_2) methodResult).c(Boolean.TRUE);
+                methodResult.success(Boolean.TRUE);
                 return;
             case "playOnce":
-                String onceAsset = (String) methodCall.a("asset");
-                Number onceRequested = (Double) methodCall.a("volume");
+                String onceAsset = (String) methodCall.argument("asset");
+                Number onceRequested = (Double) methodCall.argument("volume");
                 if (onceRequested == null) {
                     // One-shots default to 0.7 when no volume is given.
                     onceVolume = 0.7f;
@@ -335,23 +343,23 @@ public final class AudioPlayerManager implements i2.n_2 {
                     onceVolume = onceRequested.floatValue();
                 }
                 float clampedOnce = android.support.v4.media.session.a_2.d(onceVolume, 0.0f);
-                if (onceAsset == null || l3.l_2.C(onceAsset)) {
-                    ((h2.l_2) methodResult).b("BAD_ARGS", "asset required", (Object) null);
+                if (onceAsset == null || StringUtils.isBlank(onceAsset)) {
+                    methodResult.error("BAD_ARGS", "asset required", (Object) null);
                     return;
                 }
                 try {
                     playOnce(clampedOnce, onceAsset);
-                    ((h2.l_2) methodResult).c(Boolean.TRUE);
+                    methodResult.success(Boolean.TRUE);
                     return;
                 } catch (Exception e) {
-                    ((h2.l_2) methodResult).b("AUDIO_ERR", e.getMessage(), (Object) null);
+                    methodResult.error("AUDIO_ERR", e.getMessage(), (Object) null);
                     return;
                 }
             case "pause":
                 // Clearing pausedByFocus keeps a focus gain from undoing a user pause.
                 this.pausedByFocus = false;
                 pausePlayback();
-                ((h2.l_2) methodResult).c(Boolean.TRUE);
+                methodResult.success(Boolean.TRUE);
                 return;
             case "resume":
                 this.pausedByFocus = false;
@@ -371,26 +379,26 @@ public final class AudioPlayerManager implements i2.n_2 {
                     } catch (Exception e) {
                     }
                 }
-                ((h2.l_2) methodResult).c(Boolean.TRUE);
+                methodResult.success(Boolean.TRUE);
                 return;
             case "playLoop":
-                String loopAsset = (String) methodCall.a("asset");
-                Double loopRequested = (Double) methodCall.a("volume");
+                String loopAsset = (String) methodCall.argument("asset");
+                Double loopRequested = (Double) methodCall.argument("volume");
                 float clampedLoop = android.support.v4.media.session.a_2.d((float) (loopRequested != null ? loopRequested.doubleValue() : (double) this.volume), 0.0f);
-                if (loopAsset == null || l3.l_2.C(loopAsset)) {
-                    ((h2.l_2) methodResult).b("BAD_ARGS", "asset required", (Object) null);
+                if (loopAsset == null || StringUtils.isBlank(loopAsset)) {
+                    methodResult.error("BAD_ARGS", "asset required", (Object) null);
                     return;
                 }
                 try {
                     Boolean valueOf = Boolean.valueOf(playLoop(clampedLoop, loopAsset));
-                    ((h2.l_2) methodResult).c(valueOf);
+                    methodResult.success(valueOf);
                     return;
                 } catch (Exception e) {
-                    ((h2.l_2) methodResult).b("AUDIO_ERR", e.getMessage(), (Object) null);
+                    methodResult.error("AUDIO_ERR", e.getMessage(), (Object) null);
                     return;
                 }
             default:
-                ((h2.l_2) methodResult).a();
+                methodResult.notImplemented();
                 return;
         }
     }

@@ -2,7 +2,6 @@ package app.platform;
 
 import android.content.pm.PackageManager;
 
-import channel.HostOwner;
 import channel.MethodCall;
 import channel.MethodCallHandler;
 
@@ -24,7 +23,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
     }
 
     @Override
-    public final void onMethodCall(MethodCall call, HostOwner result) throws PackageManager.NameNotFoundException {
+    public final void onMethodCall(MethodCall call, MethodResult result) throws PackageManager.NameNotFoundException {
         int kind = this.kind;
         MainActivity activity = this.activity;
         // kind 0 forwards to the activity; any other kind answers the animation query

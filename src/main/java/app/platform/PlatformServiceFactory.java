@@ -2,12 +2,14 @@ package app.platform;
 
 import android.hardware.display.DisplayManager;
 
+import app.function.ValueProvider;
+
 import com.symedex.fangqing.MainActivity;
 
 import java.util.Objects;
 
-public final class PlatformServiceFactory implements e3.a_2 {
-    // Selects which object c() creates
+public final class PlatformServiceFactory implements ValueProvider {
+    // Selects which object invoke() creates
     public final int kind;
     public final MainActivity activity;
 
@@ -21,7 +23,7 @@ public final class PlatformServiceFactory implements e3.a_2 {
      * the application context rather than the activity.
      */
     @Override
-    public final Object c() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 return (DisplayManager) this.activity.getSystemService(DisplayManager.class);

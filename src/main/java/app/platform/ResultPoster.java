@@ -2,7 +2,7 @@ package app.platform;
 
 import com.symedex.fangqing.MainActivity;
 
-import function.UnaryFunction;
+import functions.UnaryFunction;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public final class ResultPoster implements UnaryFunction {
         list.getClass();
         // Posting hands the reply to the handler's thread instead of answering on the calling
         // thread.
-        this.activity.handler.post(new BleWorkerTask(5, this.result, list));
+        this.activity.mainHandler.post(new BleWorkerTask(5, this.result, list));
         return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,8 @@ import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.util.Log;
 
-import collections.CollectionUtils;
+import app.collection.CollectionUtils;
+
 import collections.PairMaps;
 
 import java.util.Collections;
@@ -20,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import app.util.Pair;
 

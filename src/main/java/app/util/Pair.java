@@ -1,6 +1,6 @@
 package app.util;
 
-import intrinsics.NullCheckHelper;
+import app.lang.NullCheckHelper;
 
 import java.io.Serializable;
 

@@ -1,12 +1,13 @@
 package app.util;
 
-import function.ValueProvider;
+import app.core.UninitializedValue;
+import app.function.ValueProvider;
 
 import java.io.Serializable;
 
 /**
- * Computes the value on the first getValue and shares it across threads. The UNINITIALIZED marker
- * tells "not computed" apart from a computed null.
+ * Computes the value on the first getValue and shares it across threads. The UninitializedValue
+ * marker tells "not computed" apart from a computed null.
  */
 public final class SafeLazy implements Serializable {
     public volatile Object value;
@@ -15,13 +16,13 @@ public final class SafeLazy implements Serializable {
 
     public SafeLazy(ValueProvider initializer) {
         this.initializer = initializer;
-        this.value = DeviceState.UNINITIALIZED;
+        this.value = UninitializedValue.INSTANCE;
         this.lock = this;
     }
 
     public final Object getValue() {
         Object local = this.value;
-        DeviceState uninitialized = DeviceState.UNINITIALIZED;
+        UninitializedValue uninitialized = UninitializedValue.INSTANCE;
         // Once set, the volatile read returns without locking.
         if (local != uninitialized) {
             return local;
@@ -34,7 +35,7 @@ public final class SafeLazy implements Serializable {
             if (local2 == uninitialized) {
                 ValueProvider initializer = this.initializer;
                 initializer.getClass();
-                local2 = initializer.provide();
+                local2 = initializer.invoke();
                 this.value = local2;
                 // The initializer is dropped after use; value is set, so it is never needed again.
                 this.initializer = null;
@@ -44,7 +45,7 @@ public final class SafeLazy implements Serializable {
     }
 
     public final boolean isInitialized() {
-        return this.value != DeviceState.UNINITIALIZED;
+        return this.value != UninitializedValue.INSTANCE;
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.util;
 
 import app.ble.ring.DataSyncHandler;
 import app.ble.ring.ObjectFactory;
+import app.core.UninitializedValue;
 
 import java.io.Serializable;
 
@@ -13,7 +14,7 @@ public final class UnsafeLazy implements Serializable {
     public Object value;
 
     public final Object getValue() {
-        if (value == DeviceState.UNINITIALIZED) {
+        if (value == UninitializedValue.INSTANCE) {
             factory.getClass();
             value = new DataSyncHandler();
             factory = null;
@@ -24,7 +25,7 @@ public final class UnsafeLazy implements Serializable {
     @Override
     public final String toString() {
         // Does not build the value.
-        return value != DeviceState.UNINITIALIZED ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+        return value != UninitializedValue.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 
     public ObjectFactory factory;

@@ -24,7 +24,7 @@ public final class AlarmVibrationDurationHandler implements AlarmVibrationDurati
         // In set mode the SDK's onResult is ignored, so a set request cannot be answered twice.
         if (mode != 0) return;
 
-        HashMap<String, Object> params = MapFactory.createMap();
+        HashMap<String, Object> params = MapFactory.newResultMap();
         params.put("duration", durationMs);
         callback.success(params);
 
@@ -35,7 +35,7 @@ public final class AlarmVibrationDurationHandler implements AlarmVibrationDurati
     public void onSuccess() {
         if (mode == 0) return;
 
-        callback.success(MapFactory.createMap());
+        callback.success(MapFactory.newResultMap());
 
         DHBleSdk.INSTANCE.dispose(this);
     }

@@ -13,9 +13,9 @@ import java.util.HashMap;
 public final class BloodOxygenAlertCallback implements BoReminderCallback {
     // 0: read the setting, otherwise: write it
     public final int mode;
-    public final ResultHandler result;
+    public final ResultSender result;
 
-    public BloodOxygenAlertCallback(MapFactory mapFactory, ResultHandler result, int mode) {
+    public BloodOxygenAlertCallback(MapFactory mapFactory, ResultSender result, int mode) {
         this.mode = mode;
         this.result = result;
     }
@@ -24,7 +24,7 @@ public final class BloodOxygenAlertCallback implements BoReminderCallback {
     public void onResult(Object obj) {
         BoReminderBean boReminderBean = (BoReminderBean) obj;
         if (this.mode == 0 && boReminderBean != null) {
-            HashMap<String, Object> map = MapFactory.createMap();
+            HashMap<String, Object> map = MapFactory.newResultMap();
             map.put("isOpen", boReminderBean.isOpen());
             // The device remind value is reported as the low threshold. Unlike the heart-rate
             // alert, no sentinel value is filtered out.
@@ -47,7 +47,7 @@ public final class BloodOxygenAlertCallback implements BoReminderCallback {
     @Override // com.example.blesdk.callback.data.BoReminderCallback
     public void onSuccess() {
         if (this.mode != 0) {
-            this.result.success(MapFactory.createMap());
+            this.result.success(MapFactory.newResultMap());
             DHBleSdk.INSTANCE.dispose(this);
         }
     }

@@ -32,7 +32,7 @@ public final class BrightScreenTimeHandler implements BrightTimeCallback {
             case 0 -> {
                 BrightScreenTimeBean bean = (BrightScreenTimeBean) data;
                 if (bean != null) {
-                    HashMap result = MapFactory.createMap();
+                    HashMap result = MapFactory.newResultMap();
                     // The reply is a map, so these key names are what the sink's receiver reads.
                     result.put("timeSecond", bean.getTimeSecond());
                     sink.success(result);
@@ -45,7 +45,7 @@ public final class BrightScreenTimeHandler implements BrightTimeCallback {
             case 2 -> {
                 BaseReminderBean bean = (BrightScreenTimeBean) data;
                 if (bean != null) {
-                    HashMap result = MapFactory.createMap();
+                    HashMap result = MapFactory.newResultMap();
                     result.put("isOpen", bean.isOpen());
                     result.put("startHour", bean.getStartHour());
                     result.put("startMin", bean.getStartMin());
@@ -91,12 +91,12 @@ public final class BrightScreenTimeHandler implements BrightTimeCallback {
         switch (this.mode) {
             case 0 -> {}
             case 1 -> {
-                sink.success(MapFactory.createMap());
+                sink.success(MapFactory.newResultMap());
                 DHBleSdk.INSTANCE.dispose(this);
             }
             case 2 -> {}
             default -> {
-                sink.success(MapFactory.createMap());
+                sink.success(MapFactory.newResultMap());
                 DHBleSdk.INSTANCE.dispose(this);
             }
         }

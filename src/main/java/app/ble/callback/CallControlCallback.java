@@ -5,7 +5,7 @@ import com.example.blesdk.DHBleSdk;
 import com.example.blesdk.callback.data.CallRemindCallback;
 
 /**
- * Serves two roles chosen by the constructor. target holds a ResultHandler in mode 0 and a
+ * Serves two roles chosen by the constructor. target holds a ResultSender in mode 0 and a
  * MapFactory in mode 1, so every cast below depends on mode.
  */
 public final class CallControlCallback implements CallRemindCallback {
@@ -13,7 +13,7 @@ public final class CallControlCallback implements CallRemindCallback {
     public final int mode;
     public final Object target;
 
-    public CallControlCallback(MapFactory mapFactory, ResultHandler result) {
+    public CallControlCallback(MapFactory mapFactory, ResultSender result) {
         this.mode = 0;
         this.target = result;
     }
@@ -47,7 +47,7 @@ public final class CallControlCallback implements CallRemindCallback {
         // Only the request-reply mode reports and disposes. Event-forwarding mode is not disposed
         // on failure.
         if (this.mode == 0) {
-            ((ResultHandler) this.target).fail(code, "controlPhone failed");
+            ((ResultSender) this.target).fail(code, "controlPhone failed");
             DHBleSdk.INSTANCE.dispose(this);
         }
     }
@@ -55,7 +55,7 @@ public final class CallControlCallback implements CallRemindCallback {
     @Override // com.example.blesdk.callback.data.CallRemindCallback
     public void onSuccess() {
         if (this.mode == 0) {
-            ((ResultHandler) this.target).success(MapFactory.createMap());
+            ((ResultSender) this.target).success(MapFactory.newResultMap());
             DHBleSdk.INSTANCE.dispose(this);
         }
     }

@@ -12,9 +12,9 @@ import java.util.HashMap;
 public final class CountReminderIntervalStateCallback implements CountReminderIntervalCallback {
     // 0: read the setting, otherwise: write it
     public final int mode;
-    public final ResultHandler result;
+    public final ResultSender result;
 
-    public CountReminderIntervalStateCallback(MapFactory mapFactory, ResultHandler result, int mode) {
+    public CountReminderIntervalStateCallback(MapFactory mapFactory, ResultSender result, int mode) {
         this.mode = mode;
         this.result = result;
     }
@@ -23,7 +23,7 @@ public final class CountReminderIntervalStateCallback implements CountReminderIn
     public void onResult(Object obj) {
         Integer num = (Integer) obj;
         if (this.mode == 0) {
-            HashMap<String, Object> map = MapFactory.createMap();
+            HashMap<String, Object> map = MapFactory.newResultMap();
             // A null reading reports 0 minutes instead of failing, so callers cannot tell missing
             // data from a zero interval.
             map.put("intervalMinutes", num != null ? num.intValue() : 0);
@@ -45,7 +45,7 @@ public final class CountReminderIntervalStateCallback implements CountReminderIn
     @Override // com.example.blesdk.callback.data.CountReminderIntervalCallback
     public void onSuccess() {
         if (this.mode != 0) {
-            this.result.success(MapFactory.createMap());
+            this.result.success(MapFactory.newResultMap());
             DHBleSdk.INSTANCE.dispose(this);
         }
     }

@@ -9,16 +9,16 @@ import com.example.blesdk.callback.status.CustomStatusCallback;
 public final class CustomNumberStatusCallback implements CustomStatusCallback {
     // 0: showCustomNumber, otherwise: setWorkoutRealtimeEnabled
     public final int mode;
-    public final ResultHandler result;
+    public final ResultSender result;
 
-    public CustomNumberStatusCallback(MapFactory mapFactory, ResultHandler result, int mode) {
+    public CustomNumberStatusCallback(MapFactory mapFactory, ResultSender result, int mode) {
         this.mode = mode;
         this.result = result;
     }
 
     @Override // com.example.blesdk.callback.status.CustomStatusCallback
     public void onSuccess() {
-        this.result.success(MapFactory.createMap());
+        this.result.success(MapFactory.newResultMap());
     }
 
     @Override // com.example.blesdk.callback.status.CustomStatusCallback

@@ -20,7 +20,7 @@ public final class FirmwareVersionHandler implements FirmwareCallback {
         FirmVersionBean bean = (FirmVersionBean) data;
         // A null bean sends nothing and leaves the handler undisposed.
         if (bean != null) {
-            HashMap result = MapFactory.createMap();
+            HashMap result = MapFactory.newResultMap();
             String deviceClazz = bean.getDeviceClazz();
             // Null strings become "", so all three keys always hold strings.
             result.put("deviceClazz", deviceClazz != null ? deviceClazz : "");

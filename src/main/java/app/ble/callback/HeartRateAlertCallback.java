@@ -13,9 +13,9 @@ import java.util.HashMap;
 public final class HeartRateAlertCallback implements HrReminderCallback {
     // 0: read the setting, otherwise: write it
     public final int mode;
-    public final ResultHandler result;
+    public final ResultSender result;
 
-    public HeartRateAlertCallback(MapFactory mapFactory, ResultHandler result, int mode) {
+    public HeartRateAlertCallback(MapFactory mapFactory, ResultSender result, int mode) {
         this.mode = mode;
         this.result = result;
     }
@@ -24,13 +24,13 @@ public final class HeartRateAlertCallback implements HrReminderCallback {
     public void onResult(Object obj) {
         HrReminderBean hrReminderBean = (HrReminderBean) obj;
         if (this.mode == 0 && hrReminderBean != null) {
-            HashMap<String, Object> map = MapFactory.createMap();
+            HashMap<String, Object> map = MapFactory.newResultMap();
             map.put("isOpen", hrReminderBean.isOpen());
             // highThreshold is always present, but lowThreshold is left out when unset. Callers
             // must treat that key as optional.
             map.put("highThreshold", hrReminderBean.getRemindValue());
-            // 255 means no lower threshold is set
-            if (hrReminderBean.getUnderValue() != 255) {
+            // 255, or -1 from the parser (signed byte or absent), means no lower threshold is set
+            if (hrReminderBean.getUnderValue() >= 0 && hrReminderBean.getUnderValue() != 255) {
                 map.put("lowThreshold", hrReminderBean.getUnderValue());
             }
             this.result.success(map);
@@ -52,7 +52,7 @@ public final class HeartRateAlertCallback implements HrReminderCallback {
     public void onSuccess() {
         // Write mode replies with an empty map.
         if (this.mode != 0) {
-            this.result.success(MapFactory.createMap());
+            this.result.success(MapFactory.newResultMap());
             DHBleSdk.INSTANCE.dispose(this);
         }
     }

@@ -43,7 +43,7 @@ public final class HeartRateCalibrationHandler implements FactoryTestCallback {
     @Override
     public void onSuccess() {
         if (mode == 0) {
-            legacyCallback.success(MapFactory.createMap());
+            legacyCallback.success(MapFactory.newResultMap());
 
             DHBleSdk.INSTANCE.dispose(this);
         }

@@ -8,9 +8,9 @@ import com.example.blesdk.callback.status.MsgPushSettingCallback;
  * onResult is ignored.
  */
 public final class MsgPushResultCallback implements MsgPushSettingCallback {
-    public final ResultHandler result;
+    public final ResultSender result;
 
-    public MsgPushResultCallback(MapFactory mapFactory, ResultHandler result) {
+    public MsgPushResultCallback(MapFactory mapFactory, ResultSender result) {
         this.result = result;
     }
 
@@ -21,7 +21,7 @@ public final class MsgPushResultCallback implements MsgPushSettingCallback {
 
     @Override // com.example.blesdk.callback.status.MsgPushSettingCallback
     public void onSuccess() {
-        this.result.success(MapFactory.createMap());
+        this.result.success(MapFactory.newResultMap());
         DHBleSdk.INSTANCE.dispose(this);
     }
 

@@ -12,9 +12,9 @@ import java.util.HashMap;
 public final class MuslimCountSwitchStateCallback implements MuslimCountSwitchCallback {
     // 0: read the setting, otherwise: write it
     public final int mode;
-    public final ResultHandler result;
+    public final ResultSender result;
 
-    public MuslimCountSwitchStateCallback(MapFactory mapFactory, ResultHandler result, int mode) {
+    public MuslimCountSwitchStateCallback(MapFactory mapFactory, ResultSender result, int mode) {
         this.mode = mode;
         this.result = result;
     }
@@ -29,7 +29,7 @@ public final class MuslimCountSwitchStateCallback implements MuslimCountSwitchCa
             if (num == null || num.intValue() != 1) {
                 z2 = false;
             }
-            HashMap<String, Object> map = MapFactory.createMap();
+            HashMap<String, Object> map = MapFactory.newResultMap();
             map.put("enabled", z2);
             this.result.success(map);
             DHBleSdk.INSTANCE.dispose(this);
@@ -49,7 +49,7 @@ public final class MuslimCountSwitchStateCallback implements MuslimCountSwitchCa
     @Override // com.example.blesdk.callback.data.MuslimCountSwitchCallback
     public void onSuccess() {
         if (this.mode != 0) {
-            this.result.success(MapFactory.createMap());
+            this.result.success(MapFactory.newResultMap());
             DHBleSdk.INSTANCE.dispose(this);
         }
     }

@@ -10,10 +10,10 @@ import java.util.HashMap;
  * onResult with a null result reported as 0, and onFail does not dispose.
  */
 public final class RecordControlResultCallback implements RecordControlCallback {
-    public final ResultHandler result;
+    public final ResultSender result;
     public final boolean start;
 
-    public RecordControlResultCallback(MapFactory mapFactory, ResultHandler result, boolean start) {
+    public RecordControlResultCallback(MapFactory mapFactory, ResultSender result, boolean start) {
         this.result = result;
         this.start = start;
     }
@@ -21,7 +21,7 @@ public final class RecordControlResultCallback implements RecordControlCallback 
     @Override // com.example.blesdk.callback.data.RecordControlCallback
     public void onResult(Object obj) {
         Integer num = (Integer) obj;
-        HashMap<String, Object> map = MapFactory.createMap();
+        HashMap<String, Object> map = MapFactory.newResultMap();
         map.put("result", num != null ? num : 0);
         this.result.success(map);
         DHBleSdk.INSTANCE.dispose(this);

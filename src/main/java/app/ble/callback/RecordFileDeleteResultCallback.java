@@ -9,16 +9,16 @@ import java.util.HashMap;
  * nothing disposes this callback.
  */
 public final class RecordFileDeleteResultCallback implements RecordFileDeleteCallback {
-    public final ResultHandler result;
+    public final ResultSender result;
 
-    public RecordFileDeleteResultCallback(MapFactory mapFactory, ResultHandler result) {
+    public RecordFileDeleteResultCallback(MapFactory mapFactory, ResultSender result) {
         this.result = result;
     }
 
     @Override // com.example.blesdk.callback.data.RecordFileDeleteCallback
     public void onResult(Object obj) {
         Integer num = (Integer) obj;
-        HashMap<String, Object> map = MapFactory.createMap();
+        HashMap<String, Object> map = MapFactory.newResultMap();
         map.put("result", num != null ? num : 0);
         this.result.success(map);
     }

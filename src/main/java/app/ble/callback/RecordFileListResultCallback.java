@@ -13,9 +13,9 @@ import java.util.List;
  * nothing disposes this callback.
  */
 public final class RecordFileListResultCallback implements RecordFileListCallback {
-    public final ResultHandler result;
+    public final ResultSender result;
 
-    public RecordFileListResultCallback(MapFactory mapFactory, ResultHandler result) {
+    public RecordFileListResultCallback(MapFactory mapFactory, ResultSender result) {
         this.result = result;
     }
 
@@ -39,7 +39,7 @@ public final class RecordFileListResultCallback implements RecordFileListCallbac
                 }
             }
         }
-        HashMap<String, Object> map = MapFactory.createMap();
+        HashMap<String, Object> map = MapFactory.newResultMap();
         map.put("data", arrayList);
         this.result.success(map);
     }

@@ -14,9 +14,9 @@ import java.util.concurrent.ExecutorService;
 public final class RecordFileTransferResultCallback implements RecordFileTransferCallback {
     public final MapFactory mapFactory;
     public final long fileId;
-    public final ResultHandler result;
+    public final ResultSender result;
 
-    public RecordFileTransferResultCallback(MapFactory mapFactory, long j2, ResultHandler result) {
+    public RecordFileTransferResultCallback(MapFactory mapFactory, long j2, ResultSender result) {
         this.mapFactory = mapFactory;
         this.fileId = j2;
         this.result = result;

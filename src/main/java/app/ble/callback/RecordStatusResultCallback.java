@@ -10,9 +10,9 @@ import java.util.HashMap;
  * nothing.
  */
 public final class RecordStatusResultCallback implements RecordStatusCallback {
-    public final ResultHandler result;
+    public final ResultSender result;
 
-    public RecordStatusResultCallback(MapFactory mapFactory, ResultHandler result) {
+    public RecordStatusResultCallback(MapFactory mapFactory, ResultSender result) {
         this.result = result;
     }
 
@@ -24,7 +24,7 @@ public final class RecordStatusResultCallback implements RecordStatusCallback {
             this.result.fail(-2, "get record status returned no data");
             return;
         }
-        HashMap<String, Object> map = MapFactory.createMap();
+        HashMap<String, Object> map = MapFactory.newResultMap();
         map.put("status", recordStatusBean.getStatus());
         map.put("recording", recordStatusBean.isRecording());
         map.put("startTime", recordStatusBean.getStartTime());

@@ -47,12 +47,11 @@ public final class ReminderCallback implements ReminderSettingCallback {
                     HashMap<String, Object> map = MapFactory.newResultMap();
                     map.put("isOpen", d.isOpen());
                     map.put("duration", d.getRemindDuration());
-                    // The bean supplies only the switch and the duration, so the window is
-                    // reported as the whole day, 00:00 to 23:59.
-                    map.put("startHour", 0);
-                    map.put("startMin", 0);
-                    map.put("endHour", 23);
-                    map.put("endMin", 59);
+                    // The window is the one the ring reports.
+                    map.put("startHour", d.getStartHour());
+                    map.put("startMin", d.getStartMin());
+                    map.put("endHour", d.getEndHour());
+                    map.put("endMin", d.getEndMin());
                     this.sender.success(map);
                 }
                 return;

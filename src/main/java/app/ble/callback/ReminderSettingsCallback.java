@@ -11,9 +11,9 @@ public final class ReminderSettingsCallback implements ReminderSettingCallback {
     // 0: sedentary reminder, otherwise: drink reminder
     public final int mode;
     public final MapFactory mapFactory;
-    public final ResultHandler result;
+    public final ResultSender result;
 
-    public ReminderSettingsCallback(MapFactory mapFactory, ResultHandler result, int mode) {
+    public ReminderSettingsCallback(MapFactory mapFactory, ResultSender result, int mode) {
         this.mode = mode;
         this.mapFactory = mapFactory;
         this.result = result;

@@ -20,7 +20,7 @@ public final class ResultRunnable implements Runnable {
         switch (mode) {
             case 0:
             default:
-                this.sender.owner.reply(this.map);
+                this.sender.owner.success(this.map);
         }
     }
 

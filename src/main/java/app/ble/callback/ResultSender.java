@@ -2,7 +2,7 @@ package app.ble.callback;
 
 import android.os.Handler;
 
-import host.HostOwner;
+import reply.MethodResult;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -12,11 +12,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class ResultSender {
 
-    public final HostOwner owner;
+    public final MethodResult owner;
     public final Handler handler;
     public final AtomicBoolean called = new AtomicBoolean(false);
 
-    public ResultSender(HostOwner owner, Handler handler) {
+    public ResultSender(MethodResult owner, Handler handler) {
         this.owner = owner;
         this.handler = handler;
     }

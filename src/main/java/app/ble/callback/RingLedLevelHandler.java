@@ -29,7 +29,7 @@ public final class RingLedLevelHandler implements BrightLedLevelCallback {
                 // A null bean sends nothing and skips dispose, so the handler waits for a later
                 // callback.
                 if (bean != null) {
-                    HashMap result = MapFactory.createMap();
+                    HashMap result = MapFactory.newResultMap();
                     result.put("isOpen", bean.isOpen());
                     result.put("lcdLevel", bean.getLcdLevel());
                     sink.success(result);
@@ -63,7 +63,7 @@ public final class RingLedLevelHandler implements BrightLedLevelCallback {
             // A get ignores onSuccess because its data arrives through onResult.
             case 0 -> {}
             default -> {
-                sink.success(MapFactory.createMap());
+                sink.success(MapFactory.newResultMap());
                 DHBleSdk.INSTANCE.dispose(this);
             }
         }

@@ -26,7 +26,7 @@ public final class RingWearHandHandler implements WearHandCallback {
             case 0 -> {
                 FactoryInBean bean = (FactoryInBean) data;
                 if (bean != null) {
-                    HashMap result = MapFactory.createMap();
+                    HashMap result = MapFactory.newResultMap();
                     // Only isOpen() == 1 gives isRight true. 0 or any other value gives false.
                     result.put("isRight", bean.isOpen() == 1);
                     sink.success(result);
@@ -61,7 +61,7 @@ public final class RingWearHandHandler implements WearHandCallback {
             // A get ignores onSuccess.
             case 0 -> {}
             default -> {
-                sink.success(MapFactory.createMap());
+                sink.success(MapFactory.newResultMap());
                 DHBleSdk.INSTANCE.dispose(this);
             }
         }

@@ -18,9 +18,9 @@ import java.util.List;
  */
 public final class SensorHistoryRawResultCallback implements SensorHistoryRawCallback {
     public final ArrayList<Object> records;
-    public final ResultHandler result;
+    public final ResultSender result;
 
-    public SensorHistoryRawResultCallback(MapFactory mapFactory, ArrayList<Object> arrayList, ResultHandler result) {
+    public SensorHistoryRawResultCallback(MapFactory mapFactory, ArrayList<Object> arrayList, ResultSender result) {
         this.records = arrayList;
         this.result = result;
     }
@@ -57,7 +57,7 @@ public final class SensorHistoryRawResultCallback implements SensorHistoryRawCal
 
     @Override // com.example.blesdk.callback.data.SensorHistoryRawCallback
     public void onSuccess() {
-        HashMap<String, Object> map = MapFactory.createMap();
+        HashMap<String, Object> map = MapFactory.newResultMap();
         map.put("data", this.records);
         this.result.success(map);
         DHBleSdk.INSTANCE.dispose(this);

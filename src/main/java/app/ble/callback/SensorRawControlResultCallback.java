@@ -5,7 +5,7 @@ import com.example.blesdk.DHBleSdk;
 import com.example.blesdk.callback.data.SensorRawControlCallback;
 
 /**
- * As in CallControlCallback, the type of target follows mode: a ResultHandler for mode 0, a
+ * As in CallControlCallback, the type of target follows mode: a ResultSender for mode 0, a
  * MapFactory for mode 1.
  */
 public final class SensorRawControlResultCallback implements SensorRawControlCallback {
@@ -13,7 +13,7 @@ public final class SensorRawControlResultCallback implements SensorRawControlCal
     public final int mode;
     public final Object target;
 
-    public SensorRawControlResultCallback(MapFactory mapFactory, ResultHandler result) {
+    public SensorRawControlResultCallback(MapFactory mapFactory, ResultSender result) {
         this.mode = 0;
         this.target = result;
     }
@@ -38,7 +38,7 @@ public final class SensorRawControlResultCallback implements SensorRawControlCal
     @Override // com.example.blesdk.callback.data.SensorRawControlCallback
     public void onFail(int code) {
         if (this.mode == 0) {
-            ((ResultHandler) this.target).fail(code, "controlSensorRaw failed");
+            ((ResultSender) this.target).fail(code, "controlSensorRaw failed");
             DHBleSdk.INSTANCE.dispose(this);
         }
     }
@@ -46,7 +46,7 @@ public final class SensorRawControlResultCallback implements SensorRawControlCal
     @Override // com.example.blesdk.callback.data.SensorRawControlCallback
     public void onSuccess() {
         if (this.mode == 0) {
-            ((ResultHandler) this.target).success(MapFactory.createMap());
+            ((ResultSender) this.target).success(MapFactory.newResultMap());
             DHBleSdk.INSTANCE.dispose(this);
         }
     }

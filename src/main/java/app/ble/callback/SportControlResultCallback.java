@@ -9,16 +9,16 @@ import com.example.blesdk.callback.status.SportControlCallback;
  * onSuccess does nothing, so onResult is the only success path.
  */
 public final class SportControlResultCallback implements SportControlCallback {
-    public final ResultHandler result;
+    public final ResultSender result;
 
-    public SportControlResultCallback(MapFactory mapFactory, ResultHandler result) {
+    public SportControlResultCallback(MapFactory mapFactory, ResultSender result) {
         this.result = result;
     }
 
     @Override // com.example.blesdk.callback.status.SportControlCallback
     public void onResult(Object obj) {
         NewSportBean newSportBean = (NewSportBean) obj;
-        this.result.success(MapFactory.createMap());
+        this.result.success(MapFactory.newResultMap());
         DHBleSdk.INSTANCE.dispose(this);
     }
 

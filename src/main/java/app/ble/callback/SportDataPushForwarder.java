@@ -29,9 +29,8 @@ public final class SportDataPushForwarder implements SportDataPushCallback {
         payload.put("duration", MapFactory.toInt(d.gettActivityTime()));
         payload.put("steps", MapFactory.toInt(d.gettActivitySteps()));
         payload.put("distance", MapFactory.toInt(d.gettActivityDistance()));
-        // Calorie is divided by 10 with integer truncation, so 1234 becomes 123. dataType is
-        // always 547.
-        payload.put("calorie", MapFactory.toInt(d.gettActivityCalorie()) / 10);
+        // Calorie comes already divided by 10 from the parser. dataType is always 547.
+        payload.put("calorie", MapFactory.toInt(d.gettActivityCalorie()));
         payload.put("heartRate", MapFactory.toInt(d.gettActivityHr()));
         payload.put("dataType", 547);
         this.plugin.sendEvent("rwfit:workoutRealtimeData", payload);

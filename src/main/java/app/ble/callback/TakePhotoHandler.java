@@ -47,7 +47,7 @@ public final class TakePhotoHandler implements TakePhotoCallback {
     @Override
     public void onSuccess() {
         if (mode == 1) {
-            legacyCallback.success(MapFactory.createMap());
+            legacyCallback.success(MapFactory.newResultMap());
 
             DHBleSdk.INSTANCE.dispose(this);
         }

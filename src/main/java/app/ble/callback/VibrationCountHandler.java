@@ -27,7 +27,7 @@ public final class VibrationCountHandler implements VibrationCountCallback {
             case 0 -> {
                 BrightVibrationBean bean = (BrightVibrationBean) data;
                 if (bean != null) {
-                    HashMap result = MapFactory.createMap();
+                    HashMap result = MapFactory.newResultMap();
                     result.put("count", bean.getCount());
                     result.put("level", bean.getLevel());
                     sink.success(result);
@@ -63,7 +63,7 @@ public final class VibrationCountHandler implements VibrationCountCallback {
             // A get ignores onSuccess.
             case 0 -> {}
             default -> {
-                sink.success(MapFactory.createMap());
+                sink.success(MapFactory.newResultMap());
                 DHBleSdk.INSTANCE.dispose(this);
             }
         }

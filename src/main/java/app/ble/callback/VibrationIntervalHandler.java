@@ -22,7 +22,7 @@ public final class VibrationIntervalHandler implements VibrationIntervalCallback
     @Override
     public void onResult(Integer integer) {
         if (mode == 0) {
-            HashMap<String, Object> params = MapFactory.createMap();
+            HashMap<String, Object> params = MapFactory.newResultMap();
             // A null interval is reported as 0, not null.
             params.put("intervalMs", integer != null ? integer : 0);
             callback.success(params);
@@ -34,7 +34,7 @@ public final class VibrationIntervalHandler implements VibrationIntervalCallback
     @Override
     public void onSuccess() {
         if (mode != 0) {
-            callback.success(MapFactory.createMap());
+            callback.success(MapFactory.newResultMap());
 
             DHBleSdk.INSTANCE.dispose(this);
         }

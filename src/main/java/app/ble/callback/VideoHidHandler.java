@@ -28,7 +28,7 @@ public final class VideoHidHandler implements VideoHidCallback {
                 VideoHidBean bean = (VideoHidBean) data;
                 // A null bean sends nothing and does not dispose.
                 if (bean != null) {
-                    HashMap result = MapFactory.createMap();
+                    HashMap result = MapFactory.newResultMap();
                     result.put("hidOpen", bean.getHidOpen());
                     sink.success(result);
                     DHBleSdk.INSTANCE.dispose(this);
@@ -61,7 +61,7 @@ public final class VideoHidHandler implements VideoHidCallback {
             // A get ignores onSuccess because its reply comes only from onResult.
             case 0 -> {}
             default -> {
-                sink.success(MapFactory.createMap());
+                sink.success(MapFactory.newResultMap());
                 DHBleSdk.INSTANCE.dispose(this);
             }
         }

@@ -9,9 +9,9 @@ import com.example.blesdk.callback.status.CustomStatusCallback;
 import com.example.blesdk.rwbaselibrary.HandlerCallback;
 import com.example.blesdk.utils.ByteConvertUtil;
 
-import logging.AppLogger;
+import app.util.AppLogger;
 
-public final class AnswerCallbackHandler implements CommandCallback, HandlerCallback {
+public final class AnswerCallbackHandler implements CallbackTarget, HandlerCallback {
 
    public final BaseAnswerCallback callback;
    public final CallbackHandler handler;
@@ -32,7 +32,6 @@ public final class AnswerCallbackHandler implements CommandCallback, HandlerCall
    }
 
    public final void dispatchResult(Object result) {
-      Integer value = (Integer) result;
    }
 
    public final void dispatchAnswer(byte b, int msgId) {

@@ -3,7 +3,7 @@ package app.ble.ring;
 import android.os.Handler;
 import android.os.Looper;
 
-import util.AppLogger;
+import app.util.AppLogger;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -13,7 +13,7 @@ import java.util.Arrays;
 public final class BleProtocolHandler {
     public final TransferTask host;
     public final Handler mainHandler;
-    public final KeyTable sequence;
+    public final SequenceCounter sequence;
     public final Handler timeoutHandler;
     public final TransferTask owner;
     public boolean busy;
@@ -25,6 +25,7 @@ public final class BleProtocolHandler {
     public boolean aborted;
     public Boolean tempEnabled;
     public Boolean stepEnabled;
+    public final PairingState pairingState = new PairingState();
 
     public BleProtocolHandler(TransferTask host) {
         this.chunkSize = 4096;
@@ -39,7 +40,7 @@ public final class BleProtocolHandler {
         this.host = host;
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.timeoutHandler = new Handler(Looper.getMainLooper());
-        KeyTable o = new KeyTable();
+        SequenceCounter o = new SequenceCounter();
         o.index = 0;
         this.sequence = o;
         this.owner = host;
@@ -139,7 +140,7 @@ public final class BleProtocolHandler {
             return;
         }
         long reqId = session.requestId;
-        TransferWriteCallback cb = new TransferWriteCallback(session, callback);
+        OtaPacketCallback cb = new OtaPacketCallback(session, callback);
         // The copy keeps the queued write independent of later changes to the caller's array.
         byte[] copy = Arrays.copyOf(packet, packet.length);
         RingGattManager.mainHandler.post(new GattWriteTask(reqId, copy, cb));
@@ -190,7 +191,7 @@ public final class BleProtocolHandler {
             reader.offset = reader.position;
         }
 
-        KeyTable seq = this.sequence;
+        SequenceCounter seq = this.sequence;
         // 10-byte header: marker, sequence number, offset, chunk length
         ByteBuffer buff = ByteBuffer.allocate(10).order(ByteOrder.LITTLE_ENDIAN);
         buff.put((byte)-96);

@@ -18,16 +18,15 @@ import app.platform.RingGattCallback;
 import app.platform.RingScanner;
 import app.platform.ResultPoster;
 import com.example.blesdk.callback.OnFileTransferCallback;
-import com.symedex.fangqing.MainActivity;
 
-import checks.NullCheckHelper;
-import collections.CollectionUtils;
+import app.collection.CollectionUtils;
+import app.lang.NullCheckHelper;
+import app.util.AppLogger;
+import app.util.FileUtils;
 import collections.EmptyListValue;
 import collections.EmptySetValue;
 import events.ValueListener;
-import host.HostOwner;
-import util.AppLogger;
-import util.FileUtils;
+import reply.MethodResult;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -136,12 +135,12 @@ public final class BleWorkerTask implements Runnable {
                 androidx.lifecycle.s_2 cb = new androidx.lifecycle.s_2(6, session);
                 // Each passthrough setup gets a new id; the session keeps it so that later writes
                 // in sendPacket are tagged with it.
-                long reqId = RingGattManager.requestCounter.incrementAndGet();
+                long reqId = RingGattManager.requestSeq.incrementAndGet();
                 Handler h = RingGattManager.mainHandler;
                 h.post(new PassthroughTask(reqId, svc, wr, nt, cb));
                 session.requestId = reqId;
                 ReadyStateCallback stateCb = new ReadyStateCallback(session);
-                h.post(new MeasurementStartTask(stateCb, 0));
+                h.post(new StopTimeoutTask(stateCb, 0));
                 break;
             }
             // Maps a transfer status to an error code: ordinal 1 to 4097, 2 to 4099, 3 to 4101,
@@ -166,10 +165,9 @@ public final class BleWorkerTask implements Runnable {
                 ((android.support.v4.media.session.a_2) this.target).r((Typeface) this.payload);
                 break;
             case 5: {
-                HostOwner ss = (HostOwner) this.target;
+                MethodResult ss = (MethodResult) this.target;
                 List sens = (List) this.payload;
-                int def = MainActivity.DEFAULT_INDEX;
-                ss.deliver(sens);
+                ss.success(sens);
                 break;
             }
             // Builds a list of candidate devices from connected GATT (profile 7) and GATT server
@@ -299,9 +297,9 @@ public final class BleWorkerTask implements Runnable {
                 break;
             }
             case 7: {
-                HostOwner a2 = (HostOwner) this.target;
+                MethodResult a2 = (MethodResult) this.target;
                 Object state = this.payload;
-                ((HostOwner) a2.delegate).deliver(state);
+                a2.success(state);
                 break;
             }
 
@@ -318,7 +316,7 @@ public final class BleWorkerTask implements Runnable {
             case 9: {
                 MapFactory mapFactory = (MapFactory) this.target;
                 PowerQueryCallback cb = (PowerQueryCallback) this.payload;
-                mapFactory.failRequest(cb, -5, "getPower timeout");
+                mapFactory.failPowerQuery(cb, -5, "getPower timeout");
             }
                 break;
 
@@ -361,7 +359,7 @@ public final class BleWorkerTask implements Runnable {
                         } catch (NumberFormatException | ArrayIndexOutOfBoundsException ignored) {}
                         recordings.add(record);
                     }
-                    HashMap result = MapFactory.newResult();
+                    HashMap result = MapFactory.newResultMap();
                     result.put("data", recordings);
                     sender.success(result);
                 } catch (Exception e) {

@@ -7,7 +7,7 @@ import com.example.blesdk.callback.data.SyncBpCallback;
 import java.util.Iterator;
 import java.util.List;
 
-import logging.AppLogger;
+import app.util.AppLogger;
 
 public final class BloodPressureSyncListener implements SyncBpCallback {
 

@@ -3,7 +3,7 @@ package app.ble.ring;
 import com.example.blesdk.DHBleSdk;
 import com.example.blesdk.callback.HealthDataSyncCallback;
 import com.example.blesdk.callback.data.SyncBloodSugarCallback;
-import logging.AppLogger;
+import app.util.AppLogger;
 
 import java.util.Iterator;
 import java.util.List;

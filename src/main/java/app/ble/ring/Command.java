@@ -46,16 +46,18 @@ public final class Command {
 
    public final byte[] encodeEmptyFrame() {
       int deviceCode = this.device.code;
-      byte[] data = new byte[]{};
+      byte[] data = new byte[]{(byte)(deviceCode >> 8 & 255), (byte)(deviceCode & 255), (byte) androidx.datastore.preferences.protobuf.g_2.g(this.protocolVersion)};
       byte[] frame = this.wrapFrame(data);
       this.lastFrame = frame;
       return frame;
    }
 
+   // The same keyed empty frame, sent as an ACK (byte 1 is 0x11).
    public final byte[] encodeEmptyAck() {
       int deviceCode = this.device.code;
-      byte[] data = new byte[]{};
+      byte[] data = new byte[]{(byte)(deviceCode >> 8 & 255), (byte)(deviceCode & 255), (byte) androidx.datastore.preferences.protobuf.g_2.g(this.protocolVersion)};
       byte[] frame = this.wrapFrame(data);
+      frame[1] = (byte) 17;
       this.lastFrame = frame;
       return frame;
    }

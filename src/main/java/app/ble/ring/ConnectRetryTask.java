@@ -23,10 +23,10 @@ public final class ConnectRetryTask implements Runnable {
         // Retries only while the session is current, readyFlag is set, and the ring is neither
         // connected nor ready-notified. No manual disconnect may be pending.
         if (RingGattManager.isSessionActive(session) && RingGattManager.readyFlag && !RingGattManager.connected && !RingGattManager.readyNotified && !RingGattManager.manualDisconnectRequested) {
-            RingGattManager.logDebug("connect_retry_start retry=" + retry + "/2");
-            RingGattManager.connect(session, address);
+            RingGattManager.log("connect_retry_start retry=" + retry + "/2");
+            RingGattManager.connectGatt(session, address);
             return;
         }
-        RingGattManager.logDebug("connect_retry_cancelled retry=" + retry + "/2");
+        RingGattManager.log("connect_retry_cancelled retry=" + retry + "/2");
     }
 }

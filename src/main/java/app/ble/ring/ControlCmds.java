@@ -2,7 +2,7 @@ package app.ble.ring;
 
 import android.os.Handler;
 import android.os.Looper;
-import logging.AppLogger;
+import app.util.AppLogger;
 
 public abstract class ControlCmds {
     public static final int[] CONTROL_HEALTH_CMDS = {548, 589, 590, 591, 617, 620, 595, 561, 560};
@@ -18,6 +18,6 @@ public abstract class ControlCmds {
         byte commandByte = (byte) (command & 0xFF);
         byte valueByte = (byte) value;
         AppLogger.print(AppLogger.DEFAULT, new Object[]{"CmdHelper", "getControlHealthDataCmdJL " + (int) commandByte + " " + (int) valueByte});
-        manager.sendCommand(BleKeys.BLE_KEY_APP_DATA_CONTROL, 1, new byte[]{commandByte, 5, valueByte}, 1);
+        manager.sendCommand(BleKey.BLE_KEY_APP_DATA_CONTROL, 1, new byte[]{commandByte, 5, valueByte}, 1);
     }
 }

@@ -57,7 +57,7 @@ public final class DataSyncHandler implements HandlerCallback {
 
     public DataSyncHandler() {
         // The index selects the callback type in ModuleFactory.invoke. 11 falls through to its
-        // default, SyncSyncCallback.
+        // default, a CallbackHandler.
         this.syncTasks = new SafeLazy(new ModuleFactory(this, 11));
         this.scanTasks = new SafeLazy(new ModuleFactory(this, 9));
         this.pushTasks = new SafeLazy(new ModuleFactory(this, 8));
@@ -85,7 +85,7 @@ public final class DataSyncHandler implements HandlerCallback {
     static {
         // config starts as UninitializedValue, and syncDataFactory fills it on first access.
         UnsafeLazy lazy = new UnsafeLazy();
-        lazy.initializer = ObjectFactory.syncDataFactory;
+        lazy.factory = ObjectFactory.syncDataFactory;
         lazy.value = UninitializedValue.INSTANCE;
         config = lazy;
     }

@@ -1,7 +1,7 @@
 package app.ble.ring;
 
 import app.function.ValueProvider;
-import app.lambda.ArityFunction;
+import app.lang.FunctionBase;
 import app.version.Version;
 import app.window.ExtensionsLoader;
 import com.example.blesdk.blering.DeviceDataCallback;
@@ -18,7 +18,7 @@ import kotlin.Unit;
  * Deferred action that also serves as a ValueProvider. It is run when a slot is busy (kinds 0 to
  * 2), and kinds 3 and up compute values.
  */
-public final class DeferredTask extends ArityFunction implements ValueProvider {
+public final class DeferredTask extends FunctionBase implements ValueProvider {
     public final int kind;
     public final Object target;
 

@@ -3,7 +3,7 @@ package app.ble.ring;
 import android.bluetooth.BluetoothGatt;
 import android.os.SystemClock;
 
-import app.util.FileUtils;
+import util.TargetNames;
 
 import com.example.blesdk.blering.RingBleError;
 
@@ -38,7 +38,7 @@ public final class DescriptorWriteTask implements Runnable {
         BluetoothGatt gatt = this.gatt;
         RingGattManager.logGattCallback(gatt, "onDescriptorWrite", str);
         if (!RingGattManager.isActiveGatt(gatt)) return;
-        GattInitTask task = RingGattManager.currentTask;
+        GattInitTask task = RingGattManager.currentInitTask;
         // Counts only if the current task has operation 2 and the write hit the CCCD on that
         // task's service and characteristic. Anything else is logged as stale.
         if ((task != null ? task.operation : 0) == 2 && descriptorUuid.equals(RingGattManager.cccdUuid) && serviceUuid.equals(task.serviceUuid) && characteristicUuid.equals(task.characteristicUuid)) {
@@ -46,12 +46,12 @@ public final class DescriptorWriteTask implements Runnable {
             // 0 is BluetoothGatt.GATT_SUCCESS. Any other status fails the task and adds the target
             // and status to the reason.
             if (status == 0) {
-                String message = "notify_enabled target=" + FileUtils.nameOf(target) + " task=" + task.taskId;
-                RingGattManager.logDebug(message);
+                String message = "notify_enabled target=" + TargetNames.name(target) + " task=" + task.taskId;
+                RingGattManager.log(message);
                 ringGattManager.finishTask(task);
             } else {
-                ringGattManager.failTask("notify_descriptor_callback_failed_" + FileUtils.nameOf(target) + "_" + status, RingBleError.NOTIFY_DESCRIPTOR_FAILED);
+                ringGattManager.failInitTask("notify_descriptor_callback_failed_" + TargetNames.name(target) + "_" + status, RingBleError.NOTIFY_DESCRIPTOR_FAILED);
             }
-        } else RingGattManager.logDebug("stale_descriptor_callback ignored currentTask=" + task);
+        } else RingGattManager.log("stale_descriptor_callback ignored currentTask=" + task);
     }
 }

@@ -4,7 +4,7 @@ import com.example.blesdk.blering.DevicePushType;
 import com.example.blesdk.blering.OnDevicePushListener;
 import com.example.blesdk.blering.PushData;
 
-import app.log.AppLogger;
+import app.util.AppLogger;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;

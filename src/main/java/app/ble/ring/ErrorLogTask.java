@@ -1,6 +1,6 @@
 package app.ble.ring;
 
-import util.AppLogger;
+import app.util.AppLogger;
 
 public final class ErrorLogTask implements Runnable {
     public final int mode;
@@ -20,7 +20,7 @@ public final class ErrorLogTask implements Runnable {
                 this.owner.host.notifyEvent(2, this.version);
                 return;
             default:
-                if (((TransferWriteCallback) this.owner.host.callback) != null) {
+                if (((OtaPacketCallback) this.owner.host.callback) != null) {
                     Object[] objArr = {"", AppLogger.format(this.version, "device version=")};
                     AppLogger.log(AppLogger.DEFAULT_TAG, objArr);
                     return;

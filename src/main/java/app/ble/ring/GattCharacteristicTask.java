@@ -3,9 +3,9 @@ package app.ble.ring;
 import android.bluetooth.BluetoothGatt;
 import android.os.SystemClock;
 
-import checks.NullCheckHelper;
-import errors.UnexpectedValueException;
-import types.CommandCategory;
+import app.lang.NullCheckHelper;
+import app.protocol.CommandCategory;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.io.Serializable;
 import java.util.UUID;
@@ -42,15 +42,15 @@ public final class GattCharacteristicTask implements Runnable {
                 GattIoRequest activeIo = null;
                 Object object = RingGattManager.lock;
                 synchronized (object) {
-                    activeIo = RingGattManager.activeIoTask;
+                    activeIo = RingGattManager.currentIo;
                 }
                 // A read result is accepted only for a read request (type 4) of the current
                 // session on notifyUuid.
                 if ((activeIo != null ? activeIo.type : 0) != 4 || activeIo.sessionId != RingGattManager.sessionId || !characteristicUuid.equals(RingGattManager.notifyUuid)) {
-                    RingGattManager.logDebug("stale_read_callback ignored currentIo=" + activeIo);
+                    RingGattManager.log("stale_read_callback ignored currentIo=" + activeIo);
                     break;
                 }
-                RingGattManager.handleIoResult(RingGattManager.INSTANCE, activeIo, status == 0, status, value, 0, 16);
+                RingGattManager.completeIo(RingGattManager.INSTANCE, activeIo, status == 0, status, value, 0, 16);
                 break;
             }
             default: {
@@ -67,7 +67,7 @@ public final class GattCharacteristicTask implements Runnable {
                 GattIoRequest activeIo = null;
                 Object object = RingGattManager.lock;
                 synchronized (object) {
-                    activeIo = RingGattManager.activeIoTask;
+                    activeIo = RingGattManager.currentIo;
                 }
                 // Read requests and requests from older sessions are never completed by a write
                 // callback.
@@ -91,15 +91,15 @@ public final class GattCharacteristicTask implements Runnable {
                         expectedUuid = null;
                     } else {
                         // An unknown category throws instead of being treated as stale.
-                        throw new UnexpectedValueException();
+                        throw new NoWhenBranchMatchedException();
                     }
                     // Type 5 also needs the service UUID to match.
                     if (characteristicUuid.equals(expectedUuid) && (activeIo.type != 5 || NullCheckHelper.areEqual(activeIo.serviceUuid, serviceUuid))) {
-                        RingGattManager.handleIoResult(RingGattManager.INSTANCE, activeIo, status == 0, status, null, 0, 24);
+                        RingGattManager.completeIo(RingGattManager.INSTANCE, activeIo, status == 0, status, null, 0, 24);
                         break;
                     }
                 }
-                RingGattManager.logDebug("stale_write_callback ignored uuid=" + characteristicUuid + " status=" + status + " currentIo=" + activeIo);
+                RingGattManager.log("stale_write_callback ignored uuid=" + characteristicUuid + " status=" + status + " currentIo=" + activeIo);
             }
         }
     }

@@ -3,14 +3,13 @@ package app.ble.ring;
 import android.bluetooth.BluetoothGatt;
 import android.os.SystemClock;
 
-import app.bridge.HostOwner;
-import app.collections.ArrayHelper;
-import app.core.ValuePair;
-import app.enums.CommandCategory;
 import app.platform.ApkInstallHandler;
 import app.platform.CallbackRunnable;
 import app.lang.NullCheckHelper;
+import app.protocol.CommandCategory;
 import app.util.AppLogger;
+import app.util.Pair;
+import bytes.ByteUtils;
 
 import com.example.blesdk.bean.function.PowerBean;
 import com.example.blesdk.bean.function.RecordStatusBean;
@@ -24,6 +23,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.UUID;
+
+import reply.MethodResult;
 
 /**
  * A single runnable whose opcode picks one of three jobs. The four Object fields mean different
@@ -66,24 +67,24 @@ public final class GattEventTask implements Runnable {
                     RingGattManager.logGattCallback(gatt, "onCharacteristicChanged", "uuid=" + characteristicUuid + " ignored=true");
                     return;
                 }
-                ArrayList<PendingRequest> matched = new ArrayList<>();
+                ArrayList<PassthroughChannel> matched = new ArrayList<>();
                 for (Object element : RingGattManager.channels.values()) {
-                    PendingRequest request = (PendingRequest) element;
+                    PassthroughChannel request = (PassthroughChannel) element;
                     // A request gets the bytes only if it is from the current session and both
                     // UUIDs match. Requests left over from earlier sessions are skipped.
-                    if (request.sessionId == RingGattManager.sessionId
+                    if (request.readySession == RingGattManager.sessionId
                             && NullCheckHelper.areEqual(request.serviceUuid, serviceUuid)
-                            && NullCheckHelper.areEqual(request.characteristicUuid, characteristicUuid)) {
+                            && NullCheckHelper.areEqual(request.notifyUuid, characteristicUuid)) {
                         matched.add(request);
                     }
                 }
                 // If any request matched, none of the built-in handlers below run for this
                 // notification.
                 if (!matched.isEmpty()) {
-                    for (PendingRequest request : matched) {
+                    for (PassthroughChannel request : matched) {
                         // Each listener gets its own copy, so one cannot change the bytes another
                         // sees.
-                        request.callback.onData(request.requestId, Arrays.copyOf(bytes, bytes.length));
+                        request.listener.onData(request.id, Arrays.copyOf(bytes, bytes.length));
                     }
                 } else if (serviceUuid.equals(RingGattManager.telinkReadUuid) && characteristicUuid.equals(RingGattManager.telinkWriteUuid)) {
                     if (bytes.length >= 2) {
@@ -98,15 +99,15 @@ public final class GattEventTask implements Runnable {
                             if (result == 0) {
                                 AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"TelinkOtaService", "Telink OTA成功"});
                                 TelinkOta.reset();
-                                OnFileTransferCallback listener = TelinkOta.fileCallback;
+                                OnFileTransferCallback listener = TelinkOta.listener;
                                 if (listener != null) {
                                     listener.onProgress(1.0f);
-                                    TelinkOta.fileCallback.onFinish();
+                                    TelinkOta.listener.onFinish();
                                 }
                             } else {
                                 AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"TelinkOtaService", "Telink OTA失败, result: " + result});
                                 TelinkOta.reset();
-                                OnFileTransferCallback listener = TelinkOta.fileCallback;
+                                OnFileTransferCallback listener = TelinkOta.listener;
                                 if (listener != null) {
                                     listener.onFail(4);
                                 }
@@ -116,13 +117,13 @@ public final class GattEventTask implements Runnable {
                 } else if (serviceUuid.equals(RingGattManager.serviceUuid) && characteristicUuid.equals(RingGattManager.notifyUuid)) {
                     OtaFileTransfer.onOtaNotify(bytes);
                 } else if (serviceUuid.equals(RingGattManager.baseUuid) && characteristicUuid.equals(RingGattManager.bleNotifyUuid)) {
-                    DeviceState sender = RingGattManager.commandSender;
+                    RingBleDataManager sender = RingGattManager.commandQueue;
                     if (sender != null) {
                         // A frame can arrive split over several notifications. Each chunk is
                         // appended to the shared buffer and the whole buffer is parsed again. The
                         // buffer is cleared only after a frame is handled or its magic is
                         // rejected.
-                        ByteArrayOutputStream buf = DeviceState.dataBuffer;
+                        ByteArrayOutputStream buf = RingBleDataManager.dataBuffer;
                         buf.write(bytes, 0, bytes.length);
                         byte[] raw = buf.toByteArray();
                         ProtocolFrame packet;
@@ -164,16 +165,16 @@ public final class GattEventTask implements Runnable {
                             // Content starts at byte 6, so it includes the key and type bytes. A
                             // 12-byte buffer yields 6 content bytes and is complete only if the
                             // length field is 6.
-                            byte[] content = ArrayHelper.copyOfRange(raw, 6, raw.length);
+                            byte[] content = ByteUtils.slice(raw, 6, raw.length);
                             packet = new ProtocolFrame(magic, protocol, length, crc, key, type, content);
                         } else {
                             packet = null;
                         }
 
                         if (packet != null) {
-                            BleKey key = packet.key;
+                            BleKey key = packet.bleKey;
                             int magic = packet.magic;
-                            byte[] content = packet.content;
+                            byte[] content = packet.payload;
                             // 171 is 0xAB. Any other first byte means the buffer is out of step,
                             // so it is dropped whole.
                             if (magic != 171) {
@@ -181,22 +182,20 @@ public final class GattEventTask implements Runnable {
                                 String msg = "onNotify invalid magic=0x" + hex + ", discard notifyBuffer";
                                 AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"RingBleDataManager", msg});
                                 buf.reset();
-                            } else if (content.length == packet.length) {
-                                int protocol = packet.protocol;
+                            } else if (content.length == packet.payloadLen) {
+                                int protocol = packet.protocolFlag;
                                 // Protocol 0x21 is a device push. The buffer is cleared before
                                 // parsing, and no ACK is sent back.
                                 if (protocol == 33) {
                                     String msg = "handleProtocol 0x21 push payload " + ByteConvertUtil.bytesToHexString(content);
                                     AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"RingBleDataManager", msg});
                                     buf.reset();
-                                    // Dispatch uses enum ordinals 4, 125 and 186. Reordering
-                                    // BleKey constants changes which keys are treated as power,
-                                    // touch and record status.
-                                    int ordinal = key.ordinal();
-                                    ValuePair event;
-                                    if (ordinal != 4) {
-                                        if (ordinal != 125) {
-                                            if (ordinal != 186) {
+                                    // Dispatch compares the key with the power, touch (HID
+                                    // command) and record status keys.
+                                    Pair event;
+                                    if (key != BleKey.BLE_KEY_POWER) {
+                                        if (key != BleKey.BLE_KEY_HID_COMMAND) {
+                                            if (key != BleKey.BLE_KEY_RECORD_STATUS) {
                                                 String unsupported = "handle0x21 key=" + key + " 未支持解析, 忽略";
                                                 AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"DevicePushDispatcher", unsupported});
                                                 event = null;
@@ -204,7 +203,7 @@ public final class GattEventTask implements Runnable {
                                                 ResponseParser.getInstance();
                                                 RecordStatusBean bean = ResponseParser.parseRecordStatus(content);
                                                 if (bean != null) {
-                                                    event = new ValuePair(DevicePushType.RECORD_STATUS, bean);
+                                                    event = new Pair(DevicePushType.RECORD_STATUS, bean);
                                                 } else {
                                                     event = null;
                                                 }
@@ -233,7 +232,7 @@ public final class GattEventTask implements Runnable {
                                                 }
                                             }
                                             if (bean != null) {
-                                                event = new ValuePair(DevicePushType.TOUCH_EVENT, bean);
+                                                event = new Pair(DevicePushType.TOUCH_EVENT, bean);
                                             } else {
                                                 event = null;
                                             }
@@ -242,7 +241,7 @@ public final class GattEventTask implements Runnable {
                                         DevicePushType pushType = DevicePushType.POWER;
                                         ResponseParser.getInstance();
                                         PowerBean bean = ResponseParser.parsePower(content);
-                                        event = new ValuePair(pushType, bean);
+                                        event = new Pair(pushType, bean);
                                     }
 
                                     if (event != null) {
@@ -253,9 +252,9 @@ public final class GattEventTask implements Runnable {
                                     if (protocol != 17) {
                                         // The ACK echoes the frame's key and type with an empty
                                         // payload.
-                                        Command ack = new Command(1, key, packet.type, new byte[0], true);
-                                        CommandBatch currentBatch = DeviceState.currentBatch;
-                                        Command currentCommand = currentBatch != null ? currentBatch.type : null;
+                                        Command ack = new Command(1, key, packet.keyFlag, new byte[0], true);
+                                        CommandBatch currentBatch = RingBleDataManager.currentBatch;
+                                        Command currentCommand = currentBatch != null ? currentBatch.current : null;
                                         // If the current batch's command has sequence 2, which the
                                         // log reports as the queue still sending, the ACK is
                                         // logged and not queued. handleResponse still runs.
@@ -276,7 +275,7 @@ public final class GattEventTask implements Runnable {
                     }
                 } else {
                     // Notifications on unregistered UUID pairs are only logged.
-                    RingGattManager.logDebug("unregistered_notify_ignored service=" + serviceUuid + " characteristic=" + characteristicUuid + " size=" + bytes.length);
+                    RingGattManager.log("unregistered_notify_ignored service=" + serviceUuid + " characteristic=" + characteristicUuid + " size=" + bytes.length);
                 }
                 return;
             }
@@ -286,7 +285,7 @@ public final class GattEventTask implements Runnable {
                 File file = (File) this.gatt;
                 ApkInstallHandler handler = (ApkInstallHandler) this.serviceUuid;
                 String expectedHash = (String) this.characteristicUuid;
-                HostOwner host = (HostOwner) this.data;
+                MethodResult host = (MethodResult) this.data;
 
                 boolean valid = false;
                 try {
@@ -309,13 +308,13 @@ public final class GattEventTask implements Runnable {
                 handler.mainHandler.post(new CallbackRunnable(host, valid));
                 break;
             }
-            // Any opcode other than 0 or 1 forwards to owner.host, which must be a HostOwner.
+            // Any opcode other than 0 or 1 sends an error to owner, which must be a MethodResult.
             default: {
-                HostOwner owner = (HostOwner) this.gatt;
+                MethodResult owner = (MethodResult) this.gatt;
                 String code = (String) this.serviceUuid;
                 String message = (String) this.characteristicUuid;
                 Object details = this.data;
-                ((HostOwner) owner.host).dispatch(code, message, details);
+                owner.error(code, message, details);
             }
         }
     }

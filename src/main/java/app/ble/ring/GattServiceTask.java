@@ -8,9 +8,8 @@ import android.os.SystemClock;
 import channels.SystemChannel;
 import com.example.blesdk.blering.RingBleError;
 import com.example.blesdk.utils.Constants;
-import common.PacketBuilder;
 import io.flutter.plugin.platform.e_2;
-import logging.AppLogger;
+import app.util.AppLogger;
 import messaging.ChannelInvoker;
 
 import java.util.ArrayDeque;
@@ -42,17 +41,17 @@ public final class GattServiceTask implements Runnable {
                 RingGattManager.lastCallbackTime = SystemClock.elapsedRealtime();
                 RingGattManager.logGattCallback(gatt, "onServicesDiscovered", "status=" + status + " services=" + gatt.getServices().size());
                 if (!RingGattManager.isActiveGatt(gatt)) break;
-                GattInitTask currentTask = RingGattManager.currentTask;
+                GattInitTask currentTask = RingGattManager.currentInitTask;
                 // The result is accepted only while discovery (operation 1) is the current init
                 // task.
                 if ((currentTask != null ? currentTask.operation : 0) != 1) {
-                    RingGattManager.logDebug("stale_services_callback ignored currentTask=" + currentTask);
+                    RingGattManager.log("stale_services_callback ignored currentTask=" + currentTask);
                     break;
                 }
                 if (status != 0) {
                     String reason = AppLogger.codeMessage(status, "discover_callback_failed_");
                     RingBleError error = RingBleError.DISCOVER_FAILED;
-                    RingGattManager.INSTANCE.failTask(reason, error);
+                    RingGattManager.INSTANCE.failInitTask(reason, error);
                     break;
                 }
                 // Discovery rebuilds the init queue and resets the platform to 1 with Telink OTA
@@ -65,21 +64,21 @@ public final class GattServiceTask implements Runnable {
                 // The base service and both its notify and write characteristics are mandatory;
                 // any gap fails the task.
                 if (RingGattManager.baseUuid == null) {
-                    RingGattManager.INSTANCE.failTask("unsupported_sdk_brand_acme", RingBleError.SERVICE_MISSING);
+                    RingGattManager.INSTANCE.failInitTask("unsupported_sdk_brand_acme", RingBleError.SERVICE_MISSING);
                     break;
                 }
                 BluetoothGattService baseService = gatt.getService(RingGattManager.baseUuid);
                 if (baseService == null) {
-                    RingGattManager.INSTANCE.failTask("acme_service_missing", RingBleError.SERVICE_MISSING);
+                    RingGattManager.INSTANCE.failInitTask("acme_service_missing", RingBleError.SERVICE_MISSING);
                     break;
                 }
                 BluetoothGattCharacteristic notify = baseService.getCharacteristic(RingGattManager.bleNotifyUuid);
                 BluetoothGattCharacteristic write = baseService.getCharacteristic(RingGattManager.bleWriteUuid);
                 if (notify == null || write == null) {
-                    RingGattManager.INSTANCE.failTask("acme_service_incomplete notify=" + (notify != null) + " write=" + (write != null), RingBleError.REQUIRED_SERVICE_INCOMPLETE);
+                    RingGattManager.INSTANCE.failInitTask("acme_service_incomplete notify=" + (notify != null) + " write=" + (write != null), RingBleError.REQUIRED_SERVICE_INCOMPLETE);
                     break;
                 }
-                RingGattManager.writeCharacteristic = write;
+                RingGattManager.commandCharacteristic = write;
                 UUID uuid = RingGattManager.bleNotifyUuid;
                 // Queue order is base notify setup, then at most one platform task, then the MTU
                 // request, then replays.
@@ -99,23 +98,23 @@ public final class GattServiceTask implements Runnable {
                     } else if (pxiService != null) {
                         BluetoothGattCharacteristic pxi = pxiService.getCharacteristic(RingGattManager.notifyUuid);
                         if (pxi == null) {
-                            RingGattManager.INSTANCE.failTask("required_platform_service_incomplete_pxi", RingBleError.REQUIRED_SERVICE_INCOMPLETE);
+                            RingGattManager.INSTANCE.failInitTask("required_platform_service_incomplete_pxi", RingBleError.REQUIRED_SERVICE_INCOMPLETE);
                             break;
                         }
                         RingGattManager.platform = 2;
-                        RingGattManager.notifyCharacteristic = pxi;
+                        RingGattManager.otaCharacteristic = pxi;
                         GattInitTask pxiTask = new GattInitTask(++RingGattManager.channelCounter, 2, 2, RingGattManager.serviceUuid, RingGattManager.notifyUuid, 32);
                         initQueue.addLast(pxiTask);
                     }
                 } else {
                     BluetoothGattCharacteristic telink = telinkService.getCharacteristic(RingGattManager.telinkWriteUuid);
                     if (telink == null) {
-                        RingGattManager.INSTANCE.failTask("required_platform_service_incomplete_telink", RingBleError.REQUIRED_SERVICE_INCOMPLETE);
+                        RingGattManager.INSTANCE.failInitTask("required_platform_service_incomplete_telink", RingBleError.REQUIRED_SERVICE_INCOMPLETE);
                         break;
                     }
                     RingGattManager.platform = 3;
                     Constants.isTelinkOTA = true;
-                    RingGattManager.otaCharacteristic = telink;
+                    RingGattManager.telinkCharacteristic = telink;
                     UUID telinkServiceUuid = RingGattManager.telinkReadUuid;
                     UUID telinkCharacteristicUuid = RingGattManager.telinkWriteUuid;
                     GattInitTask telinkTask = new GattInitTask(++RingGattManager.channelCounter, 2, 3, telinkServiceUuid, telinkCharacteristicUuid, 32);
@@ -126,16 +125,16 @@ public final class GattServiceTask implements Runnable {
                 initQueue.addLast(mtuTask);
                 Iterable requests = RingGattManager.channels.values();
                 ArrayList pending = new ArrayList<>();
-                // requests are only null-checked here; none is collected into the replay list
-                for (PendingRequest request : (Iterable<PendingRequest>) requests) {
-                    request.getClass();
+                // every registered channel is collected into the replay list
+                for (PassthroughChannel request : (Iterable<PassthroughChannel>) requests) {
+                    pending.add(request);
                 }
                 for (Object item : pending) {
-                    PendingRequest request = (PendingRequest) item;
-                    GattInitTask replay = new GattInitTask(++RingGattManager.channelCounter, 2, 4, request.serviceUuid, request.characteristicUuid, Long.valueOf(request.channelId));
+                    PassthroughChannel request = (PassthroughChannel) item;
+                    GattInitTask replay = new GattInitTask(++RingGattManager.channelCounter, 2, 4, request.serviceUuid, request.notifyUuid, Long.valueOf(request.id));
                     RingGattManager.initQueue.addLast(replay);
                 }
-                RingGattManager.logDebug("services_ready count=" + gatt.getServices().size() + " acme=true telink=" + (telinkService != null) + " pxi=" + (pxiService != null) + " zk=" + (zkService != null) + " nordic=" + (nordicService != null) + " selected=" + PacketBuilder.platformName(RingGattManager.platform) + " tasks=" + RingGattManager.initQueue.size());
+                RingGattManager.log("services_ready count=" + gatt.getServices().size() + " acme=true telink=" + (telinkService != null) + " pxi=" + (pxiService != null) + " zk=" + (zkService != null) + " nordic=" + (nordicService != null) + " selected=" + PacketBuilder.platformName(RingGattManager.platform) + " tasks=" + RingGattManager.initQueue.size());
                 RingGattManager.INSTANCE.finishTask(currentTask);
                 break;
             }
@@ -145,7 +144,7 @@ public final class GattServiceTask implements Runnable {
                 // Stops only an unfinished session still on the same measurement type, so a late
                 // stop meant for an earlier type does nothing.
                 if (session.finished || measurementType != session.type) break;
-                session.stopSession(0, true);
+                session.finish(0, true);
                 break;
             }
             default: {

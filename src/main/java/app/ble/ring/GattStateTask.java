@@ -8,8 +8,8 @@ import android.os.SystemClock;
 import com.example.blesdk.ble.bean.BleDevice;
 import com.example.blesdk.blering.RingBleError;
 import com.example.blesdk.utils.Constants;
-import logging.AppLogger;
-import text.StringUtils;
+import app.text.StringUtils;
+import app.util.AppLogger;
 
 /**
  * One GATT callback packaged as a Runnable. kind 0 is a connection state change, 1 is an MTU
@@ -50,26 +50,26 @@ public final class GattStateTask implements Runnable {
                 if (RingGattManager.state == 11 && RingGattManager.manualDisconnectRequested) {
                     if (newState != 0) {
                         if (newState != 2) {
-                            RingGattManager.logDebug("manual_disconnect_callback_waiting status=" + gattStatus + " newState=" + newState + " gattId=" + System.identityHashCode(this.gatt));
+                            RingGattManager.log("manual_disconnect_callback_waiting status=" + gattStatus + " newState=" + newState + " gattId=" + System.identityHashCode(this.gatt));
                             break;
                         }
-                        RingGattManager.logDebug("manual_disconnect_connected_callback_ignored status=" + gattStatus + " gattId=" + System.identityHashCode(this.gatt));
+                        RingGattManager.log("manual_disconnect_connected_callback_ignored status=" + gattStatus + " gattId=" + System.identityHashCode(this.gatt));
                         try {
                             this.gatt.disconnect();
                         }
                         catch (Exception error) {
                             Throwable throwable;
                             throwable = error;
-                            RingGattManager.logDebug("manual_disconnect_retry_exception type=" + throwable.getClass().getSimpleName() + " message=" + throwable.getMessage());
+                            RingGattManager.log("manual_disconnect_retry_exception type=" + throwable.getClass().getSimpleName() + " message=" + throwable.getMessage());
                             break;
                         }
                         break;
                     }
-                    RingGattManager.logDebug("manual_disconnect_confirmed status=" + gattStatus + " gattId=" + System.identityHashCode(this.gatt));
+                    RingGattManager.log("manual_disconnect_confirmed status=" + gattStatus + " gattId=" + System.identityHashCode(this.gatt));
                     // The confirmation only counts for the gatt the manual disconnect was issued
                     // on.
-                    if (RingGattManager.lastGatt != this.gatt) {
-                        RingGattManager.logDebug("manual_disconnect_callback_ignored reason=pending_gatt_mismatch gattId=" + System.identityHashCode(this.gatt));
+                    if (RingGattManager.manualDisconnectGatt != this.gatt) {
+                        RingGattManager.log("manual_disconnect_callback_ignored reason=pending_gatt_mismatch gattId=" + System.identityHashCode(this.gatt));
                         break;
                     }
                     RingGattManager.manualDisconnect("state_disconnected");
@@ -95,18 +95,18 @@ public final class GattStateTask implements Runnable {
                         long delay = retryCount * 600L;
                         // All per-connection state returns to its defaults (platform 1, 20-byte
                         // payload, empty queues) so the retry starts like a fresh connect.
-                        RingGattManager.cancelScheduledTasks();
-                        RingGattManager.cancelOperationTimeout();
-                        if (RingGattManager.retryTask != null) {
+                        RingGattManager.cancelConnectTimers();
+                        RingGattManager.cancelInitTimeout();
+                        if (RingGattManager.startRetryTask != null) {
                             Handler handler = RingGattManager.mainHandler;
-                            ScheduledGattTask scheduledTask = RingGattManager.retryTask;
+                            ResetTask scheduledTask = RingGattManager.startRetryTask;
                             handler.removeCallbacks(scheduledTask);
                         }
-                        RingGattManager.retryTask = null;
+                        RingGattManager.startRetryTask = null;
                         RingGattManager.initQueue.clear();
-                        RingGattManager.currentTask = null;
+                        RingGattManager.currentInitTask = null;
                         RingGattManager.startRetryCount = 0;
-                        RingGattManager.clearIoQueue();
+                        RingGattManager.failPendingIo();
                         RingGattManager.clearCharacteristics();
                         RingGattManager.platform = 1;
                         RingGattManager.payloadSize = 20;
@@ -122,7 +122,7 @@ public final class GattStateTask implements Runnable {
                         catch (Exception error) {
                             Throwable throwable;
                             throwable = error;
-                            RingGattManager.logDebug("retry_gatt_disconnect_exception type=" + throwable.getClass().getSimpleName() + " message=" + throwable.getMessage());
+                            RingGattManager.log("retry_gatt_disconnect_exception type=" + throwable.getClass().getSimpleName() + " message=" + throwable.getMessage());
                         }
                         try {
                             this.gatt.close();
@@ -130,10 +130,10 @@ public final class GattStateTask implements Runnable {
                         catch (Exception exception) {
                             Throwable throwable;
                             throwable = exception;
-                            RingGattManager.logDebug("retry_gatt_close_exception type=" + throwable.getClass().getSimpleName() + " message=" + throwable.getMessage());
+                            RingGattManager.log("retry_gatt_close_exception type=" + throwable.getClass().getSimpleName() + " message=" + throwable.getMessage());
                         }
                         RingGattManager.lastCloseTime = SystemClock.elapsedRealtime();
-                        RingGattManager.logDebug("connect_retry_scheduled status=" + gattStatus + " newState=" + newState + " closedSession=" + closedSessionId + " gattId=" + System.identityHashCode(this.gatt) + " retry=" + retryCount + "/2 delay=" + delay + "ms");
+                        RingGattManager.log("connect_retry_scheduled status=" + gattStatus + " newState=" + newState + " closedSession=" + closedSessionId + " gattId=" + System.identityHashCode(this.gatt) + " retry=" + retryCount + "/2 delay=" + delay + "ms");
                         // The retry task is stored in passthroughTimeoutTask. That field being
                         // non-null is what blocks a second retry in the condition above.
                         RingGattManager.passthroughTimeoutTask = new ConnectRetryTask(newSessionId, mac, retryCount);
@@ -142,10 +142,10 @@ public final class GattStateTask implements Runnable {
                     }
                     // Every other error status ends the connection. Statuses without their own
                     // enum value map to GATT_ERROR.
-                    RingGattManager.logDebug("connect_retry_skipped status=" + gattStatus + " newState=" + newState + " retry=" + RingGattManager.pendingRetryCount + "/2");
+                    RingGattManager.log("connect_retry_skipped status=" + gattStatus + " newState=" + newState + " retry=" + RingGattManager.pendingRetryCount + "/2");
                     String reason = AppLogger.codeMessage(gattStatus, "gatt_error_");
                     RingBleError error = gattStatus == 8 ? RingBleError.GATT_8 : (gattStatus == 62 ? RingBleError.GATT_62 : (gattStatus == 133 ? RingBleError.GATT_133 : RingBleError.GATT_ERROR));
-                    RingGattManager.handleDisconnect(reason, error, null);
+                    RingGattManager.terminate(reason, error, null);
                     break;
                 }
                 if (newState != 0) {
@@ -153,29 +153,29 @@ public final class GattStateTask implements Runnable {
                         // Only the first STATE_CONNECTED seen while connecting (state 3) proceeds;
                         // repeats are ignored.
                         if (RingGattManager.state != 3) {
-                            RingGattManager.logDebug("duplicate_connected_callback ignored state=".concat(android.support.v4.media.session.a_2.a(RingGattManager.state)));
+                            RingGattManager.log("duplicate_connected_callback ignored state=".concat(android.support.v4.media.session.a_2.a(RingGattManager.state)));
                             break;
                         }
                         // The connect timeout is cancelled before moving to state 4, so it cannot
                         // fire after the link is up.
-                        if (RingGattManager.gattTimeoutTask != null) {
+                        if (RingGattManager.connectTimeoutTask != null) {
                             Handler handler = RingGattManager.mainHandler;
-                            GattTimeoutTask gattTimeoutTask = RingGattManager.gattTimeoutTask;
+                            GattTimeoutTask gattTimeoutTask = RingGattManager.connectTimeoutTask;
                             handler.removeCallbacks(gattTimeoutTask);
                         }
-                        RingGattManager.gattTimeoutTask = null;
+                        RingGattManager.connectTimeoutTask = null;
                         RingGattManager.setState(4, "delay=500ms");
                         // The next step is posted 500 ms later, tagged with the current session
                         // id.
-                        RingGattManager.notifyTask = new GattTimeoutTask(RingGattManager.sessionId, this.gatt, 0);
-                        RingGattManager.mainHandler.postDelayed(RingGattManager.notifyTask, 500L);
+                        RingGattManager.gattDelayTask = new GattTimeoutTask(RingGattManager.sessionId, this.gatt, 0);
+                        RingGattManager.mainHandler.postDelayed(RingGattManager.gattDelayTask, 500L);
                         break;
                     }
                     break;
                 }
                 // STATE_DISCONNECTED with success status, outside a manual disconnect, is treated
                 // as a system disconnect.
-                RingGattManager.handleDisconnect("system_disconnected", RingBleError.DISCONNECTED, null);
+                RingGattManager.terminate("system_disconnected", RingBleError.DISCONNECTED, null);
                 break;
             }
             case 1: {
@@ -186,11 +186,11 @@ public final class GattStateTask implements Runnable {
                 RingGattManager.logGattCallback(this.gatt, "onMtuChanged",
                         androidx.datastore.preferences.protobuf.g_2.n("status=", mtuStatus, " mtu=", gattStatus));
                 if (!RingGattManager.isActiveGatt(this.gatt)) break;
-                GattInitTask currentTask = RingGattManager.currentTask;
+                GattInitTask currentTask = RingGattManager.currentInitTask;
                 // The result is accepted only while the MTU request (operation 3, queued after
                 // service discovery) is the current init task.
                 if ((currentTask != null ? currentTask.operation : 0) != 3) {
-                    RingGattManager.logDebug("stale_mtu_callback ignored currentTask=" + currentTask);
+                    RingGattManager.log("stale_mtu_callback ignored currentTask=" + currentTask);
                     break;
                 }
                 // payload is the MTU minus the 3-byte ATT header, never below 20
@@ -203,7 +203,7 @@ public final class GattStateTask implements Runnable {
                     }
                 }
                 RingGattManager.payloadSize = payload;
-                RingGattManager.logDebug("mtu_complete status=" + mtuStatus + " payload=" + RingGattManager.payloadSize);
+                RingGattManager.log("mtu_complete status=" + mtuStatus + " payload=" + RingGattManager.payloadSize);
                 RingGattManager.INSTANCE.finishTask(currentTask);
                 break;
             }
@@ -218,12 +218,12 @@ public final class GattStateTask implements Runnable {
                 // The active IO request is read under the lock as a snapshot and used outside it.
                 Object object = RingGattManager.lock;
                 synchronized (object) {
-                    activeIo = RingGattManager.activeIoTask;
+                    activeIo = RingGattManager.currentIo;
                 }
                 // Only an RSSI-read request (type 6) takes this result; otherwise it is dropped
                 // without a log.
                 if ((activeIo != null ? activeIo.type : 0) != 6) break;
-                RingGattManager.handleIoResult(RingGattManager.INSTANCE, activeIo, status == 0, status, null, gattStatus, 8);
+                RingGattManager.completeIo(RingGattManager.INSTANCE, activeIo, status == 0, status, null, gattStatus, 8);
             }
         }
     }

@@ -6,7 +6,7 @@ import com.example.blesdk.DHBleSdk;
 import com.example.blesdk.callback.HealthDataSyncCallback;
 import com.example.blesdk.callback.data.SyncHeartRateCallback;
 
-import app.log.AppLogger;
+import app.util.AppLogger;
 
 import java.util.Iterator;
 import java.util.List;

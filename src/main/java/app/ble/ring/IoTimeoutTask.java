@@ -1,7 +1,7 @@
 package app.ble.ring;
 
 import app.protocol.CommandCategory;
-import app.util.FileUtils;
+import util.TargetNames;
 import com.example.blesdk.blering.RingBleError;
 
 import kotlin.Unit;
@@ -35,7 +35,7 @@ public final class IoTimeoutTask implements Runnable {
                 synchronized (RingGattManager.lock) {
                     // Checked under lock. A completed request or a newer attempt makes this
                     // timeout stale.
-                    if (RingGattManager.activeIoTask == gattIoRequest && gattIoRequest.attemptId == origAttempt) match = 1;
+                    if (RingGattManager.currentIo == gattIoRequest && gattIoRequest.attemptId == origAttempt) match = 1;
                 }
                 if (match == 0) return;
                 if (!RingGattManager.isSessionActive(session)) return;
@@ -43,58 +43,58 @@ public final class IoTimeoutTask implements Runnable {
                 // Type 6 is resolved as a failed result with -4. It does not drop the connection
                 // or log a timeout.
                 if (gattIoRequest.type == 6) {
-                    RingGattManager.handleIoResult(RingGattManager.INSTANCE, gattIoRequest, false, -4, null, 0, 24);
+                    RingGattManager.completeIo(RingGattManager.INSTANCE, gattIoRequest, false, -4, null, 0, 24);
                     return;
                 }
-                RingGattManager.logDebug("gatt_io_timeout task=" + gattIoRequest.taskId + " type=" + androidx.datastore.preferences.protobuf.g_2.w(gattIoRequest.type) + " attempt=" + origAttempt + " timeout=" + 5000 + "ms");
+                RingGattManager.log("gatt_io_timeout task=" + gattIoRequest.taskId + " type=" + androidx.datastore.preferences.protobuf.g_2.w(gattIoRequest.type) + " attempt=" + origAttempt + " timeout=" + 5000 + "ms");
 
                 // Type 5 fails only its operation, with 257. The active slot is cleared only if it
                 // still holds this request, and the queues keep moving without a disconnect.
                 if (gattIoRequest.type == 5) {
                     synchronized (RingGattManager.lock) {
-                        if (RingGattManager.activeIoTask == gattIoRequest) {
-                            RingGattManager.activeIoTask = null;
+                        if (RingGattManager.currentIo == gattIoRequest) {
+                            RingGattManager.currentIo = null;
                         }
                         Unit unit = Unit.INSTANCE;
                     }
                     int typeCode = 257;
-                    RingGattManager.handleOperationFailure(gattIoRequest, typeCode, true);
-                    RingGattManager.INSTANCE.processNextTask();
+                    RingGattManager.failIo(gattIoRequest, typeCode, true);
+                    RingGattManager.INSTANCE.runNextInitTask();
                     RingGattManager.INSTANCE.drainIoQueue();
                     return;
                 }
                 String typeName = androidx.datastore.preferences.protobuf.g_2.w(gattIoRequest.type);
                 // All other request types drop the whole connection.
-                RingGattManager.handleDisconnect("gatt_io_timeout_" + typeName, RingBleError.GATT_IO_TIMEOUT, gattIoRequest);
+                RingGattManager.terminate("gatt_io_timeout_" + typeName, RingBleError.GATT_IO_TIMEOUT, gattIoRequest);
                 return;
 
             default:
                 GattInitTask gattInitTask = (GattInitTask)target;
                 long origCounter = attempt;
                 gattInitTask.getClass();
-                RingGattManager.operationTimeoutTask = null;
+                RingGattManager.initTimeoutTask = null;
                 if (!RingGattManager.isSessionActive(session)) return;
-                GattInitTask curTask = RingGattManager.currentTask;
+                GattInitTask curTask = RingGattManager.currentInitTask;
                 // Stale if another task is current or if the operation counter moved on after
                 // scheduling.
                 if (curTask == null || curTask.taskId != gattInitTask.taskId) return;
-                if (RingGattManager.gattOperationCounter != origCounter) return;
+                if (RingGattManager.initAttemptCounter != origCounter) return;
 
                 int branch = CommandCategory.ordinalOf(gattInitTask.operation);
                 if (branch == 0) {
-                    RingGattManager.INSTANCE.failTask("discover_timeout", RingBleError.DISCOVER_TIMEOUT);
+                    RingGattManager.INSTANCE.failInitTask("discover_timeout", RingBleError.DISCOVER_TIMEOUT);
                     return;
                 }
                 if (branch == 1) {
-                    String charName = FileUtils.nameOf(gattInitTask.notifyTarget);
-                    RingGattManager.INSTANCE.failTask("notify_descriptor_timeout_" + charName, RingBleError.NOTIFY_DESCRIPTOR_TIMEOUT);
+                    String charName = TargetNames.name(gattInitTask.notifyTarget);
+                    RingGattManager.INSTANCE.failInitTask("notify_descriptor_timeout_" + charName, RingBleError.NOTIFY_DESCRIPTOR_TIMEOUT);
                     return;
                 }
                 // An MTU timeout falls back to a 20-byte payload and finishes the task as a
                 // success. Other ordinals are ignored.
                 if (branch != 2) return;
                 RingGattManager.payloadSize = 20;
-                RingGattManager.logDebug("mtu_degraded reason=timeout payload=" + RingGattManager.payloadSize);
+                RingGattManager.log("mtu_degraded reason=timeout payload=" + RingGattManager.payloadSize);
                 RingGattManager.INSTANCE.finishTask(gattInitTask);
                 return;
         }

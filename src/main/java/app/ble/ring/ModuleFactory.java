@@ -5,7 +5,7 @@ import app.lang.FunctionBase;
 
 /**
  * Builds one sync callback bound to owner. Index 0-10 selects a type, and any other index gives
- * SyncSyncCallback.
+ * the CallbackHandler of owner.
  */
 public final class ModuleFactory extends FunctionBase implements ValueProvider {
     public final int index;
@@ -22,30 +22,30 @@ public final class ModuleFactory extends FunctionBase implements ValueProvider {
         DataSyncHandler owner = this.owner;
         switch (this.index) {
             case 0:
-                return new TempSyncCallback(owner);
+                return new BloodSugarSyncCallback(owner);
             case 1:
-                return new SleepSyncCallback(owner);
+                return new BloodOxygenSyncCallback(owner);
             case 2:
-                return new StepSyncCallback(owner);
+                return new BloodPressureSyncListener(owner);
             case 3:
-                return new HealthSyncCallbackImpl(owner);
-            case 4:
-                return new DeviceSyncCallback(owner);
-            case 5:
                 return new HeartRateSyncCallback(owner);
+            case 4:
+                return new HrvSyncCallback(owner);
+            case 5:
+                return new MuslimCountSyncCallback(owner);
             case 6:
                 return new PressureSyncCallback(owner);
             case 7:
-                return new AckCallback(owner);
+                return new SleepSyncCallback(owner);
             case 8:
-                return new PushSyncCallback(owner);
+                return new StepSyncCallback(owner);
             case 9:
-                return new TrainingSyncCallback(owner);
+                return new ActivityDaySyncCallback(owner);
             case 10:
-                return new StepSyncCallback2(owner);
+                return new TempSyncCallback(owner);
             // DataSyncHandler passes 11 to reach this branch.
             default:
-                return new SyncSyncCallback(owner);
+                return new CallbackHandler(owner);
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.ble.ring;
 
-import providers.ValueProvider;
-import support.BaseFactory;
+import app.function.ValueProvider;
+import app.lang.FunctionBase;
 
 import java.util.ArrayList;
 
-public final class ObjectFactory extends BaseFactory implements ValueProvider {
+public final class ObjectFactory extends FunctionBase implements ValueProvider {
     public static final ObjectFactory syncDataFactory = new ObjectFactory(0, 0);
     public static final ObjectFactory listFactory = new ObjectFactory(0, 1);
     public final int factoryKind;
@@ -15,8 +15,8 @@ public final class ObjectFactory extends BaseFactory implements ValueProvider {
         this.factoryKind = kind;
     }
 
-    @Override // providers.ValueProvider
-    public final Object create() {
+    @Override // app.function.ValueProvider
+    public final Object invoke() {
         switch (this.factoryKind) {
             case 0:
                 return new DataSyncHandler();

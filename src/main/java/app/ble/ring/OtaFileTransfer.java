@@ -6,8 +6,8 @@ import android.os.Looper;
 import com.example.blesdk.callback.OnFileTransferCallback;
 
 import bytes.ByteUtils;
-import support.NullCheckHelper;
-import util.AppLogger;
+import app.lang.NullCheckHelper;
+import app.util.AppLogger;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import app.log.AppLogger;
+import app.util.AppLogger;
 
 import java.util.UUID;
 

@@ -9,14 +9,14 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import logging.AppLogger;
+import app.util.AppLogger;
 
 public final class OtaPacketCallback implements BlePassthroughWriteCallback {
 
-   public final BleLink task;
+   public final TransferTask task;
    public final OtaSession gatt;
 
-   public OtaPacketCallback(OtaSession session, BleLink link) {
+   public OtaPacketCallback(OtaSession session, TransferTask link) {
       this.gatt = session;
       this.task = link;
    }
@@ -29,7 +29,7 @@ public final class OtaPacketCallback implements BlePassthroughWriteCallback {
             AppLogger.log(AppLogger.defaultLevel, logArgs);
             OtaManager.failOta(this.gatt, 8455);
          } else {
-            BleProtocolHandler handler = (BleProtocolHandler)this.task.protocolHandler;
+            BleProtocolHandler handler = this.task.handler;
             if (!handler.aborted) {
                HandlerThread thread = new HandlerThread("Get All Info");
                thread.start();
@@ -37,7 +37,7 @@ public final class OtaPacketCallback implements BlePassthroughWriteCallback {
             } else {
                int limit;
                if (handler.busy) {
-                  TransferState transfer = handler.transfer;
+                  BufferReader transfer = handler.transfer;
                   limit = transfer.limit;
                   boolean condition;
                   boolean condition2;
@@ -61,8 +61,8 @@ public final class OtaPacketCallback implements BlePassthroughWriteCallback {
                      int length = data2.length;
 
                      try {
-                        TransferState state = handler.transfer;
-                        byte[] sliceData = state.readLimited(length);
+                        BufferReader state = handler.transfer;
+                        byte[] sliceData = state.readLimitedChunk(length);
 
                         // Сшиваем заголовок и данные в один пакет
                         byte[] packet = new byte[data2.length + sliceData.length];
@@ -81,7 +81,7 @@ public final class OtaPacketCallback implements BlePassthroughWriteCallback {
                   }
                }
 
-               TransferState state = handler.transfer;
+               BufferReader state = handler.transfer;
                if (state != null) {
                   int limit2 = state.limit;
                   boolean completed = true;

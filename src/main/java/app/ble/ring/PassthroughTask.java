@@ -56,16 +56,16 @@ public final class PassthroughTask implements Runnable {
                 serviceUuid_.getClass();
                 notifyUuid_.getClass();
                 writeUuid_.getClass();
-                PendingRequest pendingRequest = new PendingRequest(channel, serviceUuid_, notifyUuid_, writeUuid_, s2);
+                PassthroughChannel pendingRequest = new PassthroughChannel(channel, serviceUuid_, notifyUuid_, writeUuid_, s2);
                 RingGattManager.channels.put(Long.valueOf(channel), pendingRequest);
-                RingGattManager.logDebug("passthrough_registered channelId=" + channel + " service=" + serviceUuid_ + " notify=" + notifyUuid_ + " write=" + writeUuid_ + " ota=true");
+                RingGattManager.log("passthrough_registered channelId=" + channel + " service=" + serviceUuid_ + " notify=" + notifyUuid_ + " write=" + writeUuid_ + " ota=true");
                 // If the ring is neither connected nor has a write characteristic, only
                 // registration happens. Notifications are queued whenever either one is present.
-                if (!RingGattManager.connected && RingGattManager.writeCharacteristic == null) {
-                    RingGattManager.logDebug("passthrough_wait_connection channelId=" + channel);
+                if (!RingGattManager.connected && RingGattManager.commandCharacteristic == null) {
+                    RingGattManager.log("passthrough_wait_connection channelId=" + channel);
                     return;
                 }
-                RingGattManager.INSTANCE.queueNotify(pendingRequest);
+                RingGattManager.INSTANCE.enableChannelNotify(pendingRequest);
                 return;
             case 1:
                 RecordFileTransferResultCallback callback = (RecordFileTransferResultCallback)serviceUuid;
@@ -73,7 +73,7 @@ public final class PassthroughTask implements Runnable {
                 byte[] data = (byte[])writeUuid;
                 ResultSender result = (ResultSender)sink;
                 long transferId = channelId;
-                MapFactory mapFactory = callback.plugin;
+                MapFactory mapFactory = callback.mapFactory;
                 try {
                     String filePath = MapFactory.saveRecordFile(mapFactory, bean, data);
                     // The path is set before onRecordSaved so that step sees it.
@@ -81,12 +81,12 @@ public final class PassthroughTask implements Runnable {
                     MapFactory.onRecordSaved(mapFactory, bean);
                     HashMap payload = MapFactory.newResultMap();
                     payload.put("filePath", filePath);
-                    result.send(payload);
+                    result.success(payload);
                 } catch (Exception e) {
-                    // Any save failure is reported through sendError with -2. The sender gets
+                    // Any save failure is reported through failRecordTransfer with -2. The sender gets
                     // exactly one outcome either way.
                     Log.e("RwfitBlePlugin", "save record file failed", e);
-                    MapFactory.sendError(mapFactory, transferId, -2, "save record file failed: " + e.getMessage(), result);
+                    MapFactory.failRecordTransfer(mapFactory, transferId, -2, "save record file failed: " + e.getMessage(), result);
                 }
                 return;
             default:

@@ -28,11 +28,11 @@ public final class PendingWriteTask implements Runnable {
             case 0:
                 long id = this.id;
                 // Cleared before the session check, so even a stale task releases the slot.
-                RingGattManager.telinkReadyTask = null;
+                RingGattManager.readyDelayTask = null;
                 if (!RingGattManager.isSessionActive(id)) {
                     return;
                 }
-                RingGattManager.INSTANCE.onConnectionReady(id);
+                RingGattManager.INSTANCE.onReady(id);
                 return;
             default:
                 id = this.id;
@@ -63,7 +63,7 @@ public final class PendingWriteTask implements Runnable {
 
                 // Runs only after all failures are delivered. drainIoQueue then carries on with
                 // the requests that remain.
-                RingGattManager.completeDisconnectIfIdle();
+                RingGattManager.finishStopIfIdle();
                 RingGattManager.INSTANCE.drainIoQueue();
         }
     }

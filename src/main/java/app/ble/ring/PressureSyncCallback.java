@@ -4,7 +4,7 @@ import com.example.blesdk.DHBleSdk;
 import com.example.blesdk.callback.HealthDataSyncCallback;
 import com.example.blesdk.callback.data.SyncPressureCallback;
 
-import util.AppLogger;
+import app.util.AppLogger;
 
 import java.util.Iterator;
 import java.util.List;

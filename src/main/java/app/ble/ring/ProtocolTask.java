@@ -21,7 +21,7 @@ public final class ProtocolTask implements Runnable {
             case 0:
                 // Marked aborted before sending.
                 owner.aborted = true;
-                KeyTable seq = owner.sequence;
+                SequenceCounter seq = owner.sequence;
                 seq.getClass();
                 ByteArrayOutputStream packet = new ByteArrayOutputStream();
                 packet.write(146);
@@ -64,16 +64,16 @@ public final class ProtocolTask implements Runnable {
                 }
                 return;
             case 2: {
-                TransferTask task = owner.transferTask;
+                TransferTask task = owner.host;
                 if ((TransferListener) task.listener != null) {
-                    Boolean lastResult = ((BleProtocolHandler) task.handler).lastResult;
+                    Boolean lastResult = ((BleProtocolHandler) task.handler).stepEnabled;
                 }
                 return;
             }
             default: {
-                TransferTask task = owner.transferTask;
+                TransferTask task = owner.host;
                 if ((TransferListener) task.listener != null) {
-                    Boolean lastResult = ((BleProtocolHandler) task.handler).lastResult;
+                    Boolean lastResult = ((BleProtocolHandler) task.handler).tempEnabled;
                 }
                 return;
             }

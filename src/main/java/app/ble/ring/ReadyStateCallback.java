@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import kotlin.Unit;
 
+import app.lang.FunctionBase;
 import functions.UnaryFunction;
-import internal.FunctionBase;
 
 public final class ReadyStateCallback extends FunctionBase implements UnaryFunction {
 
@@ -31,7 +31,7 @@ public final class ReadyStateCallback extends FunctionBase implements UnaryFunct
             OtaManager.failOta(this.gatt, errorCode);
          } else {
             Handler mainHandler = RingGattManager.mainHandler;
-            TimeoutTask task = new TimeoutTask(5);
+            TimeoutRunnable task = new TimeoutRunnable(5);
             mainHandler.post(task);
          }
       }

@@ -1,8 +1,8 @@
 package app.ble.ring;
 
 /**
- * Mode 0 moves the session to state 7. Other modes send command 0 for the session type, then move
- * to state 6.
+ * Mode 0 finishes the session with code 7. Other modes send command 0 for the session type, then
+ * finish it with code 6.
  */
 public final class ReleaseTask implements Runnable {
     public final int mode;
@@ -18,14 +18,14 @@ public final class ReleaseTask implements Runnable {
         switch (mode) {
             case 0:
                 if (owner != null) {
-                    owner.updateState(7, false);
+                    owner.finish(7, false);
                 }
                 return;
             default:
                 // The default mode requires a non-null owner.
-                int[] codes = MeasurementCommands.codes;
-                MeasurementCommands.send(owner.type, 0);
-                owner.updateState(6, false);
+                int[] codes = ControlCmds.CONTROL_HEALTH_CMDS;
+                ControlCmds.sendControlHealthData(owner.type, 0);
+                owner.finish(6, false);
                 return;
         }
     }

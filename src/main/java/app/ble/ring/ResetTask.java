@@ -11,16 +11,16 @@ public final class ResetTask implements Runnable {
 
     @Override
     public final void run() {
-        RingGattManager.retryTask = null;
+        RingGattManager.startRetryTask = null;
         if (!RingGattManager.isSessionActive(this.key)) {
             return;
         }
-        GattInitTask task = RingGattManager.currentTask;
+        GattInitTask task = RingGattManager.currentInitTask;
         // A newer init task has a different token, which makes this a no-op; only the task that
         // scheduled it restarts.
         if (task == null || task.taskId != this.token) {
             return;
         }
-        RingGattManager.INSTANCE.startTask();
+        RingGattManager.INSTANCE.startInitTask();
     }
 }

@@ -68,9 +68,8 @@ import com.example.blesdk.utils.BleActivityMode;
 import com.example.blesdk.utils.ByteConvertUtil;
 import com.example.blesdk.utils.ParserUtils;
 import com.example.blesdk.utils.WorkoutControlType;
-import common.AppLog;
-import support.AppLogger;
-import support.FileUtils;
+import app.util.AppLogger;
+import app.util.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -469,7 +468,7 @@ public final class ResponseParser {
                 // keep the number of stored logs bounded by removing the first entry after sorting
                 File[] files = dir.listFiles();
                 if (files != null && files.length >= 7) {
-                    FileComparator fileComparator = new FileComparator(1);
+                    FileAgeComparator fileComparator = new FileAgeComparator(1);
                     if (files.length > 1)
                         Arrays.sort(files, fileComparator);
                     File tFirst = files[0];
@@ -1042,8 +1041,8 @@ public final class ResponseParser {
         model.setSportType(BleActivityMode.Companion.fromValue(sportType));
         model.setStatus(WorkoutControlType.Companion.fromValue(status));
         for (CallbackTarget callback : callbacks) {
-            if (callback instanceof SportStatusCallback) {
-                ((SportStatusCallback) callback).dispatchResult(model);
+            if (callback instanceof DataCallbackHandler) {
+                ((DataCallbackHandler) callback).dispatchResult(model);
             }
         }
     }
@@ -1087,7 +1086,7 @@ public final class ResponseParser {
             byte[] temp2 = new byte[2];
             int i = 3;
             while (i < data.length) {
-                if (i + 40 > data.length) break;
+                if (i + 58 > data.length) break;
                 SportResultBean bean = new SportResultBean();
                 System.arraycopy(data, i, temp, 0, 4);
                 bean.setStartTime(ByteConvertUtil.bytes2long(temp) + timestampOffset);
@@ -1531,7 +1530,7 @@ public final class ResponseParser {
             return;
         }
         if (data.length < 4) {
-            AppLog.report("Measure unit payload requires 4 bytes");
+            AppLogger.report("Measure unit payload requires 4 bytes");
             return;
         }
         int unit = ByteConvertUtil.Byte2Int(data[3]);
@@ -1550,7 +1549,7 @@ public final class ResponseParser {
             return;
         }
         if (data.length < 4) {
-            AppLog.report("Screen status payload requires 4 bytes");
+            AppLogger.report("Screen status payload requires 4 bytes");
             return;
         }
         int state = ByteConvertUtil.Byte2Int(data[3]);
@@ -1565,7 +1564,7 @@ public final class ResponseParser {
         int stateInfo = ByteConvertUtil.Byte2Int(data[3]);
         bean.setTimeSecond(stateInfo);
         bean.setAdvanceIndex(parseKind);
-        if (data.length > 4) {
+        if (data.length > 5) {
             int openOrNot = data[5] & 0xFF;
             if (openOrNot == 0xff) {
                 int state = data[6] & 0xFF;
@@ -2305,7 +2304,7 @@ public final class ResponseParser {
 
     public static void parseMuslimGoal(byte[] data, ArrayList<CallbackTarget> callbacks) {
         if (data.length < 7) {
-            AppLog.report("Muslim goal payload requires at least 7 bytes");
+            AppLogger.report("Muslim goal payload requires at least 7 bytes");
             return;
         }
         MuslimGoalModeBean baseModel = new MuslimGoalModeBean();
@@ -2397,7 +2396,7 @@ public final class ResponseParser {
             if (pos < data.length) {
                 Log.e("RWSDK", "TodayStep ignore tail len=" + (data.length - pos));
             }
-            Collections.sort(items, new ItemComparator(0));
+            Collections.sort(items, new SortComparator(0));
             bean.setItemCount(items.size());
             bean.setItems(items);
             if (items.size() > 0) {
@@ -2659,6 +2658,10 @@ public final class ResponseParser {
         final ArrayList<CallbackTarget> result = new ArrayList<>(1);
         for (CallbackTarget item : callbacks) {
             if (item != null) {
+                // an empty id list (AnswerCallbackHandler: status answers of any command) matches every key
+                if (item.getTypeIds().length == 0) {
+                    result.add(item);
+                }
                 for (int id : item.getTypeIds()) {
                     if (id == kBLEKeyEvent) {
                         result.add(item);
@@ -3019,7 +3022,7 @@ public final class ResponseParser {
                 }
                 return;
             }
-            if (kBLEKeyEvent == 528) {
+            if (kBLEKeyEvent == 627) {
                 parseMuslimFlashCount(tRecvData, callbacks);
                 return;
             }

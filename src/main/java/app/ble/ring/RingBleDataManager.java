@@ -10,24 +10,23 @@ import com.example.blesdk.blering.RingConnectBleCallback;
 import com.example.blesdk.utils.ByteConvertUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayDeque;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
 
-import logging.AppLogger;
-import packet.PacketBuilder;
-import queue.CommandQueue;
-import types.CommandCategory;
+import app.protocol.CommandCategory;
+import app.util.AppLogger;
 
 public final class RingBleDataManager {
 
     /**
-     * Static init order matters: INSTANCE is created before the static block hands it to
-     * RingGattManager.dataManager and builds timeoutTask.
+     * Static init order matters: INSTANCE is created before RingGattManager.commandQueue reads it
+     * and before the static block builds timeoutTask.
      */
     public static final RingBleDataManager INSTANCE = new RingBleDataManager();
 
-    public static final CommandQueue batchQueue = new CommandQueue();
+    public static final ArrayDeque<CommandBatch> batchQueue = new ArrayDeque<>();
     public static CommandBatch currentBatch;
     public static final ByteArrayOutputStream dataBuffer = new ByteArrayOutputStream();
     public static final ByteArrayOutputStream healthDataBuffer = new ByteArrayOutputStream();
@@ -42,7 +41,6 @@ public final class RingBleDataManager {
     public static boolean passwordAuthPending;
 
     static {
-        RingGattManager.dataManager = INSTANCE;
         timeoutTask = new TimeoutRunnable(0);
     }
 
@@ -66,10 +64,10 @@ public final class RingBleDataManager {
     /**
      * 处理设备返回的一帧数据，并推进当前命令。
      */
-    public final void handleResponse(BleFrame frame) {
-        BleKey device = frame.key;
-        int sequence = frame.frameFlag;
-        int frameSize = frame.length;
+    public final void handleResponse(ProtocolFrame frame) {
+        BleKey device = frame.bleKey;
+        int sequence = frame.keyFlag;
+        int frameSize = frame.payloadLen;
         byte[] payload = frame.payload;
         if (device == BleKey.BLE_KEY_RECORD_TRANSFER_FILE) {
             AppLogger.log(AppLogger.INSTANCE,
@@ -79,10 +77,10 @@ public final class RingBleDataManager {
                     new Object[]{"RingBleDataManager", "handleProtocol payload " + ByteConvertUtil.bytesToHexString(payload)});
         }
         //: 非健康、非录音数据包先交给响应解析器。
-        if (!device.isHealthData() && !device.isRecordData()) {
+        if (!device.isActivityData() && !device.isRecordFileCommand()) {
             // Non-health, non-record frames are parsed before the current-command check, so frames
             // that answer no pending command are still handled.
-            ResponseParser.getInstance().parse(frame);
+            ResponseParser.getInstance().parseFrame(frame);
         }
         Command current = currentBatch != null ? currentBatch.current : null;
         // Only a frame for the same BleKey as the in-flight command moves the queue forward.
@@ -111,7 +109,7 @@ public final class RingBleDataManager {
             if (menu != null) {
                 RingConnectBleCallback callback = RingGattManager.connectCallback;
                 if (callback != null) {
-                    callback.onRingDidFunctionMenu(RingGattManager.currentDevice, menu);
+                    callback.onRingDidFunctionMenu(RingGattManager.connectedDevice, menu);
                 }
             }
         }
@@ -123,14 +121,14 @@ public final class RingBleDataManager {
         // While waiting is false, health and record frames are only queued in pending. Every
         // continuation request below resets waiting to false.
         if (!current.waiting) {
-            if (device.isHealthData() || device.isRecordData()) {
+            if (device.isActivityData() || device.isRecordFileCommand()) {
                 //: 未启动等待续包机制前，先缓存数据包，但不提前结束命令。
                 current.pending.addLast(frame);
             }
             return;
         }
         //: 第0包前3字节是参数包序号，后续包需要剥离；第0包自身包含的数据也要完整保留。
-        if (device.isHealthData() && frameSize > 3) {
+        if (device.isActivityData() && frameSize > 3) {
             // The first chunk is kept whole and each later chunk drops its 3-byte header. For
             // example, two 20-byte payloads add 20 + 17 = 37 bytes. The check uses frame.length,
             // not payload.length.
@@ -153,11 +151,11 @@ public final class RingBleDataManager {
                 if (sequence == 5) {
                     if (sleepLastDelete) {
                         sleepLastDelete = false;
-                        ResponseParser.getInstance().parse(new BleFrame(
-                                frame.header,
-                                frame.control,
+                        ResponseParser.getInstance().parseFrame(new ProtocolFrame(
+                                frame.magic,
+                                frame.protocolFlag,
                                 healthDataBuffer.size(),
-                                frame.checksum,
+                                frame.crc,
                                 device,
                                 sequence,
                                 healthDataBuffer.toByteArray()
@@ -190,11 +188,11 @@ public final class RingBleDataManager {
                 // In this category a sequence-5 frame always flushes the accumulated buffer and
                 // finishes the command.
                 if (sequence == 5) {
-                    ResponseParser.getInstance().parse(new BleFrame(
-                            frame.header,
-                            frame.control,
+                    ResponseParser.getInstance().parseFrame(new ProtocolFrame(
+                            frame.magic,
+                            frame.protocolFlag,
                             healthDataBuffer.size(),
-                            frame.checksum,
+                            frame.crc,
                             device,
                             sequence,
                             healthDataBuffer.toByteArray()
@@ -216,28 +214,27 @@ public final class RingBleDataManager {
                 RingGattManager.writeData(current.encodeEmptyFrame());
                 return;
             case 4:
-                if (device.isRecordData()) {
-                    ResponseParser.getInstance().parse(frame);
-                    int ordinal = device.ordinal();
-                    // For ordinal 187, a frame of at most 4 bytes is the last one. Ordinal 188
-                    // also needs recordFinalWindow to be set, and any other ordinal treats a frame
+                if (device.isRecordFileCommand()) {
+                    ResponseParser.getInstance().parseFrame(frame);
+                    // For the file list, a frame of at most 4 bytes is the last one. A file transfer
+                    // also needs transferRequested to be set, and any other key treats a frame
                     // of at most 3 bytes as last.
-                    boolean lastPacket = ordinal != 187
-                            ? (ordinal != 188 ? frameSize <= 3 : frameSize <= 4 && ResponseParser.getInstance().recordFinalWindow)
+                    boolean lastPacket = device != BleKey.BLE_KEY_RECORD_FILE_LIST
+                            ? (device != BleKey.BLE_KEY_RECORD_TRANSFER_FILE ? frameSize <= 3 : frameSize <= 4 && ResponseParser.getInstance().transferRequested)
                             : frameSize <= 4;
                     boolean lengthIncomplete = false;
                     // A short transfer-file frame is a failure if the total length is unknown (0
                     // or less) or the received bytes fall short of it.
                     if (device == BleKey.BLE_KEY_RECORD_TRANSFER_FILE && frameSize <= 4) {
                         ResponseParser parser = ResponseParser.getInstance();
-                        lengthIncomplete = parser.recordTotalLength <= 0L || parser.recordBuffer.size() < parser.recordTotalLength;
+                        lengthIncomplete = parser.fileSize <= 0L || parser.fileBuffer.size() < parser.fileSize;
                     }
-                    if (!lengthIncomplete && !ResponseParser.getInstance().recordTransferError) {
+                    if (!lengthIncomplete && !ResponseParser.getInstance().transferError) {
                         if (!lastPacket) {
                             if (device == BleKey.BLE_KEY_RECORD_TRANSFER_FILE) {
                                 ResponseParser parser = ResponseParser.getInstance();
-                                boolean hasLen = parser.recordTotalLength > 0L && parser.recordBuffer.size() >= parser.recordTotalLength;
-                                int packet = parser.recordWindowPacketCount;
+                                boolean hasLen = parser.fileSize > 0L && parser.fileBuffer.size() >= parser.fileSize;
+                                int packet = parser.chunkCount;
                                 // Acknowledgement is held back until 20 packets have arrived in
                                 // this window or the whole file is buffered, so the device sends
                                 // windows of at most 20 packets.
@@ -251,14 +248,14 @@ public final class RingBleDataManager {
                                     AppLogger.log(AppLogger.INSTANCE, new Object[]{"RingBleDataManager",
                                             "record transfer final window complete packet=" + packet + ", request finish frame"});
                                     // Marks the final window so that the next short frame is
-                                    // accepted as last under the ordinal-188 rule.
-                                    parser.recordFinalWindow = true;
+                                    // accepted as last under the file transfer rule.
+                                    parser.transferRequested = true;
                                 } else {
                                     AppLogger.log(AppLogger.INSTANCE, new Object[]{"RingBleDataManager",
                                             "record transfer 20-packet window complete, request next window"});
                                 }
                                 //: 录音续包计数器在窗口完成后重置。
-                                parser.recordWindowPacketCount = 0;
+                                parser.chunkCount = 0;
                             }
                             current.closed = false;
                             current.waiting = false;
@@ -269,7 +266,7 @@ public final class RingBleDataManager {
                         if (device == BleKey.BLE_KEY_RECORD_TRANSFER_FILE) {
                             // The total length is cleared before finishing so the next transfer
                             // does not inherit it.
-                            ResponseParser.getInstance().setRecordTotalLength(0L);
+                            ResponseParser.getInstance().resetTransfer(0L);
                         }
                         finishCurrentCmd();
                         return;
@@ -278,10 +275,10 @@ public final class RingBleDataManager {
                     ResponseParser parser = ResponseParser.getInstance();
                     // Incomplete or failed transfers are reported to code-2056 callbacks with
                     // reason 8, and the command is then finished so the queue keeps moving.
-                    for (Object callback : parser.getCallbacks(2056)) {
-                        ((CommandCallback) callback).onFail(2056, 8);
+                    for (Object callback : parser.findCallbacks(2056)) {
+                        ((CallbackTarget) callback).onFail(2056, 8);
                     }
-                    parser.setRecordTotalLength(0L);
+                    parser.resetTransfer(0L);
                     finishCurrentCmd();
                     return;
                 }
@@ -292,11 +289,11 @@ public final class RingBleDataManager {
                     RingGattManager.writeData(current.encodeEmptyAck());
                     return;
                 }
-                ResponseParser.getInstance().parse(new BleFrame(
-                        frame.header,
-                        frame.control,
+                ResponseParser.getInstance().parseFrame(new ProtocolFrame(
+                        frame.magic,
+                        frame.protocolFlag,
                         healthDataBuffer.size(),
-                        frame.checksum,
+                        frame.crc,
                         device,
                         sequence,
                         healthDataBuffer.toByteArray()
@@ -348,7 +345,7 @@ public final class RingBleDataManager {
             if (currentBatch == null) {
                 // The head batch is peeked, not removed. It stays in the queue until all of its
                 // commands finish.
-                CommandBatch first = (CommandBatch) (batchQueue.isEmpty() ? null : batchQueue.elements[batchQueue.head]);
+                CommandBatch first = batchQueue.peekFirst();
                 if (first == null) {
                     return;
                 }
@@ -365,7 +362,7 @@ public final class RingBleDataManager {
                 if (!batchQueue.isEmpty()) {
                     batchQueue.removeFirst();
                 }
-                AppLogger.log(AppLogger.INSTANCE, new Object[]{"RingBleDataManager", "finishCurrentBatch " + batchQueue.size});
+                AppLogger.log(AppLogger.INSTANCE, new Object[]{"RingBleDataManager", "finishCurrentBatch " + batchQueue.size()});
                 processQueue();
                 return;
             }
@@ -405,15 +402,15 @@ public final class RingBleDataManager {
 
     public final synchronized void startCommand(Command cmd) {
         if (cmd.sequence == 1 && cmd.device == BleKey.BLE_KEY_RECORD_FILE_LIST) {
-            ResponseParser.getInstance().recordFileList.clear();
+            ResponseParser.getInstance().recordFiles.clear();
         }
         if (cmd.sequence == 1 && cmd.device == BleKey.BLE_KEY_RECORD_TRANSFER_FILE) {
             byte[] data = cmd.payload;
             //: 载荷前4字节按大端序读出。
-            ResponseParser.getInstance().setRecordTotalLength(data.length < 4 ? 0L
+            ResponseParser.getInstance().resetTransfer(data.length < 4 ? 0L
                     : (data[0] & 0xFFL) << 24 | (data[1] & 0xFFL) << 16 | (data[2] & 0xFFL) << 8 | data[3] & 0xFFL);
         }
-        if (cmd.sequence == 1 && cmd.device.isHealthData() && cmd.protocolVersion == 2) {
+        if (cmd.sequence == 1 && cmd.device.isActivityData() && cmd.protocolVersion == 2) {
             // Only protocol version 2 health reads clear the buffer on start.
             resetHealthBuffer("new health read " + cmd.device);
         }
@@ -461,13 +458,15 @@ public final class RingBleDataManager {
         }
         if (!available || !RingGattManager.connected) {
             // The batch is not queued when the device is unavailable. Failure is reported with the
-            // first command's code, so the batch needs at least one command.
-            ResponseParser.getInstance().notifyDisconnected(((Command) commandBatch.commands.get(0)).device.code);
+            // first command's code; an empty batch is only dropped.
+            if (!commandBatch.commands.isEmpty()) {
+                ResponseParser.getInstance().failCallbacks(((Command) commandBatch.commands.get(0)).device.code);
+            }
             return;
         }
 
         batchQueue.addLast(commandBatch);
-        AppLogger.log(AppLogger.INSTANCE, new Object[]{"RingBleDataManager", "enqueueBatch " + batchQueue.size});
+        AppLogger.log(AppLogger.INSTANCE, new Object[]{"RingBleDataManager", "enqueueBatch " + batchQueue.size()});
         processQueue();
     }
 
@@ -489,14 +488,14 @@ public final class RingBleDataManager {
 
         } else {
 
-            if (cmd.device.isHealthData()) {
+            if (cmd.device.isActivityData()) {
                 resetHealthBuffer("write fail " + cmd.device);
             }
 
-            if (cmd.device.isRecordData()) {
+            if (cmd.device.isRecordFileCommand()) {
                 //: 录音传输写入失败时清空列表并复位状态，避免后续卡在传输中。
-                ResponseParser.getInstance().recordFileList.clear();
-                ResponseParser.getInstance().setRecordTotalLength(0L);
+                ResponseParser.getInstance().recordFiles.clear();
+                ResponseParser.getInstance().resetTransfer(0L);
             }
 
             // A failed password write is reported only through failPasswordAuth, not through the
@@ -507,8 +506,8 @@ public final class RingBleDataManager {
             }
 
             int code = cmd.device.code;
-            for (Object callback : ResponseParser.getInstance().getCallbacks(code)) {
-                ((CommandCallback) callback).onFail(code, 1);
+            for (Object callback : ResponseParser.getInstance().findCallbacks(code)) {
+                ((CallbackTarget) callback).onFail(code, 1);
             }
 
             INSTANCE.finishCurrentCmd();

@@ -31,14 +31,13 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
-import checks.NullCheckHelper;
-import collections.CollectionUtils;
-import collections.EmptyCollections;
-import common.CommonUtils;
-import enums.EnumOrdinals;
-import errors.InvalidCategoryException;
-import text.StringUtils;
-import util.AppLogger;
+import app.collection.CollectionUtils;
+import app.lang.NullCheckHelper;
+import app.protocol.CommandCategory;
+import app.text.StringUtils;
+import app.util.AppLogger;
+import collections.EmptyListValue;
+import kotlin.NoWhenBranchMatchedException;
 import util.TargetNames;
 
 /**
@@ -47,7 +46,7 @@ import util.TargetNames;
  */
 public final class RingGattManager {
     public static volatile boolean connected;
-    public static volatile boolean manualDisconnectPending;
+    public static volatile boolean manualDisconnectRequested;
     public static boolean readyNotified;
     public static boolean disconnectHandled;
     public static long manualDisconnectSession;
@@ -57,7 +56,7 @@ public final class RingGattManager {
     public static int mtuSize;
     public static boolean cacheRecoveryAttempted;
     public static RingConnectBleCallback connectCallback;
-    public static CommandQueue commandQueue;
+    public static RingBleDataManager commandQueue = RingBleDataManager.INSTANCE;
     public static BleDevice connectedDevice;
     public static volatile boolean stopping;
     public static volatile boolean stopped;
@@ -68,30 +67,31 @@ public final class RingGattManager {
     public static int startRetryCount;
     public static GattIoRequest currentIo;
     public static long ioAttemptCounter;
-    public static DelayedConnectTask delayedConnectTask;
-    public static DelayedServiceTask delayedServiceTask;
-    public static GattSessionTask connectTimeoutTask;
-    public static GattSessionTask manualDisconnectTimeoutTask;
-    public static GattSessionTask gattDelayTask;
-    public static GattSessionTask cacheRecoveryTask;
-    public static TimeoutTask initTimeoutTask;
+    public static UpdateFileTask delayedConnectTask;
+    public static ConnectRetryTask passthroughTimeoutTask;
+    public static GattTimeoutTask connectTimeoutTask;
+    public static GattTimeoutTask manualDisconnectTimeoutTask;
+    public static GattTimeoutTask gattDelayTask;
+    public static GattTimeoutTask cacheRecoveryTask;
+    public static IoTimeoutTask initTimeoutTask;
     public static Context context;
-    public static StartRetryTask startRetryTask;
+    public static ResetTask startRetryTask;
     public static BluetoothAdapter bluetoothAdapter;
-    public static ReadyDelayTask readyDelayTask;
+    public static PendingWriteTask readyDelayTask;
     public static volatile BluetoothGatt activeGatt;
-    public static TimeoutTask ioTimeoutTask;
+    public static IoTimeoutTask ioTimeoutTask;
     public static volatile long sessionId;
     public static androidx.lifecycle.p_2 ioDelayTask;
     public static long sessionCounter;
     public static long connectCounter;
     public static long requestId;
-    public static long initTaskCounter;
+    public static long channelCounter;
     public static long ioTaskCounter;
     public static BluetoothGattCharacteristic commandCharacteristic;
     public static BluetoothGattCharacteristic otaCharacteristic;
     public static BluetoothGattCharacteristic telinkCharacteristic;
-    public static volatile boolean setupInProgress;
+    public static volatile boolean readyFlag;
+    public static int pendingRetryCount;
     public static final RingGattManager INSTANCE = new RingGattManager();
     public static final UUID baseUuid = UUID.fromString("0000a00a-0000-1000-8000-00805f9b34fb");
     public static final UUID bleWriteUuid;
@@ -169,7 +169,7 @@ public final class RingGattManager {
                 stopped = true;
                 ReadyStateCallback callback = stopCallback;
                 if (callback != null) {
-                    callback.complete(Boolean.TRUE);
+                    callback.invoke(Boolean.TRUE);
                 }
                 stopCallback = null;
             }
@@ -188,7 +188,7 @@ public final class RingGattManager {
         setState(11, reason);
         cancelConnectTimers();
         cancelInitTimeout();
-        StartRetryTask retryTask = startRetryTask;
+        ResetTask retryTask = startRetryTask;
         if (retryTask != null) {
             mainHandler.removeCallbacks(retryTask);
         }
@@ -202,7 +202,7 @@ public final class RingGattManager {
         platform = 1;
         payloadSize = 20;
         Constants.isTelinkOTA = false;
-        setupInProgress = false;
+        readyFlag = false;
         connected = false;
         // disconnect is skipped when the caller already has the link going down, as on a completed
         // manual disconnect. close always runs. Exceptions from either call are logged and
@@ -249,7 +249,7 @@ public final class RingGattManager {
      * RSSI callbacks are logged and swallowed.
      */
     public static void failIo(GattIoRequest request, int status, boolean notifyQueue) {
-        int ordinal = EnumOrdinals.ordinal(request.type);
+        int ordinal = CommandCategory.ordinal(request.type);
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal == 2) {
@@ -280,13 +280,13 @@ public final class RingGattManager {
                     return;
                 }
             }
-            OtaFileTransfer.fail(15, "GATT operation failed, status=" + status);
+            OtaFileTransfer.failOta(15, "GATT operation failed, status=" + status);
             return;
         }
         if (notifyQueue) {
-            CommandQueue queue = commandQueue;
+            RingBleDataManager queue = commandQueue;
             if (queue != null) {
-                queue.onWriteFailed();
+                queue.handleWriteFailure();
             }
         }
     }
@@ -320,10 +320,10 @@ public final class RingGattManager {
             }
         }
         if (!wasCurrent) {
-            log("stale_gatt_io_result ignored task=" + request.id + " status=" + status);
+            log("stale_gatt_io_result ignored task=" + request.taskId + " status=" + status);
             return;
         }
-        TimeoutTask timeoutTask = ioTimeoutTask;
+        IoTimeoutTask timeoutTask = ioTimeoutTask;
         if (timeoutTask != null) {
             mainHandler.removeCallbacks(timeoutTask);
         }
@@ -334,7 +334,7 @@ public final class RingGattManager {
         }
         ioDelayTask = null;
         if (success) {
-            int ordinal = EnumOrdinals.ordinal(request.type);
+            int ordinal = CommandCategory.ordinal(request.type);
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     if (ordinal != 2) {
@@ -357,7 +357,7 @@ public final class RingGattManager {
                                 }
                             }
                         } else {
-                            OtaFileTransfer.onReadResult(result == null ? new byte[0] : result);
+                            OtaFileTransfer.onOtaNotify(result == null ? new byte[0] : result);
                         }
                     } else if (TelinkOta.running) {
                         int step = TelinkOta.step;
@@ -375,11 +375,11 @@ public final class RingGattManager {
                                     Object[] endLog = {"TelinkOtaService",
                                             "Telink OTA End\u547d\u4ee4\u53d1\u9001\u5b8c\u6210"};
                                     AppLogger.log(AppLogger.DEFAULT, endLog);
-                                    TelinkOta.finish();
-                                    OnFileTransferCallback fileCallback = TelinkOta.fileCallback;
+                                    TelinkOta.reset();
+                                    OnFileTransferCallback fileCallback = TelinkOta.listener;
                                     if (fileCallback != null) {
                                         fileCallback.onProgress(1.0F);
-                                        OnFileTransferCallback finishCallback = TelinkOta.fileCallback;
+                                        OnFileTransferCallback finishCallback = TelinkOta.listener;
                                         if (finishCallback == null) {
                                             NullCheckHelper.throwUninitialized("fileCallback");
                                             throw null;
@@ -388,15 +388,15 @@ public final class RingGattManager {
                                     }
                                 }
                             } else if (TelinkOta.running) {
-                                int nextIndex = TelinkOta.packetIndex + 1;
+                                int nextIndex = TelinkOta.lastError + 1;
                                 // After the last index has been written, the end command is sent
                                 // instead of another frame and the step becomes 5.
-                                if (nextIndex >= TelinkOta.packetCount) {
+                                if (nextIndex >= TelinkOta.sentCount) {
                                     Object[] endLog = {"TelinkOtaService",
                                             "\u6240\u6709\u6570\u636e\u5305\u53d1\u9001\u5b8c\u6bd5,\u53d1\u9001OTA End"};
                                     AppLogger.log(AppLogger.DEFAULT, endLog);
                                     TelinkOta.step = 5;
-                                    int lastIndex = TelinkOta.packetIndex;
+                                    int lastIndex = TelinkOta.lastError;
                                     // OTA end command: last packet index and its complement
                                     byte[] endCommand = new byte[20];
                                     endCommand[0] = 2;
@@ -406,11 +406,11 @@ public final class RingGattManager {
                                     int inverted = ~lastIndex;
                                     endCommand[4] = (byte) (inverted & 0xff);
                                     endCommand[5] = (byte) (inverted >> 8 & 0xff);
-                                    TelinkOta.write(endCommand);
+                                    TelinkOta.start(endCommand);
                                 } else {
                                     TelinkOta.step = 4;
                                     int offset = nextIndex * 16;
-                                    int chunkSize = TelinkOta.firmware.length - offset;
+                                    int chunkSize = TelinkOta.buffer.length - offset;
                                     if (chunkSize >= 16) {
                                         chunkSize = 16;
                                     }
@@ -429,7 +429,7 @@ public final class RingGattManager {
                                     }
                                     frame[0] = (byte) (nextIndex & 0xff);
                                     frame[1] = (byte) (nextIndex >> 8 & 0xff);
-                                    System.arraycopy(TelinkOta.firmware, offset, frame, 2, chunkSize);
+                                    System.arraycopy(TelinkOta.buffer, offset, frame, 2, chunkSize);
                                     // The CRC covers the 2 index bytes and the 16 data bytes, 18
                                     // bytes in all. It is stored low byte first in bytes 18 and
                                     // 19.
@@ -450,16 +450,16 @@ public final class RingGattManager {
                                     }
                                     frame[crcLength] = (byte) (crc & 0xff);
                                     frame[packetSize + 3] = (byte) (crc >> 8 & 0xff);
-                                    TelinkOta.packetIndex = nextIndex;
-                                    if (TelinkOta.write(frame)) {
+                                    TelinkOta.lastError = nextIndex;
+                                    if (TelinkOta.start(frame)) {
                                         // Progress counts the packet just written. The callback
                                         // fires only when the whole percent changes, so even a
                                         // long image gives at most about a hundred progress calls.
-                                        float progress = (float) (TelinkOta.packetIndex + 1) / TelinkOta.packetCount;
+                                        float progress = (float) (TelinkOta.lastError + 1) / TelinkOta.sentCount;
                                         int percent = (int) (100 * progress);
-                                        if (percent != TelinkOta.progressPercent) {
-                                            TelinkOta.progressPercent = percent;
-                                            OnFileTransferCallback fileCallback = TelinkOta.fileCallback;
+                                        if (percent != TelinkOta.offset) {
+                                            TelinkOta.offset = percent;
+                                            OnFileTransferCallback fileCallback = TelinkOta.listener;
                                             if (fileCallback != null) {
                                                 fileCallback.onProgress(progress);
                                             }
@@ -469,7 +469,7 @@ public final class RingGattManager {
                             }
                         } else {
                             TelinkOta.step = 3;
-                            TelinkOta.write(new byte[]{1, -1});
+                            TelinkOta.start(new byte[]{1, -1});
                         }
                     }
                 } else {
@@ -478,7 +478,7 @@ public final class RingGattManager {
                     // The read goes to the head of ioQueue, ahead of anything already queued.
                     // While it waits for notBefore, it holds the I/O slot.
                     if (data.length == 5 && (data[0] & 0xff) == 39) {
-                        long session = request.session;
+                        long session = request.sessionId;
                         long taskId;
                         synchronized (lock) {
                             taskId = ioTaskCounter + 1L;
@@ -490,41 +490,41 @@ public final class RingGattManager {
                         }
                         log("pxi_read_scheduled task=" + taskId + " delay=1000ms");
                     }
-                    // Each completed OTA write sends the next packet from OtaFileTransfer.packets.
+                    // Each completed OTA write sends the next packet from OtaFileTransfer.frameList.
                     // The index is advanced before the bounds check, so after the last packet it
                     // rests at packets.size().
-                    if (++OtaFileTransfer.packetIndex < OtaFileTransfer.packets.size()) {
-                        OtaFileTransfer.writePacket((byte[]) OtaFileTransfer.packets.get(OtaFileTransfer.packetIndex));
+                    if (++OtaFileTransfer.frameIndex < OtaFileTransfer.frameList.size()) {
+                        OtaFileTransfer.writeFrame((byte[]) OtaFileTransfer.frameList.get(OtaFileTransfer.frameIndex));
                     }
                 }
             } else {
-                CommandQueue queue = commandQueue;
+                RingBleDataManager queue = commandQueue;
                 if (queue != null) {
                     synchronized (queue) {
-                        CommandBatch batch = CommandQueue.currentBatch;
+                        CommandBatch batch = RingBleDataManager.currentBatch;
                         if (batch != null) {
                             Command command = batch.current;
                             if (command != null) {
-                                command.written = true;
+                                command.waiting = true;
                                 // Frames held in pendingFrames go out only after the command's
                                 // first write succeeds. The loop stops as soon as the batch's
                                 // current command changes.
-                                if (!command.pendingFrames.isEmpty()) {
-                                    List frames = CollectionUtils.toList(command.pendingFrames);
-                                    command.pendingFrames.clear();
-                                    for (BleFrame frame : (List<BleFrame>) frames) {
-                                        CommandBatch current = CommandQueue.currentBatch;
+                                if (!command.pending.isEmpty()) {
+                                    List frames = CollectionUtils.toList(command.pending);
+                                    command.pending.clear();
+                                    for (ProtocolFrame frame : (List<ProtocolFrame>) frames) {
+                                        CommandBatch current = RingBleDataManager.currentBatch;
                                         if ((current != null ? current.current : null) != command) {
                                             break;
                                         }
-                                        CommandQueue.INSTANCE.sendFrame(frame);
+                                        RingBleDataManager.INSTANCE.handleResponse(frame);
                                     }
                                 } else {
                                     // With nothing left to send, the queue advances only once the
                                     // command is written and either needs no reply or has already
                                     // been answered.
-                                    if (command.written && (command.noReply || command.answered)) {
-                                        CommandQueue.INSTANCE.advance();
+                                    if (command.waiting && (command.encrypted || command.closed)) {
+                                        RingBleDataManager.INSTANCE.finishCurrentCmd();
                                     }
                                 }
                             }
@@ -533,20 +533,20 @@ public final class RingGattManager {
                 }
             }
         } else {
-            log(new StringBuilder("gatt_io_failed task=").append(request.id).append(" type=")
+            log(new StringBuilder("gatt_io_failed task=").append(request.taskId).append(" type=")
                     .append(androidx.datastore.preferences.protobuf.g_2.w(request.type)).append(" status=")
-                    .append(status).append(" started=").append(request.attempt > 0L).toString());
+                    .append(status).append(" started=").append(request.attemptId > 0L).toString());
             failIo(request, status, true);
         }
-        // Init tasks are tried first because runNextIo does nothing while init work is pending.
+        // Init tasks are tried first because drainIoQueue does nothing while init work is pending.
         // The stop check runs before the next I/O, so a stop completes as soon as the queue
         // drains.
         manager.runNextInitTask();
         finishStopIfIdle();
-        manager.runNextIo();
+        manager.drainIoQueue();
     }
 
-    public static void completeManualDisconnect(String source) {
+    public static void manualDisconnect(String source) {
         BluetoothGatt gatt = manualDisconnectGatt;
         long session = manualDisconnectSession;
         long startTime = manualDisconnectStartTime;
@@ -554,9 +554,9 @@ public final class RingGattManager {
         Integer noGattId = null;
         // This completes only if the manual disconnect still belongs to this session and this GATT
         // handle. Otherwise it is logged and ignored.
-        if (currentState == 11 && manualDisconnectPending && gatt != null && session != 0L && sessionId == session
+        if (currentState == 11 && manualDisconnectRequested && gatt != null && session != 0L && sessionId == session
                 && activeGatt == gatt) {
-            GattSessionTask timeoutTask = manualDisconnectTimeoutTask;
+            GattTimeoutTask timeoutTask = manualDisconnectTimeoutTask;
             if (timeoutTask != null) {
                 mainHandler.removeCallbacks(timeoutTask);
             }
@@ -573,7 +573,7 @@ public final class RingGattManager {
             manualDisconnectSession = 0L;
             manualDisconnectGatt = null;
             manualDisconnectStartTime = 0L;
-            manualDisconnectPending = false;
+            manualDisconnectRequested = false;
             RingBleError error = RingBleError.MANUAL_DISCONNECT;
             notifyDisconnected("manual_disconnect", error);
             log("connect_failed closedSession=" + closedSession + " reason=manual_disconnect error=" + error
@@ -587,9 +587,9 @@ public final class RingGattManager {
     }
 
     public static void terminate(String reason, RingBleError error, GattIoRequest request) {
-        // While a manual disconnect is pending in state 11, completeManualDisconnect owns the
+        // While a manual disconnect is pending in state 11, manualDisconnect owns the
         // report, so any other teardown is ignored.
-        if (state == 11 && manualDisconnectPending) {
+        if (state == 11 && manualDisconnectRequested) {
             log("terminate_suppressed reason=manual_disconnect_in_progress incoming=" + reason + " error=" + error);
             return;
         }
@@ -617,13 +617,13 @@ public final class RingGattManager {
                 + " callbackCost=" + (SystemClock.elapsedRealtime() - elapsedRealtime) + "ms");
     }
 
-    public static void writeCommand(byte[] data) {
+    public static void writeData(byte[] data) {
         // A rejected command write is reported to the command queue at once, since no GATT
         // callback will ever complete it.
         if (!enqueueIo(1, data)) {
-            CommandQueue queue = commandQueue;
+            RingBleDataManager queue = commandQueue;
             if (queue != null) {
-                queue.onWriteFailed();
+                queue.handleWriteFailure();
             }
         }
     }
@@ -652,9 +652,9 @@ public final class RingGattManager {
         if (request == null) {
             return false;
         }
-        mainHandler.post(new QueueRunnable(6));
+        mainHandler.post(new TimeoutRunnable(6));
         if (type == 1) {
-            log("gatt_io_enqueued task=" + request.id + " type=" + androidx.datastore.preferences.protobuf.g_2.w(type)
+            log("gatt_io_enqueued task=" + request.taskId + " type=" + androidx.datastore.preferences.protobuf.g_2.w(type)
                     + " size=" + data.length);
         }
         return true;
@@ -685,39 +685,39 @@ public final class RingGattManager {
      * delay, so none can fire after teardown.
      */
     public static void cancelConnectTimers() {
-        DelayedConnectTask connectTask = delayedConnectTask;
+        UpdateFileTask connectTask = delayedConnectTask;
         Handler handler = mainHandler;
         if (connectTask != null) {
             handler.removeCallbacks(connectTask);
         }
         delayedConnectTask = null;
-        DelayedServiceTask serviceTask = delayedServiceTask;
+        ConnectRetryTask serviceTask = passthroughTimeoutTask;
         if (serviceTask != null) {
             handler.removeCallbacks(serviceTask);
         }
-        delayedServiceTask = null;
-        GattSessionTask connectTimeout = connectTimeoutTask;
+        passthroughTimeoutTask = null;
+        GattTimeoutTask connectTimeout = connectTimeoutTask;
         if (connectTimeout != null) {
             handler.removeCallbacks(connectTimeout);
         }
         connectTimeoutTask = null;
-        GattSessionTask delayTask = gattDelayTask;
+        GattTimeoutTask delayTask = gattDelayTask;
         if (delayTask != null) {
             handler.removeCallbacks(delayTask);
         }
         gattDelayTask = null;
-        GattSessionTask recoveryTask = cacheRecoveryTask;
+        GattTimeoutTask recoveryTask = cacheRecoveryTask;
         if (recoveryTask != null) {
             handler.removeCallbacks(recoveryTask);
         }
         cacheRecoveryTask = null;
         cancelInitTimeout();
-        StartRetryTask retryTask = startRetryTask;
+        ResetTask retryTask = startRetryTask;
         if (retryTask != null) {
             handler.removeCallbacks(retryTask);
         }
         startRetryTask = null;
-        ReadyDelayTask readyTask = readyDelayTask;
+        PendingWriteTask readyTask = readyDelayTask;
         if (readyTask != null) {
             handler.removeCallbacks(readyTask);
         }
@@ -761,13 +761,13 @@ public final class RingGattManager {
             activeGatt = gatt;
             log("connect_gatt_started gattId=" + System.identityHashCode(gatt));
             Handler handler = mainHandler;
-            GattSessionTask timeoutTask = connectTimeoutTask;
+            GattTimeoutTask timeoutTask = connectTimeoutTask;
             if (timeoutTask != null) {
                 handler.removeCallbacks(timeoutTask);
             }
             // The 20-second timeout is bound to this session and handle, so it cannot cut a later
             // connection.
-            handler.postDelayed(connectTimeoutTask = new GattSessionTask(session, gatt, 1), 20000L);
+            handler.postDelayed(connectTimeoutTask = new GattTimeoutTask(session, gatt, 1), 20000L);
             return;
         }
         terminate("connect_context_or_adapter_unavailable", RingBleError.CONNECT_UNAVAILABLE, null);
@@ -788,7 +788,7 @@ public final class RingGattManager {
         stopTimeoutTask = null;
         ReadyStateCallback callback = stopCallback;
         if (callback != null) {
-            callback.complete(Boolean.FALSE);
+            callback.invoke(Boolean.FALSE);
         }
         stopCallback = null;
         stopping = false;
@@ -805,32 +805,32 @@ public final class RingGattManager {
         }
         // Pending batches are dropped and their keys released, so nothing keeps waiting for a
         // reply from the lost link.
-        CommandQueue queue = commandQueue;
+        RingBleDataManager queue = commandQueue;
         if (queue != null) {
-            CommandQueue.handler.removeCallbacks(CommandQueue.timeoutRunnable);
-            MeasurementSession session = MeasurementHub.session;
-            MeasurementHub.handler.post(new MeasurementStopTask(session, 0));
-            RingBleDataManager.getInstance().pendingKeys.clear();
-            RingBleDataManager.getInstance().setLastSyncTime(0L);
-            CommandQueue.responseBuffer.reset();
-            CommandQueue.log("disconnect ".concat(reason));
+            RingBleDataManager.mainHandler.removeCallbacks(RingBleDataManager.timeoutTask);
+            MeasurementSession session = ControlCmds.transport;
+            ControlCmds.MAIN_HANDLER.post(new ReleaseTask(session, 0));
+            ResponseParser.getInstance().recordFiles.clear();
+            ResponseParser.getInstance().resetTransfer(0L);
+            RingBleDataManager.dataBuffer.reset();
+            AppLogger.log(AppLogger.DEFAULT, new Object[]{"RingBleDataManager", "disconnect ".concat(reason)});
             synchronized (queue) {
-                Iterator iterator = CommandQueue.batches.iterator();
+                Iterator iterator = RingBleDataManager.batchQueue.iterator();
                 while (iterator.hasNext()) {
                     for (Command command : (List<Command>) ((CommandBatch) iterator.next()).commands) {
-                        RingBleDataManager.getInstance().removePendingKey(command.key.code);
+                        ResponseParser.getInstance().failCallbacks(command.device.code);
                     }
                 }
-                CommandQueue.batches.clear();
-                CommandQueue.currentBatch = null;
+                RingBleDataManager.batchQueue.clear();
+                RingBleDataManager.currentBatch = null;
             }
-            CommandQueue.lastResponse = null;
-            CommandQueue.awaitingResponse = false;
-            CommandQueue.sessionKey = null;
+            RingBleDataManager.supportMenu = null;
+            RingBleDataManager.passwordAuthPending = false;
+            RingBleDataManager.pendingPayload = null;
         }
         // Running transfers are failed, so their callbacks learn of the disconnect.
-        if (OtaFileTransfer.running) {
-            OtaFileTransfer.fail(12, "device disconnected during OTA");
+        if (OtaFileTransfer.transferActive) {
+            OtaFileTransfer.failOta(12, "device disconnected during OTA");
         }
         if (TelinkOta.running) {
             TelinkOta.fail(1, "Telink OTA disconnected");
@@ -850,7 +850,7 @@ public final class RingGattManager {
 
     /** Drops all queued and running I/O, failing passthrough writes and RSSI reads. */
     public static void failPendingIo() {
-        TimeoutTask timeoutTask = ioTimeoutTask;
+        IoTimeoutTask timeoutTask = ioTimeoutTask;
         if (timeoutTask != null) {
             mainHandler.removeCallbacks(timeoutTask);
         }
@@ -868,7 +868,7 @@ public final class RingGattManager {
             ArrayDeque<GattIoRequest> queue = ioQueue;
             List queued = CollectionUtils.toList(queue);
             GattIoRequest current = currentIo;
-            List active = current != null ? CommonUtils.listOf(current) : EmptyCollections.EMPTY_LIST;
+            List active = current != null ? CollectionUtils.listOf(current) : EmptyListValue.INSTANCE;
             pending = CollectionUtils.plus((List) queued, (List) active);
             queue.clear();
             currentIo = null;
@@ -915,7 +915,7 @@ public final class RingGattManager {
     }
 
     public static void cancelInitTimeout() {
-        TimeoutTask timeoutTask = initTimeoutTask;
+        IoTimeoutTask timeoutTask = initTimeoutTask;
         if (timeoutTask != null) {
             mainHandler.removeCallbacks(timeoutTask);
         }
@@ -946,20 +946,20 @@ public final class RingGattManager {
                 // After setup, an empty init queue hands control to the I/O queue.
                 if (connected) {
                     finishStopIfIdle();
-                    runNextIo();
+                    drainIoQueue();
                     return;
                 }
                 // Before connection, an empty init queue means setup is complete: state 9, then
                 // ready. Platform 3 first waits 2000 ms through readyDelayTask, which
                 // cancelConnectTimers can still cancel.
                 if (currentInitTask == null && queue.isEmpty()) {
-                    setState(9, "platform=".concat(CommonUtils.platformName(platform)));
+                    setState(9, "platform=".concat(PacketBuilder.platformName(platform)));
                     long session = sessionId;
                     if (platform != 3) {
                         onReady(session);
                         return;
                     }
-                    ReadyDelayTask delayTask = readyDelayTask = new ReadyDelayTask(session, 0);
+                    PendingWriteTask delayTask = readyDelayTask = new PendingWriteTask(session, 0);
                     log("telink_ready_delay delay=2000ms");
                     mainHandler.postDelayed(delayTask, 2000L);
                 }
@@ -967,22 +967,22 @@ public final class RingGattManager {
         }
     }
 
-    public final void finishInitTask(GattInitTask task) {
+    public final void finishTask(GattInitTask task) {
         // A finish for a task that is no longer current, after a timeout or a reset, is ignored.
         if (currentInitTask != task) {
             return;
         }
         cancelInitTimeout();
-        StartRetryTask retryTask = startRetryTask;
+        ResetTask retryTask = startRetryTask;
         if (retryTask != null) {
             mainHandler.removeCallbacks(retryTask);
         }
         startRetryTask = null;
-        log("gatt_task_finish task=" + task.id + " operation="
+        log("gatt_task_finish task=" + task.taskId + " operation="
                 + androidx.datastore.preferences.protobuf.g_2.v(task.operation));
         // A finished passthrough notify task marks its channel ready for this session. The
         // listener hears now only if already connected; otherwise onReady tells it later.
-        if (task.target == 4) {
+        if (task.notifyTarget == 4) {
             PassthroughChannel channel = channels.get(task.channelId);
             if (channel != null) {
                 channel.readySession = sessionId;
@@ -1014,7 +1014,7 @@ public final class RingGattManager {
         synchronized (lock) {
             ioPending = (currentIo != null ? 1 : 0) + ioQueue.size();
         }
-        log("gatt_operation_start_rejected task=" + task.id + " operation="
+        log("gatt_operation_start_rejected task=" + task.taskId + " operation="
                 + androidx.datastore.preferences.protobuf.g_2.v(task.operation) + " reason=" + reason + " retry="
                 + startRetryCount + " initPending=" + initQueue.size() + " ioPending=" + ioPending + " callbackAgo="
                 + callbackAgo + "ms closeAgo=" + closeAgo + "ms");
@@ -1023,8 +1023,8 @@ public final class RingGattManager {
         if (startRetryCount == 0) {
             startRetryCount = 1;
             long session = sessionId;
-            long taskId = task.id;
-            StartRetryTask retryTask = startRetryTask = new StartRetryTask(session, taskId);
+            long taskId = task.taskId;
+            ResetTask retryTask = startRetryTask = new ResetTask(session, taskId);
             mainHandler.postDelayed(retryTask, 300L);
             return;
         }
@@ -1055,9 +1055,9 @@ public final class RingGattManager {
             }
             log("passthrough_notify_enqueued channelId=" + channel.id + " service=" + channel.serviceUuid
                     + " notify=" + channel.notifyUuid);
-            // The task carries the channel id, so finishInitTask and failInitTask can find the
+            // The task carries the channel id, so finishTask and failInitTask can find the
             // channel.
-            initQueue.addLast(new GattInitTask(initTaskCounter += 1L, 2, 4, channel.serviceUuid, channel.notifyUuid,
+            initQueue.addLast(new GattInitTask(channelCounter += 1L, 2, 4, channel.serviceUuid, channel.notifyUuid,
                     Long.valueOf(channel.id)));
             runNextInitTask();
             return;
@@ -1067,15 +1067,15 @@ public final class RingGattManager {
 
     public final void failInitTask(String reason, RingBleError error) {
         GattInitTask task = currentInitTask;
-        log(new StringBuilder("gatt_task_failed task=").append(task != null ? Long.valueOf(task.id) : null)
+        log(new StringBuilder("gatt_task_failed task=").append(task != null ? Long.valueOf(task.taskId) : null)
                 .append(" operation=")
                 .append(androidx.datastore.preferences.protobuf.g_2.v(task != null ? task.operation : 0))
                 .append(" reason=").append(reason).toString());
         // A failed passthrough task only tells that channel it is unavailable, and the next task
         // runs. Any other init failure ends the connection.
-        if ((task != null ? task.target : 0) == 4) {
+        if ((task != null ? task.notifyTarget : 0) == 4) {
             cancelInitTimeout();
-            StartRetryTask retryTask = startRetryTask;
+            ResetTask retryTask = startRetryTask;
             if (retryTask != null) {
                 mainHandler.removeCallbacks(retryTask);
             }
@@ -1101,13 +1101,13 @@ public final class RingGattManager {
         }
         // This runs only for the request that is still current and belongs to this session.
         // Anything else was completed or dropped in the meantime.
-        if (isCurrent && request.session == sessionId) {
+        if (isCurrent && request.sessionId == sessionId) {
             BluetoothGatt gatt = activeGatt;
             if (gatt == null) {
                 completeIo(this, request, false, 257, null, 0, 24);
                 return;
             }
-            int ordinal = EnumOrdinals.ordinal(request.type);
+            int ordinal = CommandCategory.ordinal(request.type);
             int writeType = 2;
             BluetoothGattCharacteristic characteristic;
             if (ordinal != 0) {
@@ -1118,7 +1118,7 @@ public final class RingGattManager {
                         characteristic = null;
                         if (ordinal != 4) {
                             if (ordinal != 5) {
-                                throw new InvalidCategoryException();
+                                throw new NoWhenBranchMatchedException();
                             }
                         } else if (channels.containsKey(request.channelId)) {
                             UUID requestService = request.serviceUuid;
@@ -1150,16 +1150,16 @@ public final class RingGattManager {
             // RSSI reads, type 6, need no characteristic. Any other request without one fails with
             // 257.
             if (characteristic == null && request.type != 6) {
-                log("gatt_io_characteristic_missing task=" + request.id + " type="
+                log("gatt_io_characteristic_missing task=" + request.taskId + " type="
                         + androidx.datastore.preferences.protobuf.g_2.w(request.type));
                 completeIo(this, request, false, 257, null, 0, 24);
                 return;
             }
             // The attempt number ties the timeout below to this start, so a timeout left from an
             // earlier start can be told apart.
-            request.attempt = ioAttemptCounter += 1L;
+            request.attemptId = ioAttemptCounter += 1L;
             try {
-                int startOrdinal = EnumOrdinals.ordinal(request.type);
+                int startOrdinal = CommandCategory.ordinal(request.type);
                 if (startOrdinal == 3) {
                     accepted = gatt.readCharacteristic(characteristic);
                 } else if (startOrdinal == 5) {
@@ -1209,15 +1209,15 @@ public final class RingGattManager {
                         accepted = gatt.writeCharacteristic(characteristic);
                     }
                 } else {
-                    throw new InvalidCategoryException();
+                    throw new NoWhenBranchMatchedException();
                 }
             } catch (Exception e) {
-                log("gatt_io_exception task=" + request.id + " type="
+                log("gatt_io_exception task=" + request.taskId + " type="
                         + androidx.datastore.preferences.protobuf.g_2.w(request.type) + " exception="
                         + e.getClass().getSimpleName() + " message=" + e.getMessage());
             }
             if (request.type != 5) {
-                log("gatt_io_start task=" + request.id + " attempt=" + request.attempt + " type="
+                log("gatt_io_start task=" + request.taskId + " attempt=" + request.attemptId + " type="
                         + androidx.datastore.preferences.protobuf.g_2.w(request.type) + " accepted=" + accepted
                         + " size=" + request.data.length);
             }
@@ -1228,14 +1228,14 @@ public final class RingGattManager {
                 return;
             }
             Handler handler = mainHandler;
-            TimeoutTask timeoutTask = ioTimeoutTask;
+            IoTimeoutTask timeoutTask = ioTimeoutTask;
             if (timeoutTask != null) {
                 handler.removeCallbacks(timeoutTask);
             }
-            long session = request.session;
-            long attempt = request.attempt;
+            long session = request.sessionId;
+            long attempt = request.attemptId;
             // A 5-second timeout covers every started request.
-            handler.postDelayed(ioTimeoutTask = new TimeoutTask(session, request, attempt, 0), 5000L);
+            handler.postDelayed(ioTimeoutTask = new IoTimeoutTask(session, request, attempt, 0), 5000L);
         }
     }
 
@@ -1245,21 +1245,21 @@ public final class RingGattManager {
         if (isSessionActive(session) && !readyNotified && !disconnectHandled) {
             readyNotified = true;
             int index = 0;
-            setupInProgress = false;
+            readyFlag = false;
             connected = true;
-            setState(10, "payload=" + payloadSize + " platform=" + CommonUtils.platformName(platform));
+            setState(10, "payload=" + payloadSize + " platform=" + PacketBuilder.platformName(platform));
             RingConnectBleCallback callback = connectCallback;
             if (callback != null) {
                 callback.onRingConnected(connectedDevice);
             }
-            CommandQueue queue = commandQueue;
+            RingBleDataManager queue = commandQueue;
             if (queue != null) {
                 ArrayList<Command> commands = new ArrayList<>();
                 // The first batch opens the session with user id 1, sets the time zone and the
                 // time, and queues the function list command. It then sends the password: action 5
-                // with the stored session key, or action 2 with the default password when none is
-                // stored.
-                byte[] sessionKey = CommandQueue.sessionKey;
+                // with a pending new password, or action 2 with the stored one (the default password
+                // when none is stored).
+                byte[] sessionKey = RingBleDataManager.pendingPayload;
                 BleKey sessionKeyType = BleKey.BLE_KEY_SESSION;
                 Object[] sessionLog = {"CmdHelper", "getSessionCmd userId=1"};
                 AppLogger.log(AppLogger.DEFAULT, sessionLog);
@@ -1291,9 +1291,9 @@ public final class RingGattManager {
                 commands.add(new Command(2, functionListKey, 2, functionListData, false));
                 BleKey passwordKey = BleKey.BLE_KEY_DEVICE_PASSWORD;
                 int passwordAction = sessionKey != null ? 5 : 2;
-                byte[] passwordData = sessionKey == null ? CommandQueue.defaultPassword : sessionKey;
+                byte[] passwordData = sessionKey == null ? RingBleDataManager.authPayload : sessionKey;
                 commands.add(new Command(2, passwordKey, passwordAction, passwordData, false));
-                queue.submit(new CommandBatch(commands, "SDK init set"));
+                queue.enqueueBatch(new CommandBatch(commands, "SDK init set"));
             }
             ArrayList<PassthroughChannel> readyChannels = new ArrayList<>();
             // Channels whose notify task finished before connection are told now that they are
@@ -1309,15 +1309,15 @@ public final class RingGattManager {
                 index++;
                 channel.listener.onReady(channel.id);
             }
-            runNextIo();
+            drainIoQueue();
         }
     }
 
-    public final void runNextIo() {
+    public final void drainIoQueue() {
         // All queue work runs on the main looper, and calls from other threads are re-posted
         // there.
         if (!NullCheckHelper.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-            mainHandler.post(new QueueRunnable(7));
+            mainHandler.post(new TimeoutRunnable(7));
             return;
         }
         // No I/O starts until the link is connected and all init tasks are done.
@@ -1333,10 +1333,10 @@ public final class RingGattManager {
                     next = queue.pollFirst();
                     // Requests from older sessions are skipped. Of those, only RSSI reads are
                     // reported, with -1.
-                    if (next == null || next.session == sessionId) {
+                    if (next == null || next.sessionId == sessionId) {
                         break;
                     }
-                    log("stale_gatt_io_dropped task=" + next.id + " type="
+                    log("stale_gatt_io_dropped task=" + next.taskId + " type="
                             + androidx.datastore.preferences.protobuf.g_2.w(next.type));
                     dropped.add(next);
                 }
@@ -1363,7 +1363,7 @@ public final class RingGattManager {
             }
             if (next != null) {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                long notBefore = next.notBefore;
+                long notBefore = next.notBeforeMs;
                 // A request with a future notBefore becomes currentIo at once and keeps the slot
                 // until its delay fires.
                 if (notBefore > elapsedRealtime) {
@@ -1387,18 +1387,18 @@ public final class RingGattManager {
             }
             long attempt = 1L + initAttemptCounter;
             initAttemptCounter = attempt;
-            log("gatt_task_start task=" + task.id + " operation="
+            log("gatt_task_start task=" + task.taskId + " operation="
                     + androidx.datastore.preferences.protobuf.g_2.v(task.operation) + " target="
-                    + TargetNames.name(task.target) + " attempt=" + attempt + " startRetry=" + startRetryCount);
+                    + TargetNames.name(task.notifyTarget) + " attempt=" + attempt + " startRetry=" + startRetryCount);
             cancelInitTimeout();
             // Timeouts by operation ordinal are 10 s for discovery, 8 s for enabling notifications
             // and 5 s for the MTU request.
-            int timeoutOrdinal = EnumOrdinals.ordinal(task.operation);
+            int timeoutOrdinal = CommandCategory.ordinal(task.operation);
             long timeout;
             if (timeoutOrdinal != 0) {
                 if (timeoutOrdinal != 1) {
                     if (timeoutOrdinal != 2) {
-                        throw new InvalidCategoryException();
+                        throw new NoWhenBranchMatchedException();
                     }
                     timeout = 5000L;
                 } else {
@@ -1408,14 +1408,14 @@ public final class RingGattManager {
                 timeout = 10000L;
             }
             long session = sessionId;
-            TimeoutTask timeoutTask = initTimeoutTask = new TimeoutTask(session, task, attempt, 1);
+            IoTimeoutTask timeoutTask = initTimeoutTask = new IoTimeoutTask(session, task, attempt, 1);
             mainHandler.postDelayed(timeoutTask, timeout);
-            int operationOrdinal = EnumOrdinals.ordinal(task.operation);
+            int operationOrdinal = CommandCategory.ordinal(task.operation);
             boolean mtuAccepted = false;
             if (operationOrdinal != 0) {
                 if (operationOrdinal != 1) {
                     if (operationOrdinal == 2) {
-                        setState(8, "task=" + task.id);
+                        setState(8, "task=" + task.taskId);
                         // The MTU asked for is 256 on platform 4 and 185 otherwise. If the request
                         // is not accepted, no callback follows, so the payload stays at 20 bytes
                         // and the task finishes here.
@@ -1425,18 +1425,18 @@ public final class RingGattManager {
                         } catch (Exception e) {
                             log("mtu_exception type=" + e.getClass().getSimpleName() + " message=" + e.getMessage());
                         }
-                        log("mtu_start task=" + task.id + " requested=" + requestedMtu + " accepted=" + mtuAccepted);
+                        log("mtu_start task=" + task.taskId + " requested=" + requestedMtu + " accepted=" + mtuAccepted);
                         if (!mtuAccepted) {
                             payloadSize = 20;
                             log("mtu_degraded reason=start_rejected payload=" + payloadSize);
-                            finishInitTask(task);
+                            finishTask(task);
                         }
                     }
                 } else {
                     // State 6 is set only during setup. Notify tasks added later for channels
                     // leave the connected state alone.
                     if (!connected) {
-                        setState(6, "task=" + task.id + " target=" + TargetNames.name(task.target));
+                        setState(6, "task=" + task.taskId + " target=" + TargetNames.name(task.notifyTarget));
                     }
                     UUID taskService = task.serviceUuid;
                     UUID taskCharacteristic = task.characteristicUuid;
@@ -1447,7 +1447,7 @@ public final class RingGattManager {
                         service = null;
                     }
                     if (service == null) {
-                        failInitTask("notify_service_missing_".concat(TargetNames.name(task.target)),
+                        failInitTask("notify_service_missing_".concat(TargetNames.name(task.notifyTarget)),
                                 RingBleError.SERVICE_MISSING);
                         return;
                     }
@@ -1457,7 +1457,7 @@ public final class RingGattManager {
                     } else {
                         characteristic = null;
                     }
-                    int target = task.target;
+                    int target = task.notifyTarget;
                     if (characteristic == null) {
                         failInitTask("notify_characteristic_missing_".concat(TargetNames.name(target)),
                                 RingBleError.NOTIFY_CHARACTERISTIC_MISSING);
@@ -1485,7 +1485,7 @@ public final class RingGattManager {
                     // without it notifications cannot be switched on.
                     BluetoothGattDescriptor descriptor = characteristic.getDescriptor(cccdUuid);
                     if (descriptor == null) {
-                        failInitTask("notify_cccd_missing_".concat(TargetNames.name(task.target)),
+                        failInitTask("notify_cccd_missing_".concat(TargetNames.name(task.notifyTarget)),
                                 RingBleError.NOTIFY_CCCD_MISSING);
                         return;
                     }
@@ -1493,7 +1493,7 @@ public final class RingGattManager {
                     try {
                         notificationEnabled = gatt.setCharacteristicNotification(characteristic, true);
                     } catch (SecurityException e) {
-                        log("notify_local_security_exception target=" + TargetNames.name(task.target) + " type="
+                        log("notify_local_security_exception target=" + TargetNames.name(task.notifyTarget) + " type="
                                 + e.getClass().getSimpleName() + " message=" + e.getMessage());
                         String message = e.getMessage();
                         // A BLUETOOTH_PRIVILEGED refusal is treated as a stale GATT cache.
@@ -1502,7 +1502,7 @@ public final class RingGattManager {
                         // cacheRecoveryTask resumes after 200 ms. A further refusal fails the
                         // task.
                         if (message != null && StringUtils.contains(message, "BLUETOOTH_PRIVILEGED", true)) {
-                            if (task.target == 4) {
+                            if (task.notifyTarget == 4) {
                                 failInitTask("external_notify_permission_denied",
                                         RingBleError.NOTIFY_LOCAL_ENABLE_FAILED);
                                 return;
@@ -1512,9 +1512,9 @@ public final class RingGattManager {
                             if (currentInitTask == task && isActiveGatt(gatt)) {
                                 if (cacheRecoveryAttempted) {
                                     log("gatt_cache_recovery_failed trigger=bluetooth_privileged target="
-                                            + TargetNames.name(task.target) + " reason=already_attempted");
+                                            + TargetNames.name(task.notifyTarget) + " reason=already_attempted");
                                     failInitTask("notify_local_bluetooth_privileged_after_cache_recovery_"
-                                            .concat(TargetNames.name(task.target)),
+                                            .concat(TargetNames.name(task.notifyTarget)),
                                             RingBleError.BLUETOOTH_GATT_CACHE_RESTRICTED);
                                     return;
                                 }
@@ -1541,16 +1541,16 @@ public final class RingGattManager {
                                     refreshed = false;
                                 }
                                 log("gatt_cache_recovery_refresh trigger=bluetooth_privileged target="
-                                        + TargetNames.name(task.target) + " gattId=" + System.identityHashCode(gatt)
+                                        + TargetNames.name(task.notifyTarget) + " gattId=" + System.identityHashCode(gatt)
                                         + " result=" + refreshed);
                                 if (!refreshed) {
                                     failInitTask("gatt_cache_refresh_failed_bluetooth_privileged_"
-                                            .concat(TargetNames.name(task.target)),
+                                            .concat(TargetNames.name(task.notifyTarget)),
                                             RingBleError.BLUETOOTH_GATT_CACHE_RESTRICTED);
                                     return;
                                 }
                                 cancelInitTimeout();
-                                StartRetryTask retryTask = startRetryTask;
+                                ResetTask retryTask = startRetryTask;
                                 if (retryTask != null) {
                                     mainHandler.removeCallbacks(retryTask);
                                 }
@@ -1565,7 +1565,7 @@ public final class RingGattManager {
                                 platform = 1;
                                 Constants.isTelinkOTA = false;
                                 setState(7, "trigger=bluetooth_privileged delay=200ms");
-                                GattSessionTask recoveryTask = cacheRecoveryTask = new GattSessionTask(recoverySession,
+                                GattTimeoutTask recoveryTask = cacheRecoveryTask = new GattTimeoutTask(recoverySession,
                                         gatt, 3);
                                 mainHandler.postDelayed(recoveryTask, 200L);
                             }
@@ -1573,17 +1573,17 @@ public final class RingGattManager {
                         }
                         notificationEnabled = false;
                     } catch (Exception e) {
-                        log("notify_local_exception target=" + TargetNames.name(task.target) + " type="
+                        log("notify_local_exception target=" + TargetNames.name(task.notifyTarget) + " type="
                                 + e.getClass().getSimpleName() + " message=" + e.getMessage());
                         notificationEnabled = false;
                     }
-                    log("notify_local_start task=" + task.id + " target=" + TargetNames.name(task.target) + " uuid="
+                    log("notify_local_start task=" + task.taskId + " target=" + TargetNames.name(task.notifyTarget) + " uuid="
                             + taskCharacteristic + " accepted=" + notificationEnabled);
                     // A local enable failure and a descriptor start failure both go through the
                     // single 300 ms retry.
                     if (!notificationEnabled) {
                         onInitStartRejected(task,
-                                "notify_local_enable_start_failed_".concat(TargetNames.name(task.target)),
+                                "notify_local_enable_start_failed_".concat(TargetNames.name(task.notifyTarget)),
                                 RingBleError.NOTIFY_LOCAL_ENABLE_FAILED);
                     } else {
                         boolean descriptorWritten;
@@ -1600,22 +1600,22 @@ public final class RingGattManager {
                                 descriptorWritten = false;
                             }
                         } catch (Exception e) {
-                            log("notify_descriptor_exception target=" + TargetNames.name(task.target) + " message="
+                            log("notify_descriptor_exception target=" + TargetNames.name(task.notifyTarget) + " message="
                                     + e.getMessage());
                             descriptorWritten = false;
                         }
-                        log("notify_descriptor_start task=" + task.id + " target=" + TargetNames.name(task.target)
+                        log("notify_descriptor_start task=" + task.taskId + " target=" + TargetNames.name(task.notifyTarget)
                                 + " uuid=" + taskCharacteristic + " accepted=" + descriptorWritten + " attempt="
                                 + initAttemptCounter);
                         if (!descriptorWritten) {
                             onInitStartRejected(task,
-                                    "notify_descriptor_start_failed_".concat(TargetNames.name(task.target)),
+                                    "notify_descriptor_start_failed_".concat(TargetNames.name(task.notifyTarget)),
                                     RingBleError.NOTIFY_DESCRIPTOR_START_FAILED);
                         }
                     }
                 }
             } else {
-                setState(5, "task=" + task.id);
+                setState(5, "task=" + task.taskId);
                 boolean discoverStarted;
                 try {
                     discoverStarted = gatt.discoverServices();
@@ -1623,7 +1623,7 @@ public final class RingGattManager {
                     log("discover_exception type=" + e.getClass().getSimpleName() + " message=" + e.getMessage());
                     discoverStarted = false;
                 }
-                log("discover_start task=" + task.id + " accepted=" + discoverStarted);
+                log("discover_start task=" + task.taskId + " accepted=" + discoverStarted);
                 // A rejected discovery start goes through the same single retry.
                 if (!discoverStarted) {
                     onInitStartRejected(task, "discover_start_failed", RingBleError.DISCOVER_START_FAILED);

@@ -7,7 +7,7 @@ import com.example.blesdk.bean.sync.SleepSyncBean;
 import com.example.blesdk.callback.HealthDataSyncCallback;
 import com.example.blesdk.callback.data.SyncSleepJLCallback;
 
-import util.AppLogger;
+import app.util.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -8,7 +8,7 @@ import com.example.blesdk.bean.sync.StepItemBean;
 import com.example.blesdk.bean.sync.StepSyncBean;
 import com.example.blesdk.callback.HealthDataSyncCallback;
 import com.example.blesdk.callback.data.SyncStepJLCallback;
-import logging.AppLogger;
+import app.util.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -71,10 +71,10 @@ public final class StepSyncCallback implements SyncStepJLCallback {
             for (Map.Entry<String, List<JLStepSyncBean>> entry : byDate.entrySet()) {
                 String date = entry.getKey();
                 List<JLStepSyncBean> group = entry.getValue();
-                // Groups are sorted with MultiComparator(2). The day's time set below comes from
+                // Groups are sorted with FileAgeComparator(2). The day's time set below comes from
                 // the first record after this sort.
                 if(group.size() > 1) {
-                    MultiComparator comparator = new MultiComparator(2);
+                    FileAgeComparator comparator = new FileAgeComparator(2);
                     if(group.size() > 1) {
                         Collections.sort(group, comparator);
                     }
@@ -131,7 +131,7 @@ public final class StepSyncCallback implements SyncStepJLCallback {
         // After the steps are delivered, pending sync handler messages are dropped, and each
         // listener gets progress 100 and then finish.
         AppLogger.print(AppLogger.DEFAULT, new Object[]{"SyncJLDataService", "onFinish"});
-        ((SyncHandler) this.syncService.syncTasks.getHandler()).removeCallbacksAndMessages(null);
+        ((CallbackHandler) this.syncService.syncTasks.getValue()).removeCallbacksAndMessages(null);
         Iterator finishIterator = this.syncService.getCallbacks().iterator();
         while(finishIterator.hasNext()) {
             HealthDataSyncCallback callback = (HealthDataSyncCallback) finishIterator.next();

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.example.blesdk.callback.OnFileTransferCallback;
 
-import logging.AppLogger;
+import app.util.AppLogger;
 
 public abstract class TelinkOta {
 
@@ -17,7 +17,7 @@ public abstract class TelinkOta {
    public static boolean running = false;
    public static OnFileTransferCallback listener;
 
-   public static final TimeoutTask timeoutTask = new TimeoutTask(1);
+   public static final TimeoutRunnable timeoutTask = new TimeoutRunnable(1);
 
    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 

@@ -7,7 +7,7 @@ import com.example.blesdk.blering.RingBleError;
 import com.example.blesdk.callback.OnFileTransferCallback;
 import com.example.blesdk.utils.Constants;
 
-import logging.AppLogger;
+import app.util.AppLogger;
 
 import java.util.ArrayList;
 
@@ -33,9 +33,9 @@ public final class TimeoutRunnable implements Runnable {
             case 0:
                 // With no current batch or no encoder, no command is waiting, so the timeout does
                 // nothing.
-                TaggedList taggedList = RingBleDataManager.currentBatch;
+                CommandBatch taggedList = RingBleDataManager.currentBatch;
                 if (taggedList != null) {
-                    FrameEncoder out = taggedList.type;
+                    Command out = taggedList.current;
                     if (out != null) {
                         BleKey key = out.device;
                         Object[] objArr = {"RingBleDataManager", "cmdTimeoutRunnable \u53d1\u9001\u8d85\u65f6 " + key};
@@ -98,7 +98,7 @@ public final class TimeoutRunnable implements Runnable {
                 // State 11 with the flag already set means a manual disconnect is in progress, so
                 // a second request is dropped.
                 if (RingGattManager.state == 11 && RingGattManager.manualDisconnectRequested) {
-                    RingGattManager.logDebug("manual_disconnect_ignored reason=already_in_progress");
+                    RingGattManager.log("manual_disconnect_ignored reason=already_in_progress");
                     return;
                 }
                 RingGattManager.manualDisconnectRequested = true;
@@ -106,28 +106,28 @@ public final class TimeoutRunnable implements Runnable {
                 // Without a GATT there is nothing to wait for, so the disconnect is handled at
                 // once and the flag cleared again.
                 if (bluetoothGatt == null) {
-                    RingGattManager.handleDisconnect("manual_disconnect", RingBleError.MANUAL_DISCONNECT, null);
+                    RingGattManager.terminate("manual_disconnect", RingBleError.MANUAL_DISCONNECT, null);
                     RingGattManager.manualDisconnectRequested = false;
                     return;
                 }
                 // The session id at request time is recorded and handed to the timeout task
                 // together with this GATT.
-                long sessionId = RingGattManager.connectStartSessionId = RingGattManager.sessionId;
-                RingGattManager.lastGatt = bluetoothGatt;
+                long sessionId = RingGattManager.manualDisconnectSession = RingGattManager.sessionId;
+                RingGattManager.manualDisconnectGatt = bluetoothGatt;
                 // Scheduled work, retries, queues and characteristics are cleared before
                 // disconnect() is called, so nothing queued is sent on the closing link.
                 RingGattManager.setState(11, "manual_disconnect_wait");
-                RingGattManager.cancelScheduledTasks();
-                RingGattManager.cancelOperationTimeout();
-                ResetTask resetTask = RingGattManager.retryTask;
+                RingGattManager.cancelConnectTimers();
+                RingGattManager.cancelInitTimeout();
+                ResetTask resetTask = RingGattManager.startRetryTask;
                 if (resetTask != null) {
                     RingGattManager.mainHandler.removeCallbacks(resetTask);
                 }
-                RingGattManager.retryTask = null;
+                RingGattManager.startRetryTask = null;
                 RingGattManager.initQueue.clear();
-                RingGattManager.currentTask = null;
+                RingGattManager.currentInitTask = null;
                 RingGattManager.startRetryCount = 0;
-                RingGattManager.clearIoQueue();
+                RingGattManager.failPendingIo();
                 RingGattManager.clearCharacteristics();
                 RingGattManager.platform = 1;
                 // 20 bytes is the payload of the default 23-byte ATT MTU.
@@ -135,19 +135,19 @@ public final class TimeoutRunnable implements Runnable {
                 Constants.isTelinkOTA = false;
                 RingGattManager.readyFlag = false;
                 RingGattManager.connected = false;
-                RingGattManager.connectStartTime = SystemClock.elapsedRealtime();
+                RingGattManager.manualDisconnectStartTime = SystemClock.elapsedRealtime();
                 // If disconnect() throws, manualDisconnect takes over and no timeout task is
                 // scheduled.
                 try {
                     bluetoothGatt.disconnect();
-                    RingGattManager.logDebug("manual_disconnect_requested gattId=" + System.identityHashCode(bluetoothGatt) + " timeout=1500ms");
+                    RingGattManager.log("manual_disconnect_requested gattId=" + System.identityHashCode(bluetoothGatt) + " timeout=1500ms");
                 } catch (Exception e) {
-                    RingGattManager.logDebug("manual_disconnect_exception type=" + e.getClass().getSimpleName() + " message=" + e.getMessage());
+                    RingGattManager.log("manual_disconnect_exception type=" + e.getClass().getSimpleName() + " message=" + e.getMessage());
                     RingGattManager.manualDisconnect("disconnect_exception");
                     return;
                 }
                 GattTimeoutTask gattTimeoutTask = new GattTimeoutTask(sessionId, bluetoothGatt, 2);
-                RingGattManager.manualDisconnectTask = gattTimeoutTask;
+                RingGattManager.manualDisconnectTimeoutTask = gattTimeoutTask;
                 // Runs the timeout task if no disconnect has finished within 1500 ms.
                 RingGattManager.mainHandler.postDelayed(gattTimeoutTask, 1500L);
                 return;
@@ -158,7 +158,7 @@ public final class TimeoutRunnable implements Runnable {
                         // 0 is BluetoothGatt.CONNECTION_PRIORITY_BALANCED; a failed request is
                         // ignored.
                         bluetoothGatt2.requestConnectionPriority(0);
-                        RingGattManager.logDebug("ota_connection_priority restore=balanced");
+                        RingGattManager.log("ota_connection_priority restore=balanced");
                         return;
                     } catch (Exception unused) {
                         return;
@@ -168,23 +168,23 @@ public final class TimeoutRunnable implements Runnable {
             case 4:
                 // The pending task is cancelled and the waiting session callback is answered false
                 // once, then cleared so it cannot be answered twice.
-                MeasurementStartTask measurementStartTask = RingGattManager.connectTimeoutTask;
-                if (measurementStartTask != null) {
-                    RingGattManager.mainHandler.removeCallbacks(measurementStartTask);
+                StopTimeoutTask stopTimeoutTask = RingGattManager.stopTimeoutTask;
+                if (stopTimeoutTask != null) {
+                    RingGattManager.mainHandler.removeCallbacks(stopTimeoutTask);
                 }
-                RingGattManager.connectTimeoutTask = null;
-                ReadyStateCallback readyStateCallback = RingGattManager.sessionCallback;
+                RingGattManager.stopTimeoutTask = null;
+                ReadyStateCallback readyStateCallback = RingGattManager.stopCallback;
                 if (readyStateCallback != null) {
-                    readyStateCallback.onResult(Boolean.FALSE);
+                    readyStateCallback.invoke(Boolean.FALSE);
                 }
-                RingGattManager.sessionCallback = null;
-                RingGattManager.stopPending = false;
-                RingGattManager.disconnectCompleted = false;
+                RingGattManager.stopCallback = null;
+                RingGattManager.stopping = false;
+                RingGattManager.stopped = false;
                 // Notify requests for each channel are queued again only while still connected.
                 if (RingGattManager.connected) {
-                    for (PendingRequest pendingRequest : (Iterable<PendingRequest>) RingGattManager.channels.values()) {
+                    for (PassthroughChannel pendingRequest : (Iterable<PassthroughChannel>) RingGattManager.channels.values()) {
                         RingGattManager ringGattManager = RingGattManager.INSTANCE;
-                        ringGattManager.queueNotify(pendingRequest);
+                        ringGattManager.enableChannelNotify(pendingRequest);
                     }
                     return;
                 }
@@ -198,13 +198,13 @@ public final class TimeoutRunnable implements Runnable {
                         // whether the stack accepted the request.
                         accepted = bluetoothGatt3.requestConnectionPriority(1);
                     } catch (Exception e2) {
-                        RingGattManager.logDebug("ota_connection_priority exception=" + e2.getClass().getSimpleName());
+                        RingGattManager.log("ota_connection_priority exception=" + e2.getClass().getSimpleName());
                         return;
                     }
-                    RingGattManager.logDebug("ota_connection_priority requested=high accepted=" + accepted);
+                    RingGattManager.log("ota_connection_priority requested=high accepted=" + accepted);
                     return;
                 }
-                RingGattManager.logDebug("ota_connection_priority skipped not_connected");
+                RingGattManager.log("ota_connection_priority skipped not_connected");
                 return;
             case 6:
                 // Actions 6 and 7 both drain the I/O queue.

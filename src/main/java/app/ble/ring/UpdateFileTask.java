@@ -33,7 +33,7 @@ public final class UpdateFileTask implements Runnable {
             case 0:
                 long token = threshold;
                 String address = (String)payload;
-                RingGattManager.readyTimeoutTask = null;
+                RingGattManager.delayedConnectTask = null;
                 // Reconnects only if the session is current, readyFlag is set, and no manual
                 // disconnect was asked for.
                 if (!RingGattManager.isSessionActive(token)) return;
@@ -41,7 +41,7 @@ public final class UpdateFileTask implements Runnable {
                 if (!RingGattManager.manualDisconnectRequested) {
                     // Throws NullPointerException if the address is null.
                     address.getClass();
-                    RingGattManager.connect(token, address);
+                    RingGattManager.connectGatt(token, address);
                 }
                 return;
 
@@ -62,7 +62,7 @@ public final class UpdateFileTask implements Runnable {
                         name.getClass();
                         // The fixed prefix and the ".part" and ".apk" suffixes are stripped to get
                         // the version. For example, a name ending in "123.apk.part" gives 123.
-                        if (name.startsWith("Acmering-")) name = name.substring(9);
+                        if (name.startsWith("Fangqing-")) name = name.substring(9);
                         String versionStr = StringUtils.removeSuffix(name, ".part");
                         String versionStr2 = StringUtils.removeSuffix(versionStr, ".apk");
                         Long version = StringUtils.toLongOrNull(versionStr2);

@@ -46,10 +46,10 @@ import com.example.blesdk.utils.WorkoutControlType;
 
 import monitor.MonitorKey;
 
-import ring.ActivityDaySyncCallback;
+import app.ble.ring.ActivityDaySyncCallback;
 import app.ble.ring.AnswerCallbackHandler;
-import ring.BleKey;
-import ring.BloodOxygenSyncCallback;
+import app.ble.ring.BleKey;
+import app.ble.ring.BloodOxygenSyncCallback;
 import app.ble.ring.BloodPressureSyncListener;
 import app.ble.ring.BloodSugarSyncCallback;
 import app.ble.ring.CallbackTarget;
@@ -57,8 +57,8 @@ import app.ble.ring.ControlCmds;
 import app.ble.ring.DataCallbackHandler;
 import app.ble.ring.DeferredTask;
 import app.ble.ring.DevicePushDispatcher;
-import app.ble.ring.FrameEncoder;
-import ring.HealthSyncService;
+import app.ble.ring.Command;
+import app.ble.ring.DataSyncHandler;
 import app.ble.ring.HeartRateSyncCallback;
 import app.ble.ring.HrvSyncCallback;
 import app.ble.ring.MeasurementSession;
@@ -66,8 +66,8 @@ import app.ble.ring.MuslimCountSyncCallback;
 import app.ble.ring.OnceRecordCallback;
 import app.ble.ring.OnceStatusCallback;
 import app.ble.ring.OtaFileTransfer;
-import ring.OtaManager;
-import ring.OtaStartTask;
+import app.ble.ring.OtaManager;
+import app.ble.ring.BleWorkerTask;
 import app.ble.ring.PressureSyncCallback;
 import app.ble.ring.ReleaseTask;
 import app.ble.ring.ResponseParser;
@@ -76,13 +76,13 @@ import app.ble.ring.RingGattManager;
 import app.ble.ring.SingleSlotRegistry;
 import app.ble.ring.SleepSyncCallback;
 import app.ble.ring.StepSyncCallback;
-import app.ble.ring.TaggedList;
+import app.ble.ring.CommandBatch;
 import app.ble.ring.TelinkOta;
 import app.ble.ring.TempSyncCallback;
 import app.ble.ring.TimeoutRunnable;
 
-import util.AppLogger;
-import util.FileUtils;
+import app.util.AppLogger;
+import app.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,9 +92,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import log.AppLog;
-
-import text.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Singleton entry point. Every method either builds a payload for RingBleDataManager.sendCommand
@@ -143,17 +141,18 @@ public final class DHBleSdk {
 
     /**
      * Builds a call reminder from fixed slots: app id at offset 7, caller name at 39, number at
-     * 71, and the name repeated at 103. The packet is sized as name length plus 103 so the
-     * repeated name fills the tail.
+     * 71, and the name repeated at 103. Name and number are cut to 32 bytes each, so each stays
+     * in its slot. The packet is sized as name length plus 103 so the repeated name fills the
+     * tail.
      */
     public final void controlCallRemindJL(CallRemindBean callRemindBean) {
         AppLogger.log(AppLogger.devicesDir, new Object[]{"CmdHelper", "getControlRemindCallCmdJL " + callRemindBean});
         byte[] appIdBytes = ByteConvertUtil.getBytesUtf8("com.android.mobilephone");
         String phoneName = callRemindBean.getPhoneName();
         // Falls back to the number when no caller name is known
-        byte[] nameBytes = ByteConvertUtil.getBytesUtf8(phoneName != null && phoneName.length() != 0
-                ? callRemindBean.getPhoneName() : callRemindBean.getPhoneNum());
-        byte[] numberBytes = ByteConvertUtil.getBytesUtf8(callRemindBean.getPhoneNum());
+        byte[] nameBytes = ByteConvertUtil.getBytesUtf8(ByteConvertUtil.getLegalStr(phoneName != null && phoneName.length() != 0
+                ? callRemindBean.getPhoneName() : callRemindBean.getPhoneNum(), 32));
+        byte[] numberBytes = ByteConvertUtil.getBytesUtf8(ByteConvertUtil.getLegalStr(callRemindBean.getPhoneNum(), 32));
         // Example: a 6-byte name gives a 109-byte packet, and bytes 103..108 repeat the name.
         byte[] packet = new byte[nameBytes.length + 103];
         packet[0] = 1;
@@ -227,7 +226,7 @@ public final class DHBleSdk {
                 }
 
                 current.timeoutTask = null;
-                ResponseParser.getInstance().removeCallback(current.dataCallback);
+                ResponseParser.getInstance().removeCallback(current.deviceCallback);
             }
             ControlCmds.transport = null;
             MeasurementSession started = new MeasurementSession(measureType, healthMeasurementCallback, true);
@@ -288,14 +287,14 @@ public final class DHBleSdk {
 
     public final void controlVibration(int mode, int strength, int loopCount, int loopInterval, int loopDuration, CustomStatusCallback customStatusCallback) {
         if (strength < 0 || strength >= 4) {
-            AppLog.warn("strength must be 0..3");
+            AppLogger.warn("strength must be 0..3");
             return;
         }
 
         // With strength 0, any mode in 0..255 passes. With strength 1..3, the mode must be 1..15
         // or 255. Example: mode 20 passes with strength 0 but is rejected with strength 2.
         if (!(1 <= mode && mode < 16) && mode != 255 && (strength != 0 || mode < 0 || mode >= 256)) {
-            AppLog.warn("mode must be 1..15 or 255");
+            AppLogger.warn("mode must be 1..15 or 255");
             return;
         }
 
@@ -312,7 +311,7 @@ public final class DHBleSdk {
         } else {
             // Loop parameters are only allowed in mode 255
             if ((loopCount != 0 || loopInterval != 0 || loopDuration != 0) && (mode != 255 || 1 > loopCount || loopCount >= 16 || 1 > loopInterval || loopInterval >= 11 || 1 > loopDuration || loopDuration >= 256)) {
-                AppLog.warn("invalid vibration loop parameters");
+                AppLogger.warn("invalid vibration loop parameters");
                 return;
             }
 
@@ -756,7 +755,7 @@ public final class DHBleSdk {
      * Removes the callback only when it is present. A callback that was never added is ignored.
      */
     public final void removeHealthDataCallBack(HealthDataSyncCallback healthDataSyncCallback) {
-        HealthSyncService healthSyncService = (HealthSyncService) HealthSyncService.config.getValue();
+        DataSyncHandler healthSyncService = (DataSyncHandler) DataSyncHandler.config.getValue();
         if (healthSyncService.containsCallback(healthDataSyncCallback)) {
             healthSyncService.getCallbacks().remove(healthDataSyncCallback);
         }
@@ -791,50 +790,41 @@ public final class DHBleSdk {
                 return;
             case 2: {
                 // The callback and the active flag are set before the file is checked, so both are
-                // already in place when fail is called on any path below.
-                OtaFileTransfer.callback = fileCallback;
-                OtaFileTransfer.active = true;
+                // already in place when failOta is called on any path below.
+                OtaFileTransfer.transferCallback = fileCallback;
+                OtaFileTransfer.transferActive = true;
                 try {
                     File file = new File(filePath);
                     if (file.exists() && file.isFile()) {
                         byte[] firmware = FileUtils.readBytes(file);
-                        OtaFileTransfer.firmware = firmware;
-                        OtaFileTransfer.firmwareSize = firmware.length;
-                        // 16-bit additive checksum over the whole image
-                        int checksum = 0;
-                        for (int index = 0; index < firmware.length; index++) {
-                            // Masking each step keeps the sum within 0..65535. Example: bytes
-                            // 0xFF, 0xFF, 0x02 give 0x1FE + 2 = 0x200.
-                            checksum = 0xffff & ((firmware[index] & 0xff) + checksum);
-                        }
-                        OtaFileTransfer.checksum = checksum;
-                        // Counters, state and the packet list are reset before the first write, so
-                        // nothing from an earlier run carries over.
-                        OtaFileTransfer.packetIndex = 0;
-                        OtaFileTransfer.packetOffset = 0;
-                        OtaFileTransfer.retryCount = 0;
-                        OtaFileTransfer.state = 0;
-                        OtaFileTransfer.packets = new ArrayList<>();
+                        OtaFileTransfer.fileData = firmware;
+                        OtaFileTransfer.fileSize = firmware.length;
+                        // The frame counters and the frame list are reset before the first write,
+                        // so nothing from an earlier run carries over. The running sum (crc) is
+                        // reset by the init reply.
+                        OtaFileTransfer.frameIndex = 0;
+                        OtaFileTransfer.frameOffset = 0;
+                        OtaFileTransfer.frameList = new ArrayList<>();
                         if (RingGattManager.connected) {
-                            int size = OtaFileTransfer.firmwareSize;
+                            int size = OtaFileTransfer.fileSize;
                             // The size follows the first byte, little-endian. Example: 70000
                             // (0x11170) becomes 0x70, 0x11, 0x01, 0x00.
                             byte[] initCommand = {(byte) 39, (byte) (size & 0xff), (byte) (size >> 8 & 0xff),
                                     (byte) (size >> 16 & 0xff), (byte) (size >> 24 & 0xff)};
                             System.out.println("Init OTA NEW");
-                            OtaFileTransfer.write(initCommand);
+                            OtaFileTransfer.writeFrame(initCommand);
                             return;
                         }
                         // A disconnected device is reported with code 12. A missing or unreadable
                         // file is reported with 11.
-                        OtaFileTransfer.fail(12, "device disconnected before OTA start");
+                        OtaFileTransfer.failOta(12, "device disconnected before OTA start");
                         return;
                     }
-                    OtaFileTransfer.fail(11, "OTA file does not exist");
+                    OtaFileTransfer.failOta(11, "OTA file does not exist");
                     System.out.println("The file does not exist or is not a valid file.");
                     return;
                 } catch (IOException e) {
-                    OtaFileTransfer.fail(11, "read OTA file failed: " + e.getMessage());
+                    OtaFileTransfer.failOta(11, "read OTA file failed: " + e.getMessage());
                     System.out.println("An error occurred while reading the file: " + e.getMessage());
                     return;
                 }
@@ -895,9 +885,9 @@ public final class DHBleSdk {
                 return;
             }
             case 4:
-                // Platform 4 hands the path to OtaStartTask on OtaManager.handler, so this call
-                // returns before the file is read.
-                OtaManager.handler.post(new OtaStartTask(0, fileCallback, filePath));
+                // Platform 4 hands the path to BleWorkerTask 0 on OtaManager.mainHandler, so this
+                // call returns before the file is read.
+                OtaManager.mainHandler.post(new BleWorkerTask(0, fileCallback, filePath));
                 return;
             case 5:
                 fileCallback.onFail(8961);
@@ -1071,7 +1061,7 @@ public final class DHBleSdk {
         // The year travels as year minus 2000 in one byte, so only 2000..2255 fit. Any other year
         // logs a warning and sends nothing.
         if (yearFull < 2000 || yearFull >= 2256) {
-            AppLog.warn("targetTime year must be between 2000 and 2255");
+            AppLogger.warn("targetTime year must be between 2000 and 2255");
             return;
         }
 
@@ -1345,9 +1335,9 @@ public final class DHBleSdk {
         AppLogger.log(AppLogger.devicesDir, new Object[]{"CmdHelper", "getSetNameWCmdJL " + btNameBean.getBtName()});
 
         // The layout is a length byte followed by the name. Example: "Ring" (4 bytes) becomes {4,
-        // 'R', 'i', 'n', 'g'}.
+        // 'R', 'i', 'n', 'g'}. Names over 24 bytes are cut to 24.
         byte[] nameBytes = ByteConvertUtil.getBytesUtf8(btNameBean.getBtName());
-        int nameLen = nameBytes.length;
+        int nameLen = Math.min(nameBytes.length, 24);
         byte nameLenByte = (byte) nameLen;
 
         byte[] payload = new byte[nameLen + 1];
@@ -1688,12 +1678,12 @@ public final class DHBleSdk {
      * and nothing is requested, and removeHealthDataCallBack undoes it.
      */
     public final void syncAllHealthData(HealthDataSyncCallback healthDataSyncCallback) {
-        HealthSyncService healthSyncService = (HealthSyncService) HealthSyncService.config.getValue();
+        DataSyncHandler healthSyncService = (DataSyncHandler) DataSyncHandler.config.getValue();
         if (!healthSyncService.containsCallback(healthDataSyncCallback)) {
             healthSyncService.getCallbacks().add(healthDataSyncCallback);
         }
 
-        HealthSyncService service = (HealthSyncService) HealthSyncService.config.getValue();
+        DataSyncHandler service = (DataSyncHandler) DataSyncHandler.config.getValue();
 
         SupportMenuBean menu = RingBleDataManager.supportMenu;
         if (menu != null) {
@@ -1704,63 +1694,65 @@ public final class DHBleSdk {
                 // Each parser is subscribed before its read is queued, so a handler already exists
                 // when the batch runs.
                 subscribeData((ActivityDaySyncCallback) service.scanTasks.getValue());
-                queue.add(new FrameEncoder(4, BleKey.BLE_KEY_ACTIVITY_CURRENT_DAY, 2, new byte[0], false));
+                queue.add(new Command(4, BleKey.BLE_KEY_ACTIVITY_CURRENT_DAY, 2, new byte[0], false));
             }
 
             if (menu.isSleep()) {
                 subscribeData((SleepSyncCallback) service.ackTasks.getValue());
-                queue.add(new FrameEncoder(3, BleKey.BLE_KEY_SLEEP, 2, new byte[0], false));
+                queue.add(new Command(3, BleKey.BLE_KEY_SLEEP, 2, new byte[0], false));
             }
 
             if (menu.isHr()) {
                 subscribeData((HeartRateSyncCallback) service.healthTasks.getValue());
-                queue.add(new FrameEncoder(4, BleKey.BLE_KEY_HEART_RATE, 2, new byte[0], false));
+                queue.add(new Command(4, BleKey.BLE_KEY_HEART_RATE, 2, new byte[0], false));
             }
 
             if (menu.isHrv()) {
                 subscribeData((HrvSyncCallback) service.deviceTasks.getValue());
-                queue.add(new FrameEncoder(4, BleKey.BLE_KEY_HRV, 2, new byte[0], false));
+                queue.add(new Command(4, BleKey.BLE_KEY_HRV, 2, new byte[0], false));
             }
 
             if (menu.isBloodOxy()) {
                 subscribeData((BloodOxygenSyncCallback) service.sleepTasks.getValue());
-                queue.add(new FrameEncoder(4, BleKey.BLE_KEY_BLOOD_OXYGEN, 2, new byte[0], false));
+                queue.add(new Command(4, BleKey.BLE_KEY_BLOOD_OXYGEN, 2, new byte[0], false));
             }
 
             if (menu.isBloodPress()) {
                 subscribeData((BloodPressureSyncListener) service.stepTasks.getValue());
-                queue.add(new FrameEncoder(4, BleKey.BLE_KEY_BLOOD_PRESSURE, 2, new byte[0], false));
+                queue.add(new Command(4, BleKey.BLE_KEY_BLOOD_PRESSURE, 2, new byte[0], false));
             }
 
             if (menu.isPressure()) {
                 subscribeData((PressureSyncCallback) service.stressTasks.getValue());
-                queue.add(new FrameEncoder(4, BleKey.BLE_KEY_STRESS, 2, new byte[0], false));
+                queue.add(new Command(4, BleKey.BLE_KEY_STRESS, 2, new byte[0], false));
             }
 
             if (menu.isBloodSugar()) {
                 subscribeData((BloodSugarSyncCallback) service.temperatureTasks.getValue());
-                queue.add(new FrameEncoder(4, BleKey.BLE_KEY_BLOOD_SUGAR, 2, new byte[0], false));
+                queue.add(new Command(4, BleKey.BLE_KEY_BLOOD_SUGAR, 2, new byte[0], false));
             }
 
             if (menu.isMuslimCountData()) {
                 subscribeData((MuslimCountSyncCallback) service.heartRateTasks.getValue());
-                queue.add(new FrameEncoder(4, BleKey.BLE_KEY_MUSLIM_COUNT, 2, new byte[0], false));
+                queue.add(new Command(4, BleKey.BLE_KEY_MUSLIM_COUNT, 2, new byte[0], false));
             }
 
             if (menu.isDataTypeTemperature()) {
                 subscribeData((TempSyncCallback) service.bloodOxygenTasks.getValue());
-                queue.add(new FrameEncoder(4, BleKey.BLE_KEY_TEMPERATURE, 2, new byte[0], false));
+                queue.add(new Command(4, BleKey.BLE_KEY_TEMPERATURE, 2, new byte[0], false));
             }
 
             if (menu.isStep()) {
                 subscribeData((StepSyncCallback) service.pushTasks.getValue());
-                queue.add(new FrameEncoder(4, BleKey.BLE_KEY_ACTIVITY, 2, new byte[0], false));
+                queue.add(new Command(4, BleKey.BLE_KEY_ACTIVITY, 2, new byte[0], false));
             }
 
             // The batch keeps this order: current-day activity, sleep, heart rate, HRV, blood
-            // oxygen, blood pressure, stress, blood sugar, count data, temperature, steps. Unlike
-            // syncHealthDataByType, the batch is enqueued even when empty.
-            RingBleDataManager.INSTANCE.enqueueBatch(new TaggedList(queue, "Health Data Sync"));
+            // oxygen, blood pressure, stress, blood sugar, count data, temperature, steps. As in
+            // syncHealthDataByType, an empty queue is not enqueued.
+            if (!queue.isEmpty()) {
+                RingBleDataManager.INSTANCE.enqueueBatch(new CommandBatch(queue, "Health Data Sync"));
+            }
         }
     }
 
@@ -1774,24 +1766,24 @@ public final class DHBleSdk {
      * the device does not list, sends nothing.
      */
     public final void syncHealthDataByType(int dataType, HealthDataSyncCallback healthDataSyncCallback) {
-        HealthSyncService healthSyncService = (HealthSyncService) HealthSyncService.config.getValue();
+        DataSyncHandler healthSyncService = (DataSyncHandler) DataSyncHandler.config.getValue();
         if (!healthSyncService.containsCallback(healthDataSyncCallback)) {
             healthSyncService.getCallbacks().add(healthDataSyncCallback);
         }
 
-        HealthSyncService service = (HealthSyncService) HealthSyncService.config.getValue();
+        DataSyncHandler service = (DataSyncHandler) DataSyncHandler.config.getValue();
 
         SupportMenuBean menu = RingBleDataManager.supportMenu;
         if (menu != null) {
             menu.isActivityDataStaticTran2();
             List queue = new ArrayList();
-            FrameEncoder argX;
+            Command argX;
             switch (dataType) {
                 case 1:
                     if (menu.isHr()) {
                         subscribeData((HeartRateSyncCallback) service.healthTasks.getValue());
                         byte[] argsX = new byte[0];
-                        argX = new FrameEncoder(4, BleKey.BLE_KEY_HEART_RATE, 2, argsX, false);
+                        argX = new Command(4, BleKey.BLE_KEY_HEART_RATE, 2, argsX, false);
                         queue.add(argX);
                     }
                     break;
@@ -1800,7 +1792,7 @@ public final class DHBleSdk {
                     if (menu.isBloodOxy()) {
                         subscribeData((BloodOxygenSyncCallback) service.sleepTasks.getValue());
                         byte[] argsX = new byte[0];
-                        argX = new FrameEncoder(4, BleKey.BLE_KEY_BLOOD_OXYGEN, 2, argsX, false);
+                        argX = new Command(4, BleKey.BLE_KEY_BLOOD_OXYGEN, 2, argsX, false);
                         queue.add(argX);
                     }
                     break;
@@ -1809,7 +1801,7 @@ public final class DHBleSdk {
                     if (menu.isBloodPress()) {
                         subscribeData((BloodPressureSyncListener) service.stepTasks.getValue());
                         byte[] argsX = new byte[0];
-                        argX = new FrameEncoder(4, BleKey.BLE_KEY_BLOOD_PRESSURE, 2, argsX, false);
+                        argX = new Command(4, BleKey.BLE_KEY_BLOOD_PRESSURE, 2, argsX, false);
                         queue.add(argX);
                     }
                     break;
@@ -1818,7 +1810,7 @@ public final class DHBleSdk {
                     if (menu.isPressure()) {
                         subscribeData((PressureSyncCallback) service.stressTasks.getValue());
                         byte[] argsX = new byte[0];
-                        argX = new FrameEncoder(4, BleKey.BLE_KEY_STRESS, 2, argsX, false);
+                        argX = new Command(4, BleKey.BLE_KEY_STRESS, 2, argsX, false);
                         queue.add(argX);
                     }
                     break;
@@ -1827,7 +1819,7 @@ public final class DHBleSdk {
                     if (menu.isBloodSugar()) {
                         subscribeData((BloodSugarSyncCallback) service.temperatureTasks.getValue());
                         byte[] argsX = new byte[0];
-                        argX = new FrameEncoder(4, BleKey.BLE_KEY_BLOOD_SUGAR, 2, argsX, false);
+                        argX = new Command(4, BleKey.BLE_KEY_BLOOD_SUGAR, 2, argsX, false);
                         queue.add(argX);
                     }
                     break;
@@ -1836,7 +1828,7 @@ public final class DHBleSdk {
                     if (menu.isMuslimCountData()) {
                         subscribeData((MuslimCountSyncCallback) service.heartRateTasks.getValue());
                         byte[] argsX = new byte[0];
-                        argX = new FrameEncoder(4, BleKey.BLE_KEY_MUSLIM_COUNT, 2, argsX, false);
+                        argX = new Command(4, BleKey.BLE_KEY_MUSLIM_COUNT, 2, argsX, false);
                         queue.add(argX);
                     }
                     break;
@@ -1845,7 +1837,7 @@ public final class DHBleSdk {
                     if (menu.isHrv()) {
                         subscribeData((HrvSyncCallback) service.deviceTasks.getValue());
                         byte[] argsX = new byte[0];
-                        argX = new FrameEncoder(4, BleKey.BLE_KEY_HRV, 2, argsX, false);
+                        argX = new Command(4, BleKey.BLE_KEY_HRV, 2, argsX, false);
                         queue.add(argX);
                     }
                     break;
@@ -1854,7 +1846,7 @@ public final class DHBleSdk {
                     if (menu.isActivityDataStaticTran2()) {
                         subscribeData((ActivityDaySyncCallback) service.scanTasks.getValue());
                         byte[] argsX = new byte[0];
-                        argX = new FrameEncoder(4, BleKey.BLE_KEY_ACTIVITY_CURRENT_DAY, 2, argsX, false);
+                        argX = new Command(4, BleKey.BLE_KEY_ACTIVITY_CURRENT_DAY, 2, argsX, false);
                         queue.add(argX);
                     }
                     break;
@@ -1863,7 +1855,7 @@ public final class DHBleSdk {
                     if (menu.isSleep()) {
                         subscribeData((SleepSyncCallback) service.ackTasks.getValue());
                         byte[] argsX = new byte[0];
-                        argX = new FrameEncoder(3, BleKey.BLE_KEY_SLEEP, 2, argsX, false);
+                        argX = new Command(3, BleKey.BLE_KEY_SLEEP, 2, argsX, false);
                         queue.add(argX);
                     }
                     break;
@@ -1874,7 +1866,7 @@ public final class DHBleSdk {
 
             // An empty queue is not enqueued. The callback added above stays registered anyway.
             if (!queue.isEmpty()) {
-                RingBleDataManager.INSTANCE.enqueueBatch(new TaggedList(queue, "Health Data Sync - " + dataType));
+                RingBleDataManager.INSTANCE.enqueueBatch(new CommandBatch(queue, "Health Data Sync - " + dataType));
             }
         }
     }

@@ -17,29 +17,44 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.Display;
 import android.view.Surface;
+import android.view.SurfaceView;
 import android.view.Window;
 import android.view.WindowManager;
 import android.window.SplashScreenView;
 
+import app.ble.callback.MapFactory;
 import app.ble.ring.BleWorkerTask;
 
-import i2.m_2;
+import app.lang.NullCheckHelper;
+
+import channel.MethodCall;
+
+import collections.EmptyListValue;
+import collections.PairMaps;
+
+import engine.DartMessenger;
+import engine.FlutterEngine;
+
 import i2.p_2;
 
 import observers.AnimatorObserver;
 
+import app.platform.ApkInstallHandler;
 import app.platform.AudioPlayerManager;
+import app.platform.ChannelCallHandler;
 import app.platform.DisplayChangeListener;
 import app.platform.PlatformServiceFactory;
 import app.platform.ResultPoster;
 import app.platform.RingScanner;
 import app.platform.SplashExitListener;
+import app.platform.SurfaceCallback;
 
-import app.util.c_2;
-import app.util.e_2;
+import app.util.Pair;
+import app.util.SafeLazy;
 
-import t2.n_2;
-import t2.q_2;
+import java.util.List;
+
+import reply.MethodResult;
 
 import x1.d_2;
 
@@ -47,14 +62,14 @@ import x1.d_2;
  * 宿主 Activity：处理 Dart 侧的方法调用，监听系统动画开关，并按屏幕选择最高刷新率。
  */
 public final class MainActivity extends d_2 {
-    public static final int STABILITY;
+    public static final int DEFAULT_INDEX;
 
     static {
-        STABILITY = 0;
+        DEFAULT_INDEX = 0;
     }
 
     // ───── 戒指扫描 ─────
-    public final e_2 probeLazy = new e_2(new PlatformServiceFactory(this, 1));
+    public final SafeLazy probeLazy = new SafeLazy(new PlatformServiceFactory(this, 1));
 
     // ───── 系统动画开关 ─────
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -74,7 +89,7 @@ public final class MainActivity extends d_2 {
     public p_2 methodChannel;
 
     // ───── 刷新率切换 ─────
-    public final e_2 displayManagerLazy = new e_2(new PlatformServiceFactory(this, 0));
+    public final SafeLazy displayManagerLazy = new SafeLazy(new PlatformServiceFactory(this, 0));
     public final DisplayChangeListener displayListener = new DisplayChangeListener(this);
     public AudioPlayerManager ringProbe;
     public Surface frameRateSurface;
@@ -94,11 +109,37 @@ public final class MainActivity extends d_2 {
         }
     }
 
+    /**
+     * Registers the host's channels on the engine. app/animations is also methodChannel, which
+     * carries animationsDisabledChanged to Dart; the audio handler is kept in ringProbe so
+     * onDestroy can stop and release it.
+     */
+    @Override
+    public final void configureFlutterEngine(FlutterEngine flutterEngine) {
+        super.configureFlutterEngine(flutterEngine);
+        DartMessenger messenger = flutterEngine.getDartExecutor();
+        new p_2(messenger, "app/host").setMethodCallHandler(new ChannelCallHandler(this, 0));
+        methodChannel = new p_2(messenger, "app/animations");
+        methodChannel.setMethodCallHandler(new ChannelCallHandler(this, 1));
+        new p_2(messenger, "app/updates").setMethodCallHandler(new ApkInstallHandler(this));
+        ringProbe = new AudioPlayerManager(this);
+        new p_2(messenger, "app/audio").setMethodCallHandler(ringProbe);
+        // The ring plugin registers ring/ble and its event channel ring/ble/events.
+        new MapFactory(this).attach(messenger);
+    }
+
+    /** The Flutter surface hands its Surface to updateRefreshRate through SurfaceCallback kind 0. */
+    @Override
+    public final void onFlutterSurfaceViewCreated(SurfaceView flutterSurfaceView) {
+        super.onFlutterSurfaceViewCreated(flutterSurfaceView);
+        flutterSurfaceView.getHolder().addCallback(new SurfaceCallback(this, 0));
+    }
+
     @Override
     public final void onDestroy() {
         // closed is set before disconnecting, so connectedRings calls arriving later answer with
         // the empty value instead of queueing on the stopped executor.
-        RingScanner p = (RingScanner) probeLazy.a();
+        RingScanner p = (RingScanner) probeLazy.getValue();
         p.closed = true;
         p.disconnectAll();
         // shutdownNow also interrupts a probe task that is already running.
@@ -114,7 +155,7 @@ public final class MainActivity extends d_2 {
 
     @Override
     public final void onPause() {
-        ((DisplayManager) displayManagerLazy.a()).unregisterDisplayListener(displayListener);
+        ((DisplayManager) displayManagerLazy.getValue()).unregisterDisplayListener(displayListener);
         getContentResolver().unregisterContentObserver(animatorObserver);
         super.onPause();
     }
@@ -122,7 +163,7 @@ public final class MainActivity extends d_2 {
     @Override
     public final void onResume() {
         super.onResume();
-        ((DisplayManager) displayManagerLazy.a()).registerDisplayListener(displayListener, mainHandler);
+        ((DisplayManager) displayManagerLazy.getValue()).registerDisplayListener(displayListener, mainHandler);
         getContentResolver().registerContentObserver(Settings.Global.getUriFor("animator_duration_scale"), false, animatorObserver);
         getContentResolver().registerContentObserver(Settings.Global.getUriFor("transition_animation_scale"), false, animatorObserver);
         // Pushes the current state, because setting changes made while paused were not observed.
@@ -141,24 +182,24 @@ public final class MainActivity extends d_2 {
         updateRefreshRate();
     }
 
-    public static void removeSplashView(SplashScreenView view) {
+    public static void removeSplash(SplashScreenView view) {
         view.remove();
     }
 
     /** 方法通道入口：按方法名分派到各项宿主能力，未知方法回 notImplemented。 */
-    public static void handleMethodCall(MainActivity activity, m_2 call, h2.l_2 result) throws PackageManager.NameNotFoundException {
-        if (call.a.equals("sdkInt")) {
-            result.c(Build.VERSION.SDK_INT);
+    public static void handleMethodCall(MainActivity activity, MethodCall call, MethodResult result) throws PackageManager.NameNotFoundException {
+        if (call.method.equals("sdkInt")) {
+            result.success(Build.VERSION.SDK_INT);
             return;
         }
         // Always answers through ResultPoster: with the empty value when the scanner is closed or
         // the permission is missing, otherwise from a task on the scanner executor.
-        if (call.a.equals("connectedRings")) {
-            RingScanner scanner = (RingScanner) activity.probeLazy.a();
+        if (call.method.equals("connectedRings")) {
+            RingScanner scanner = (RingScanner) activity.probeLazy.getValue();
             ResultPoster poster = new ResultPoster(activity, result);
-            n_2 empty = n_2.d;
+            List empty = EmptyListValue.INSTANCE;
             if (scanner.closed) {
-                poster.g(empty);
+                poster.invoke(empty);
                 return;
             }
             // BLUETOOTH_CONNECT is a runtime permission only from API 31, so older versions probe
@@ -168,21 +209,21 @@ public final class MainActivity extends d_2 {
                 return;
             }
             Log.d("RingBleProbe", "skip probe: BLUETOOTH_CONNECT not granted");
-            poster.g(empty);
+            poster.invoke(empty);
             return;
         }
-        if (call.a.equals("elapsedRealtime")) {
-            result.c(SystemClock.elapsedRealtime());
+        if (call.method.equals("elapsedRealtime")) {
+            result.success(SystemClock.elapsedRealtime());
             return;
         }
-        if (call.a.equals("shareText")) {
-            String text = (String) call.a("text");
+        if (call.method.equals("shareText")) {
+            String text = (String) call.argument("text");
             // Missing text answers false without opening the chooser.
             if (text == null) {
-                result.c(Boolean.FALSE);
+                result.success(Boolean.FALSE);
                 return;
             }
-            String subject = (String) call.a("subject");
+            String subject = (String) call.argument("subject");
             // The default subject is used both as the extra and as the chooser title.
             if (subject == null) {
                 subject = "\u4e91\u5c9a\u6307\u73af\u4f69\u6234\u8bca\u65ad\u65e5\u5fd7";
@@ -193,37 +234,37 @@ public final class MainActivity extends d_2 {
                 intent.putExtra("android.intent.extra.SUBJECT", subject);
                 intent.putExtra("android.intent.extra.TEXT", text);
                 activity.startActivity(Intent.createChooser(intent, subject));
-                result.c(Boolean.TRUE);
+                result.success(Boolean.TRUE);
                 return;
             } catch (Throwable e) {
-                result.c(Boolean.FALSE);
+                result.success(Boolean.FALSE);
                 return;
             }
         }
-        if (call.a.equals("setKeepScreenOn")) {
-            Boolean on = (Boolean) call.a("on");
+        if (call.method.equals("setKeepScreenOn")) {
+            Boolean on = (Boolean) call.argument("on");
             // Null or false clears the flag; the reply is true either way.
             if (on != null && on.booleanValue()) {
                 activity.getWindow().addFlags(128);
             } else {
                 activity.getWindow().clearFlags(128);
             }
-            result.c(Boolean.TRUE);
+            result.success(Boolean.TRUE);
             return;
         }
         // Unknown names end here; only version reaches the code below.
-        if (!call.a.equals("version")) {
-            result.a();
+        if (!call.method.equals("version")) {
+            result.notImplemented();
             return;
         }
         // NameNotFoundException propagates to the caller, and no reply is sent in that case.
         PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
         // getLongVersionCode exists from API 28; before that the int versionCode is widened.
         long versionCode = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
-        c_2[] entries = new c_2[2];
-        entries[0] = new c_2("name", packageInfo.versionName);
-        entries[1] = new c_2("code", String.valueOf(versionCode));
-        result.c(q_2.A(entries));
+        Pair[] entries = new Pair[2];
+        entries[0] = new Pair("name", packageInfo.versionName);
+        entries[1] = new Pair("code", String.valueOf(versionCode));
+        result.success(PairMaps.toMap(entries));
     }
 
     /**
@@ -262,7 +303,7 @@ public final class MainActivity extends d_2 {
     /** 动画开关有变化时记录新值，并通知 Dart 侧 `animationsDisabledChanged`。 */
     public final void dispatchAnimationState() {
         boolean disabled = areAnimationsDisabled();
-        if (!f3.i_2.a(animationsDisabled, disabled)) {
+        if (!NullCheckHelper.areEqual(animationsDisabled, disabled)) {
             animationsDisabled = disabled;
             p_2 channel = this.methodChannel;
             if (channel != null) {

@@ -1,0 +1,101 @@
+package androidx.lifecycle;
+
+import app.ble.ring.BleProtocolHandler;
+import app.ble.ring.BufferReader;
+import app.ble.ring.OtaManager;
+import app.ble.ring.OtaSession;
+import app.ble.ring.ProtocolTask;
+import app.ble.ring.RingGattManager;
+import app.ble.ring.SessionRef;
+import app.ble.ring.TransferListener;
+import app.ble.ring.TransferTask;
+
+import com.example.blesdk.callback.BlePassthroughCallback;
+
+/**
+ * Kind 6 is the TL OTA listener of one OTA session (e): it hears the passthrough channel the OTA
+ * registered and what the transfer link reports. Any other kind only holds e, as the firmware
+ * image a BufferReader serves.
+ */
+public final class s_2 implements BlePassthroughCallback, TransferListener {
+    public final int kind;
+    public final Object e;
+
+    public s_2(int kind, Object e) {
+        this.kind = kind;
+        this.e = e;
+    }
+
+    /**
+     * The channel is open: the session gets its transfer link, reading the loaded image, and the
+     * ring is asked for its transfer parameters.
+     */
+    @Override
+    public void onReady(long handle) {
+        if (this.kind != 6) {
+            return;
+        }
+        OtaSession session = (OtaSession) this.e;
+        if (OtaManager.currentOta != session || session.requestId != handle || session.link != null) {
+            return;
+        }
+        TransferTask link = new TransferTask();
+        link.sessionRef = new SessionRef(session, link);
+        link.listener = this;
+        BleProtocolHandler handler = new BleProtocolHandler(link);
+        BufferReader reader = new BufferReader(new s_2(0, session.data));
+        reader.length = session.size;
+        handler.transfer = reader;
+        handler.connected = true;
+        link.handler = handler;
+        session.link = link;
+        handler.mainHandler.post(new ProtocolTask(handler, 0));
+    }
+
+    @Override
+    public void onUnavailable(long handle, String reason) {
+        if (this.kind == 6 && ((OtaSession) this.e).requestId == handle) {
+            RingGattManager.log("tl_ota_channel_unavailable reason=" + reason);
+            OtaManager.failOta((OtaSession) this.e, 8456);
+        }
+    }
+
+    @Override
+    public void onData(long handle, byte[] data) {
+        if (this.kind == 6 && ((OtaSession) this.e).requestId == handle) {
+            RingGattManager.log("tl_ota_notify size=" + data.length);
+        }
+    }
+
+    @Override
+    public void onDisconnected(long handle) {
+        if (this.kind == 6 && ((OtaSession) this.e).requestId == handle) {
+            OtaManager.failOta((OtaSession) this.e, 8456);
+        }
+    }
+
+    /** kind 7: the transfer failed with code. */
+    @Override
+    public void report(int kind, int code) {
+        if (kind == 7) {
+            OtaManager.failOta((OtaSession) this.e, code);
+        }
+    }
+
+    /** kind 2: progress in percent. */
+    @Override
+    public void notifyEvent(int kind, int value) {
+        OtaSession session = (OtaSession) this.e;
+        if (kind == 2 && OtaManager.currentOta == session) {
+            session.callback.onProgress(value / 100.0F);
+        }
+    }
+
+    /** State 7 is a failure whose detail is the error code. */
+    @Override
+    public void onStateChanged(int state, int detail) {
+        if (state == 7) {
+            OtaManager.failOta((OtaSession) this.e, detail);
+        }
+    }
+}

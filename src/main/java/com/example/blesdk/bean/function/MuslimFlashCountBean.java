@@ -1,0 +1,25 @@
+package com.example.blesdk.bean.function;
+
+/**
+ * 计数器闪烁次数。
+ */
+public class MuslimFlashCountBean {
+    private int goalFlashCount;
+    private int alarmFlashCount;
+
+    public void setGoalFlashCount(int goalFlashCount) {
+        this.goalFlashCount = goalFlashCount;
+    }
+
+    public void setAlarmFlashCount(int alarmFlashCount) {
+        this.alarmFlashCount = alarmFlashCount;
+    }
+
+    @Override
+    public String toString() {
+        return "MuslimFlashCountBean{" +
+                "goalFlashCount=" + goalFlashCount +
+                ", alarmFlashCount=" + alarmFlashCount +
+                '}';
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for androidx.window.core.Version: major.minor.patch.
+package app.version;
+
+public class Version {
+    public final int major;
+    public final int minor;
+    public final int patch;
+
+    public Version(int major, int minor, int patch) {
+        this.major = major;
+        this.minor = minor;
+        this.patch = patch;
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for io.flutter.embedding.android.FlutterActivity (x1.d_2): builds a stand-in engine and a plain surface.
+package x1;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.SurfaceView;
+
+import engine.FlutterEngine;
+
+public class d_2 extends Activity {
+    private FlutterEngine flutterEngine;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // As FlutterActivity: the engine is configured first, then the Flutter view is created.
+        flutterEngine = new FlutterEngine();
+        configureFlutterEngine(flutterEngine);
+        SurfaceView flutterSurfaceView = new SurfaceView(this);
+        setContentView(flutterSurfaceView);
+        onFlutterSurfaceViewCreated(flutterSurfaceView);
+    }
+
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
+    }
+
+    public void onFlutterSurfaceViewCreated(SurfaceView flutterSurfaceView) {
+    }
+
+    public FlutterEngine getFlutterEngine() {
+        return flutterEngine;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for kotlin.coroutines.jvm.internal.CoroutineStackFrame (x2.d_2): b = getCallerFrame.
+package x2;
+
+public interface d_2 {
+    d_2 b();
+}

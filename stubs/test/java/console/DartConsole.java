@@ -108,8 +108,10 @@ public final class DartConsole {
 
     public DartConsole(PrintStream out) {
         this.out = out;
-        // Android's media framework under Robolectric knows no file: every sound lasts a second.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Android's media framework under Robolectric knows no file: every sound lasts ten minutes
+        // (Robolectric's player schedules each wrap of a looping sound twice, so short loops would
+        // flood the main looper).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         ring = new RingDevice().attach();
         controller = Robolectric.buildActivity(MainActivity.class).create();
         activity = controller.get();
@@ -216,6 +218,7 @@ public final class DartConsole {
             case "raw" -> ring.rawData(Integer.parseInt(w[1]));
             case "record-status" -> ring.pushRecordStatus();
             case "drop" -> ring.dropLink();
+            case "platform" -> ring.platform = Integer.parseInt(w[1]);
             case "setting" -> {
                 // A user changes a global setting (e.g. animator_duration_scale 0); the system notifies observers.
                 ContentResolver resolver = activity.getContentResolver();

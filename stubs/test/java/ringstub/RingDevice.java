@@ -57,7 +57,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
  * battery, firmware and function list it holds, stored health records, workouts and raw samples
  * from ring-records.txt, the recordings it holds. Multi-frame replies go out one step per
  * "send next" frame of the phone. One frame is one notification sequence, cut to the MTU.
- * Telink OTA frames are checked and the image kept; the PXI and TL OTA services are only offered.
+ * Firmware updates run on the offered OTA service (Telink, PXI or TL), each checked as it comes
+ * in; the image of a complete update is kept.
  */
 public final class RingDevice {
 
@@ -124,8 +125,17 @@ public final class RingDevice {
     public int measureSeconds = 3;
     /** Records in one frame of a health, workout or raw history reply. */
     public int recordsPerFrame = 8;
+    /**
+     * When above 0, sleep goes out in pages of this many data frames, the last frame of each page
+     * with the category-5 flag byte; the read still ends with an empty frame and a category-5 frame.
+     */
+    public int sleepPageFrames;
     /** Recording bytes in one transfer frame (the phone acknowledges every 20 frames). */
     public int recordChunk = 128;
+    /** PXI update parameters the ring gives: object size, chunk size, chunks between two sums. */
+    public int pxiObjectSize = 512, pxiChunkSize = 128, pxiPrn = 2;
+    /** TL update: the block size the ring asks for. */
+    public int tlBlockSize = 256;
     /** Size a new recording gets per second of recording. */
     public int recordBytesPerSecond = 256;
     public long storageCapacity = 4L << 20;
@@ -156,6 +166,12 @@ public final class RingDevice {
     private int measuring;
     private int measureToken;
     private byte[] otaImage;
+    /** PXI update: the size announced, the bytes and their sum so far, bytes left in the object, chunks since the last sum. */
+    private int pxiSize, pxiSum, pxiObjectLeft, pxiChunks;
+    private final ByteArrayOutputStream pxiImage = new ByteArrayOutputStream();
+    /** TL update: the bytes so far and where the block being sent ends. */
+    private final ByteArrayOutputStream tlImage = new ByteArrayOutputStream();
+    private int tlBlockEnd, tlSeq;
 
     public RingDevice() {
         this("D1:2A:3B:4C:5D:6E", "SR Ring 5D6E");
@@ -257,19 +273,29 @@ public final class RingDevice {
         sendAll(frame(PUSH, key, flagBytes[1], body));
     }
 
+    /** Bytes as they are, one notification each: a frame cut anywhere, or bytes that are no frame. */
+    public void notifyRaw(byte[]... chunks) {
+        handler.post(() -> {
+            for (Link link : links) {
+                for (byte[] chunk : chunks) {
+                    notify(link, NOTIFY, chunk);
+                }
+            }
+        });
+    }
+
     /** An unsolicited frame (protocol 0x01); the phone acknowledges it with an 0x11 frame. */
     public void send(int key, byte[] body) {
         sendAll(frame(COMMAND, key, flagBytes[1], body));
     }
 
     /**
-     * A touch on the ring, pushed as [touchType, keyType] (the phone builds
-     * TouchEventBean(body[0], body[1]); touch type 3 goes alone). keyType 1 is a gesture
-     * (touchType 1 single, 2 double, 4 long, 5 swing), keyType 2 a fall. A single tap also counts
-     * when the Muslim count switch (632) is on, and the ring sends the count (595).
+     * A touch on the ring, pushed as [keyType, touchType] (key type 3 goes alone). keyType 1 is a
+     * gesture (touchType 1 single, 2 double, 3 triple, 4 long, 5 swing), keyType 2 a fall. A single
+     * tap also counts when the Muslim count switch (632) is on, and the ring sends the count (595).
      */
     public void tap(int touchType, int keyType) {
-        push(TOUCH, touchType == 3 ? new byte[]{3} : new byte[]{(byte) touchType, (byte) keyType});
+        push(TOUCH, keyType == 3 ? new byte[]{3} : new byte[]{(byte) keyType, (byte) touchType});
         byte[] countSwitch = data.settings.get(SET_COUNT_SWITCH);
         if (touchType == 1 && keyType == 1 && countSwitch != null && countSwitch.length > 0 && countSwitch[0] != 0) {
             muslimCount++;
@@ -384,7 +410,16 @@ public final class RingDevice {
         return ids;
     }
 
-    /** The firmware image of the last complete Telink OTA, or null. */
+    /** The bytes of the recording with this id, or null. */
+    public byte[] recordBytes(long id) {
+        RingData.RecordFile file = file(id);
+        return file == null ? null : file.bytes.clone();
+    }
+
+    /**
+     * The firmware image of the last complete OTA (Telink: with the last packet's padding; TL: what
+     * has come in so far), or null.
+     */
     public byte[] otaImage() {
         return otaImage;
     }
@@ -646,6 +681,14 @@ public final class RingDevice {
         writes.add(new Write(uuid, value));
         if (uuid.equals(TELINK_CHAR)) {
             telinkWrite(link, value);
+            return;
+        }
+        if (uuid.equals(PXI_CHAR)) {
+            pxiWrite(link, value);
+            return;
+        }
+        if (uuid.equals(TL_WRITE)) {
+            tlWrite(link, value);
             return;
         }
         if (!uuid.equals(WRITE)) {
@@ -1093,8 +1136,8 @@ public final class RingDevice {
     // ---- stored records ----
 
     /**
-     * Data frames of recordsPerFrame records with the request's flag, each one step; sleep then
-     * sends an empty frame; the last frame carries the category-5 flag byte.
+     * Data frames of recordsPerFrame records with the request's flag (sleep: see sleepPageFrames),
+     * each one step; sleep then sends an empty frame; the last frame carries the category-5 flag byte.
      */
     private List<List<byte[]>> history(Frame f, List<byte[]> records, boolean sleep) {
         List<byte[]> parts = new ArrayList<>();
@@ -1103,7 +1146,8 @@ public final class RingDevice {
             for (byte[] record : records.subList(i, Math.min(records.size(), i + recordsPerFrame))) {
                 out.bytes(record);
             }
-            parts.add(frame(COMMAND, f.key, f.flag, out.toByteArray()));
+            boolean pageEnd = sleep && sleepPageFrames > 0 && parts.size() % sleepPageFrames == sleepPageFrames - 1;
+            parts.add(frame(COMMAND, f.key, pageEnd ? flagBytes[5] : f.flag, out.toByteArray()));
         }
         if (sleep) {
             parts.add(frame(COMMAND, f.key, f.flag, EMPTY));
@@ -1252,6 +1296,81 @@ public final class RingDevice {
         }
     }
 
+    // ---- PXI OTA ----
+
+    /**
+     * 27 size(LE32) starts: the ring puts its parameters in ff01 for the phone's read,
+     * 0E 00 27 00 00 version(LE16) ack(LE16) object size(LE32) chunk size(LE16) chunks per sum(LE16).
+     * 25 size(LE32) creates an object (answered 25); every write is then data until the object is
+     * full, and after pxiPrn chunks and at the object's end the ring notifies 17 and the sum of all
+     * bytes so far (LE16). 18 size(LE32) sum(LE16) ends: when both match, the image is kept and the
+     * ring answers 18. 22 00 (reset) is not answered.
+     */
+    private void pxiWrite(Link link, byte[] v) {
+        if (pxiObjectLeft > 0) {
+            pxiImage.write(v, 0, v.length);
+            for (byte b : v) {
+                pxiSum = (pxiSum + (b & 0xFF)) & 0xFFFF;
+            }
+            pxiObjectLeft -= v.length;
+            if (++pxiChunks == pxiPrn || pxiObjectLeft <= 0) {
+                pxiChunks = 0;
+                notify(link, PXI_CHAR, new Out().u8(0x17).le16(pxiSum).toByteArray());
+            }
+        } else if (v.length == 5 && v[0] == 0x27) {
+            pxiSize = (int) le(v, 1, 4);
+            pxiSum = 0;
+            pxiImage.reset();
+            link.chars.get(PXI_CHAR).setValue(new Out().u8(0x0E).u8(0).u8(0x27).u16(0).le16(1).le16(0)
+                    .le32(pxiObjectSize).le16(pxiChunkSize).le16(pxiPrn).toByteArray());
+        } else if (v.length == 5 && v[0] == 0x25) {
+            pxiObjectLeft = (int) Math.min(le(v, 1, 4), pxiSize - pxiImage.size());
+            pxiChunks = 0;
+            notify(link, PXI_CHAR, new byte[]{0x25});
+        } else if (v.length == 7 && v[0] == 0x18 && le(v, 1, 4) == pxiImage.size() && le(v, 5, 2) == pxiSum) {
+            otaImage = pxiImage.toByteArray();
+            notify(link, PXI_CHAR, new byte[]{0x18});
+        }
+    }
+
+    // ---- TL OTA ----
+
+    /**
+     * On ff14. 92 seq [type 00]... asks for the ring's info: it answers on ff15 with 12 seq and
+     * [type length value] for each (1 version LE16, 3 and 4 flags LE16, 6 one byte), then asks for
+     * the first block. A0 seq offset(LE32) length(LE32) data starts a block, 20 seq data goes on
+     * with it. When a block is in, the ring asks for the next: 12 seq [02 0B offset(LE32)
+     * block size(LE32) packet size(LE16) 01]; asked past its end, the phone is done.
+     */
+    private void tlWrite(Link link, byte[] v) {
+        int op = v[0] & 0xFF;
+        if (op == 0x92) {
+            tlImage.reset();
+            tlBlockEnd = 0;
+            notify(link, TL_NOTIFY, new Out().u8(0x12).u8(tlSeq++).u8(1).u8(2).le16(1).u8(3).u8(2).le16(1)
+                    .u8(4).u8(2).le16(1).u8(6).u8(1).u8(1).toByteArray());
+            tlAsk(link);
+            return;
+        }
+        if (op == 0xA0 && v.length >= 10 && le(v, 2, 4) == tlImage.size()) {
+            tlBlockEnd = tlImage.size() + (int) le(v, 6, 4);
+            tlImage.write(v, 10, v.length - 10);
+        } else if (op == 0x20 && v.length >= 2 && tlImage.size() < tlBlockEnd) {
+            tlImage.write(v, 2, v.length - 2);
+        } else {
+            return;
+        }
+        otaImage = tlImage.toByteArray();
+        if (tlImage.size() >= tlBlockEnd) {
+            tlAsk(link);
+        }
+    }
+
+    private void tlAsk(Link link) {
+        notify(link, TL_NOTIFY, new Out().u8(0x12).u8(tlSeq++).u8(2).u8(11).le32(tlImage.size()).le32(tlBlockSize)
+                .le16(link.mtu - 3).u8(1).toByteArray());
+    }
+
     private static int telinkCrc(byte[] v) {
         int crc = 0xFFFF;
         for (int i = 0; i < 18; i++) {
@@ -1266,7 +1385,7 @@ public final class RingDevice {
     // ---- frames ----
 
     /** AB, protocol, N, CRC-16/X-25 of bytes 6.., key, flag, body. */
-    static byte[] frame(int protocol, int key, int flag, byte[] body) {
+    public static byte[] frame(int protocol, int key, int flag, byte[] body) {
         byte[] payload = new Out().u16(key).u8(flag).bytes(body).toByteArray();
         int crc = crc16(payload);
         return new Out().u8(0xAB).u8(protocol).u16(payload.length).u16(crc).bytes(payload).toByteArray();
@@ -1327,6 +1446,14 @@ public final class RingDevice {
     private static long be(byte[] b, int from, int length) {
         long v = 0;
         for (int i = from; i < from + length && i < b.length; i++) {
+            v = v << 8 | b[i] & 0xFF;
+        }
+        return v;
+    }
+
+    private static long le(byte[] b, int from, int length) {
+        long v = 0;
+        for (int i = from + length - 1; i >= from && i < b.length; i--) {
             v = v << 8 | b[i] & 0xFF;
         }
         return v;

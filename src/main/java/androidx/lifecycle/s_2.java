@@ -12,6 +12,8 @@ import app.ble.ring.TransferTask;
 
 import com.example.blesdk.callback.BlePassthroughCallback;
 
+import java.util.Arrays;
+
 /**
  * Kind 6 is the TL OTA listener of one OTA session (e): it hears the passthrough channel the OTA
  * registered and what the transfer link reports. Any other kind only holds e, as the firmware
@@ -60,10 +62,42 @@ public final class s_2 implements BlePassthroughCallback, TransferListener {
         }
     }
 
+    /**
+     * A notification is an opcode and a sequence byte, then replies of [type][length][value], the
+     * shape of the "get all info" request; each reply goes to the protocol handler and any reply
+     * stops its response timeout. A type 2 reply asks for the block at its position: it is sent,
+     * or, asked for past the end of the image, the update is finished.
+     */
     @Override
     public void onData(long handle, byte[] data) {
         if (this.kind == 6 && ((OtaSession) this.e).requestId == handle) {
             RingGattManager.log("tl_ota_notify size=" + data.length);
+            OtaSession session = (OtaSession) this.e;
+            TransferTask link = session.link;
+            if (link == null) {
+                return;
+            }
+            BleProtocolHandler handler = link.handler;
+            handler.cancelTimeouts();
+            boolean asked = false;
+            int pos = 2;
+            while (pos + 2 <= data.length && pos + 2 + (data[pos + 1] & 0xFF) <= data.length) {
+                int end = pos + 2 + (data[pos + 1] & 0xFF);
+                handler.handleReply(data[pos], Arrays.copyOfRange(data, pos + 2, end));
+                asked |= data[pos] == 2;
+                pos = end;
+            }
+            if (!asked) {
+                return;
+            }
+            if (handler.transfer.position < handler.transfer.length) {
+                handler.sendNextChunk();
+                return;
+            }
+            handler.finished = true;
+            if (OtaManager.endOta(session)) {
+                session.callback.onFinish();
+            }
         }
     }
 

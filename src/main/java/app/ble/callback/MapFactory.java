@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.blesdk.DHBleSdk;
 import com.example.blesdk.bean.function.AlarmRemainderBean;
 import com.example.blesdk.bean.function.BaseAnswerBean;
+import com.example.blesdk.bean.function.BaseReminderBean;
 import com.example.blesdk.bean.function.BindInfoBean;
 import com.example.blesdk.bean.function.BrightScreenBean;
 import com.example.blesdk.bean.function.BrightScreenLedBean;
@@ -165,9 +166,6 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
                 sender.success(newResultMap());
             }
             case "bind" -> {
-                Object userId = call.argument("userId");
-                BindInfoBean bean = new BindInfoBean();
-                bean.setUserId(userId != null ? String.valueOf(userId) : "");
                 sdk.subscribeData(new BindInfoCallback() {
                     @Override
                     public void onResult(Object obj) {
@@ -180,8 +178,10 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
                         DHBleSdk.INSTANCE.dispose(this);
                     }
 
+                    // The ring answers the bind (key flag 4) with a plain status answer.
                     @Override
                     public void onSuccess() {
+                        onResult(null);
                     }
 
                     @Override
@@ -190,12 +190,9 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
                         DHBleSdk.INSTANCE.dispose(this);
                     }
                 });
-                sdk.setBindInfoJL(bean);
+                sdk.setBindInfoJL(userBean(call));
             }
             case "login" -> {
-                Object userId = call.argument("userId");
-                BindInfoBean bean = new BindInfoBean();
-                bean.setUserId(userId != null ? String.valueOf(userId) : "");
                 sdk.subscribeData(new LoginDeviceCallback() {
                     @Override
                     public void onResult(Object obj) {
@@ -216,7 +213,7 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
                         DHBleSdk.INSTANCE.dispose(this);
                     }
                 });
-                sdk.loginDevice(bean);
+                sdk.loginDevice(userBean(call));
             }
             case "unbind" -> {
                 sdk.subscribeStatus(new StatusCallback(this, sender));
@@ -257,11 +254,7 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
             }
             case "listRecordings" -> executor.execute(new BleWorkerTask(11, this, sender));
             // alarms
-            case "getAlarm" -> {
-                AlarmCallbackHandler h = new AlarmCallbackHandler(this, sender, 0);
-                sdk.subscribeData(h);
-                sdk.getAlarmRemindJL();
-            }
+            case "getAlarm" -> subscribeThen(new AlarmCallbackHandler(this, sender, 0), sdk::getAlarmRemindJL);
             case "setAlarm" -> {
                 List<Map<String, Object>> alarms = call.argument("alarms");
                 List<AlarmRemainderBean> beans = new ArrayList<>();
@@ -283,126 +276,73 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
                         beans.add(bean);
                     }
                 }
-                sdk.subscribeData(new AlarmCallbackHandler(this, sender, 1));
-                sdk.setAlarmRemindJL(beans);
+                subscribeThen(new AlarmCallbackHandler(this, sender, 1), () -> sdk.setAlarmRemindJL(beans));
             }
-            case "deleteAllAlarm" -> {
-                sdk.subscribeData(new AlarmCallbackHandler(this, sender, 2));
-                sdk.deleteAllAlarmRemindJL();
-            }
-            case "getAlarmVibrationDuration" -> {
-                sdk.subscribeData(new AlarmVibrationDurationHandler(this, sender, 0));
-                sdk.getAlarmVibrationDuration();
-            }
-            case "setAlarmVibrationDuration" -> {
-                sdk.subscribeData(new AlarmVibrationDurationHandler(this, sender, 1));
-                sdk.setAlarmVibrationDuration(toInt(call.argument("duration")));
-            }
+            case "deleteAllAlarm" -> subscribeThen(new AlarmCallbackHandler(this, sender, 2),
+                    sdk::deleteAllAlarmRemindJL);
+            case "getAlarmVibrationDuration" -> subscribeThen(new AlarmVibrationDurationHandler(this, sender, 0),
+                    sdk::getAlarmVibrationDuration);
+            case "setAlarmVibrationDuration" -> subscribeThen(new AlarmVibrationDurationHandler(this, sender, 1),
+                    () -> sdk.setAlarmVibrationDuration(toInt(call.argument("duration"))));
             // alerts
-            case "getBloodOxygenAlert" -> {
-                sdk.subscribeData(new BloodOxygenAlertCallback(this, sender, 0));
-                sdk.deviceGetBoAlertCmd();
-            }
-            case "setBloodOxygenAlert" -> {
-                sdk.subscribeData(new BloodOxygenAlertCallback(this, sender, 1));
-                sdk.deviceSetBoAlertCmd(Boolean.TRUE.equals(call.argument("isOpen")) ? 1 : 0, toInt(call.argument("lowThreshold")));
-            }
-            case "getHeartRateAlert" -> {
-                sdk.subscribeData(new HeartRateAlertCallback(this, sender, 0));
-                sdk.deviceGetHrAlertCmd();
-            }
+            case "getBloodOxygenAlert" -> subscribeThen(new BloodOxygenAlertCallback(this, sender, 0),
+                    sdk::deviceGetBoAlertCmd);
+            case "setBloodOxygenAlert" -> subscribeThen(new BloodOxygenAlertCallback(this, sender, 1),
+                    () -> sdk.deviceSetBoAlertCmd(Boolean.TRUE.equals(call.argument("isOpen")) ? 1 : 0, toInt(call.argument("lowThreshold"))));
+            case "getHeartRateAlert" -> subscribeThen(new HeartRateAlertCallback(this, sender, 0),
+                    sdk::deviceGetHrAlertCmd);
             case "setHeartRateAlert" -> {
-                sdk.subscribeData(new HeartRateAlertCallback(this, sender, 1));
                 // Without lowThreshold, 255 tells the ring there is none.
                 Object low = call.argument("lowThreshold");
-                sdk.deviceSetHrAlertCmd(Boolean.TRUE.equals(call.argument("isOpen")) ? 1 : 0, toInt(call.argument("highThreshold")), low != null ? toInt(low) : 255);
+                subscribeThen(new HeartRateAlertCallback(this, sender, 1), () -> sdk.deviceSetHrAlertCmd(
+                        Boolean.TRUE.equals(call.argument("isOpen")) ? 1 : 0, toInt(call.argument("highThreshold")), low != null ? toInt(low) : 255));
             }
             // screen
-            case "getRaiseBrightScreen" -> {
-                sdk.subscribeData(new BrightScreenCallback(this, sender, 0));
-                sdk.getRaiseBrightScreenJL();
-            }
-            case "setRaiseBrightScreen" -> {
-                BrightScreenBean bean = new BrightScreenBean();
-                bean.setOpen(Boolean.TRUE.equals(call.argument("isOpen")));
-                bean.setStartHour(toInt(call.argument("startHour")));
-                bean.setStartMin(toInt(call.argument("startMin")));
-                bean.setEndHour(toInt(call.argument("endHour")));
-                bean.setEndMin(toInt(call.argument("endMin")));
-                sdk.subscribeData(new BrightScreenCallback(this, sender, 1));
-                sdk.setRaiseBrightScreenJL(bean);
-            }
-            case "getBrightScreenTime" -> {
-                sdk.subscribeData(new BrightScreenTimeHandler(this, sender, 0));
-                sdk.getBrightScreenTimeJL();
-            }
+            case "getRaiseBrightScreen" -> subscribeThen(new BrightScreenCallback(this, sender, 0),
+                    sdk::getRaiseBrightScreenJL);
+            case "setRaiseBrightScreen" -> subscribeThen(new BrightScreenCallback(this, sender, 1),
+                    () -> sdk.setRaiseBrightScreenJL(window(new BrightScreenBean(), call)));
+            case "getBrightScreenTime" -> subscribeThen(new BrightScreenTimeHandler(this, sender, 0),
+                    sdk::getBrightScreenTimeJL);
             case "setBrightScreenTime" -> {
                 BrightScreenTimeBean bean = new BrightScreenTimeBean();
                 bean.setTimeSecond(toInt(call.argument("timeSecond")));
-                sdk.subscribeData(new BrightScreenTimeHandler(this, sender, 1));
-                sdk.setBrightScreenTimeJL(bean);
+                subscribeThen(new BrightScreenTimeHandler(this, sender, 1), () -> sdk.setBrightScreenTimeJL(bean));
             }
-            case "getBrightScreenSleepTime" -> {
-                sdk.subscribeData(new BrightScreenTimeHandler(this, sender, 2));
-                sdk.getRingBrightScreenSleepTime();
-            }
-            case "setBrightScreenSleepTime" -> {
-                BrightScreenTimeBean bean = new BrightScreenTimeBean();
-                bean.setOpen(Boolean.TRUE.equals(call.argument("isOpen")));
-                bean.setStartHour(toInt(call.argument("startHour")));
-                bean.setStartMin(toInt(call.argument("startMin")));
-                bean.setEndHour(toInt(call.argument("endHour")));
-                bean.setEndMin(toInt(call.argument("endMin")));
-                sdk.subscribeData(new BrightScreenTimeHandler(this, sender, 3));
-                sdk.setRingBrightScreenSleepTime(bean);
-            }
-            case "getRingLedLevel" -> {
-                sdk.subscribeData(new RingLedLevelHandler(this, sender, 0));
-                sdk.getRingLedLevel();
-            }
+            case "getBrightScreenSleepTime" -> subscribeThen(new BrightScreenTimeHandler(this, sender, 2),
+                    sdk::getRingBrightScreenSleepTime);
+            case "setBrightScreenSleepTime" -> subscribeThen(new BrightScreenTimeHandler(this, sender, 3),
+                    () -> sdk.setRingBrightScreenSleepTime(window(new BrightScreenTimeBean(), call)));
+            case "getRingLedLevel" -> subscribeThen(new RingLedLevelHandler(this, sender, 0), sdk::getRingLedLevel);
             case "setRingLedLevel" -> {
                 BrightScreenLedBean bean = new BrightScreenLedBean();
                 bean.setOpen(Boolean.TRUE.equals(call.argument("isOpen")));
                 bean.setLcdLevel(toInt(call.argument("lcdLevel")));
-                sdk.subscribeData(new RingLedLevelHandler(this, sender, 1));
-                sdk.setRingLedLevel(bean);
+                subscribeThen(new RingLedLevelHandler(this, sender, 1), () -> sdk.setRingLedLevel(bean));
             }
             // phone, camera, messages, custom display
-            case "controlPhone" -> {
-                sdk.subscribeData(new CallControlCallback(this, sender));
-                sdk.controlPhoneJL(toInt(call.argument("status")));
-            }
-            case "controlTakePhoto" -> {
-                sdk.subscribeData(new TakePhotoHandler(this, sender));
-                sdk.controlTakePhotoJL(toInt(call.argument("status")));
-            }
+            case "controlPhone" -> subscribeThen(new CallControlCallback(this, sender),
+                    () -> sdk.controlPhoneJL(toInt(call.argument("status"))));
+            case "controlTakePhoto" -> subscribeThen(new TakePhotoHandler(this, sender),
+                    () -> sdk.controlTakePhotoJL(toInt(call.argument("status"))));
             case "pushMessage" -> {
                 MsgPushBean bean = new MsgPushBean();
                 bean.setAppId(call.argument("appId"));
                 bean.setTitle(call.argument("title"));
                 bean.setContent(call.argument("content"));
-                sdk.subscribeData(new MsgPushResultCallback(this, sender));
-                sdk.setPushMsgJL(bean);
+                subscribeThen(new MsgPushResultCallback(this, sender), () -> sdk.setPushMsgJL(bean));
             }
             case "showCustomNumber" -> sdk.showCustomNumber(toInt(call.argument("number")), new CustomNumberStatusCallback(this, sender, 0));
             case "setWorkoutRealtimeEnabled" -> sdk.setExerciseMore(Boolean.TRUE.equals(call.argument("enabled")) ? 1 : 0, new CustomNumberStatusCallback(this, sender, 1));
             // counter and reminders
-            case "getCountReminderInterval" -> {
-                sdk.subscribeData(new CountReminderIntervalStateCallback(this, sender, 0));
-                sdk.getCountReminderInterval();
-            }
-            case "setCountReminderInterval" -> {
-                sdk.subscribeData(new CountReminderIntervalStateCallback(this, sender, 1));
-                sdk.setCountReminderInterval(toInt(call.argument("intervalMinutes")));
-            }
-            case "getMuslimCountEnabled" -> {
-                sdk.subscribeData(new MuslimCountSwitchStateCallback(this, sender, 0));
-                sdk.deviceRememberSwitchGet();
-            }
-            case "setMuslimCountEnabled" -> {
-                sdk.subscribeData(new MuslimCountSwitchStateCallback(this, sender, 1));
-                sdk.deviceRememberSwitch(Boolean.TRUE.equals(call.argument("enabled")) ? 1 : 0);
-            }
+            case "getCountReminderInterval" -> subscribeThen(new CountReminderIntervalStateCallback(this, sender, 0),
+                    sdk::getCountReminderInterval);
+            case "setCountReminderInterval" -> subscribeThen(new CountReminderIntervalStateCallback(this, sender, 1),
+                    () -> sdk.setCountReminderInterval(toInt(call.argument("intervalMinutes"))));
+            case "getMuslimCountEnabled" -> subscribeThen(new MuslimCountSwitchStateCallback(this, sender, 0),
+                    sdk::deviceRememberSwitchGet);
+            case "setMuslimCountEnabled" -> subscribeThen(new MuslimCountSwitchStateCallback(this, sender, 1),
+                    () -> sdk.deviceRememberSwitch(Boolean.TRUE.equals(call.argument("enabled")) ? 1 : 0));
             case "getTimed", "setTimed" -> {
                 // type is the monitor's key code, e.g. 534 for heart rate.
                 int type = toInt(call.argument("type"));
@@ -415,24 +355,16 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
                 } else if (call.method.equals("getTimed")) {
                     sdk.getHealthMonitor(key, new ReminderCallback(this, sender, 0));
                 } else {
-                    HealthMonitorBean bean = new HealthMonitorBean();
-                    bean.setOpen(Boolean.TRUE.equals(call.argument("isOpen")));
+                    HealthMonitorBean bean = window(new HealthMonitorBean(), call);
                     bean.setRemindDuration(toInt(call.argument("duration")));
                     // Without a window the monitor runs all day.
-                    bean.setStartHour(toInt(call.argument("startHour")));
-                    bean.setStartMin(toInt(call.argument("startMin")));
-                    bean.setEndHour(call.argument("endHour") != null ? toInt(call.argument("endHour")) : 23);
-                    bean.setEndMin(call.argument("endMin") != null ? toInt(call.argument("endMin")) : 59);
+                    if (call.argument("endHour") == null) bean.setEndHour(23);
+                    if (call.argument("endMin") == null) bean.setEndMin(59);
                     sdk.setHealthMonitor(key, bean, new ReminderCallback(this, sender, 1));
                 }
             }
             case "setSedentaryRemind", "setDrinkRemind" -> {
-                DrinkReminderBean bean = new DrinkReminderBean();
-                bean.setOpen(Boolean.TRUE.equals(call.argument("isOpen")));
-                bean.setStartHour(toInt(call.argument("startHour")));
-                bean.setStartMin(toInt(call.argument("startMin")));
-                bean.setEndHour(toInt(call.argument("endHour")));
-                bean.setEndMin(toInt(call.argument("endMin")));
+                DrinkReminderBean bean = window(new DrinkReminderBean(), call);
                 bean.setRemindDuration(toInt(call.argument("duration")));
                 if (call.method.equals("setSedentaryRemind")) {
                     sdk.setSedentaryRemind(bean, new ReminderCallback(this, sender, 2));
@@ -445,40 +377,23 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
             // gestures and wearing
             case "getFallDetect" -> sdk.getFallDetect(new FallDetectStateCallback(this, sender, 0));
             case "setFallDetect" -> sdk.setFallDetect(Boolean.TRUE.equals(call.argument("enabled")), new FallDetectStateCallback(this, sender, 1));
-            case "getRingWearDir" -> {
-                sdk.subscribeData(new RingWearHandHandler(this, sender, 0));
-                sdk.getRingWearDir();
-            }
-            case "setRingWearHand" -> {
-                sdk.subscribeData(new RingWearHandHandler(this, sender, 1));
-                sdk.setRingWearHand(Boolean.TRUE.equals(call.argument("isRight")));
-            }
-            case "getVibrationCount" -> {
-                sdk.subscribeData(new VibrationCountHandler(this, sender, 0));
-                sdk.getVibrationCount();
-            }
-            case "setVibrationCount" -> {
-                sdk.subscribeData(new VibrationCountHandler(this, sender, 1));
-                sdk.setVibrationCount(toInt(call.argument("level")), toInt(call.argument("count")));
-            }
-            case "getVibrationInterval" -> {
-                sdk.subscribeData(new VibrationIntervalHandler(this, sender, 0));
-                sdk.getVibrationInterval();
-            }
-            case "setVibrationInterval" -> {
-                sdk.subscribeData(new VibrationIntervalHandler(this, sender, 1));
-                sdk.setVibrationInterval(toInt(call.argument("intervalMs")));
-            }
-            case "getVideoHid" -> {
-                sdk.subscribeData(new VideoHidHandler(this, sender, 0));
-                sdk.getVideoHidJL();
-            }
+            case "getRingWearDir" -> subscribeThen(new RingWearHandHandler(this, sender, 0), sdk::getRingWearDir);
+            case "setRingWearHand" -> subscribeThen(new RingWearHandHandler(this, sender, 1),
+                    () -> sdk.setRingWearHand(Boolean.TRUE.equals(call.argument("isRight"))));
+            case "getVibrationCount" -> subscribeThen(new VibrationCountHandler(this, sender, 0),
+                    sdk::getVibrationCount);
+            case "setVibrationCount" -> subscribeThen(new VibrationCountHandler(this, sender, 1),
+                    () -> sdk.setVibrationCount(toInt(call.argument("level")), toInt(call.argument("count"))));
+            case "getVibrationInterval" -> subscribeThen(new VibrationIntervalHandler(this, sender, 0),
+                    sdk::getVibrationInterval);
+            case "setVibrationInterval" -> subscribeThen(new VibrationIntervalHandler(this, sender, 1),
+                    () -> sdk.setVibrationInterval(toInt(call.argument("intervalMs"))));
+            case "getVideoHid" -> subscribeThen(new VideoHidHandler(this, sender, 0), sdk::getVideoHidJL);
             case "setVideoHid" -> {
                 VideoHidBean bean = new VideoHidBean();
                 bean.setHidOpen(toInt(call.argument("hidOpen")));
                 bean.setDefaultOpen(Boolean.TRUE.equals(call.argument("defaultOpen")));
-                sdk.subscribeData(new VideoHidHandler(this, sender, 1));
-                sdk.setVideoHidJL(bean);
+                subscribeThen(new VideoHidHandler(this, sender, 1), () -> sdk.setVideoHidJL(bean));
             }
             // device information
             case "getPower" -> {
@@ -494,32 +409,20 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
                 }
                 // Only the caller that started the query sends it; the others wait for its answer.
                 if (timeout != null) {
-                    sdk.subscribeData(cb);
-                    sdk.getPowerJL();
+                    subscribeThen(cb, sdk::getPowerJL);
                     mainHandler.postDelayed(timeout, POWER_TIMEOUT_MS);
                 }
             }
-            case "getFirmwareVersion" -> {
-                sdk.subscribeData(new FirmwareVersionHandler(this, sender));
-                sdk.getFirmwareVersionJL();
-            }
-            case "getFunctionList" -> {
-                sdk.subscribeData(new FunctionListCallback(this, sender));
-                sdk.getFunctionListV2JL();
-            }
-            case "startHeartRateCalibration" -> {
-                sdk.subscribeData(new HeartRateCalibrationHandler(this, sender));
-                sdk.startFactoryTest(toInt(call.argument("testMode")));
-            }
+            case "getFirmwareVersion" -> subscribeThen(new FirmwareVersionHandler(this, sender),
+                    sdk::getFirmwareVersionJL);
+            case "getFunctionList" -> subscribeThen(new FunctionListCallback(this, sender), sdk::getFunctionListV2JL);
+            case "startHeartRateCalibration" -> subscribeThen(new HeartRateCalibrationHandler(this, sender),
+                    () -> sdk.startFactoryTest(toInt(call.argument("testMode"))));
             // sensors and workouts
-            case "getSensorRawHistory" -> {
-                sdk.subscribeData(new SensorHistoryRawResultCallback(this, new ArrayList<>(), sender));
-                sdk.ringGetHistorySensorRaw();
-            }
-            case "controlSensorRaw" -> {
-                sdk.subscribeData(new SensorRawControlResultCallback(this, sender));
-                sdk.ringControlSensorRaw(toInt(call.argument("outputType")), toInt(call.argument("sensorType")));
-            }
+            case "getSensorRawHistory" -> subscribeThen(new SensorHistoryRawResultCallback(this, new ArrayList<>(), sender),
+                    sdk::ringGetHistorySensorRaw);
+            case "controlSensorRaw" -> subscribeThen(new SensorRawControlResultCallback(this, sender),
+                    () -> sdk.ringControlSensorRaw(toInt(call.argument("outputType")), toInt(call.argument("sensorType"))));
             case "controlWorkout" -> {
                 BleActivityMode mode = BleActivityMode.Companion.fromValue(toInt(call.argument("sportType")));
                 WorkoutControlType control = WorkoutControlType.Companion.fromValue(toInt(call.argument("controlType")));
@@ -527,17 +430,10 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
                     sender.fail(-1, "controlWorkout: unknown sportType or controlType");
                     return;
                 }
-                sdk.subscribeData(new SportControlResultCallback(this, sender));
-                sdk.controlSportJL(mode, control);
+                subscribeThen(new SportControlResultCallback(this, sender), () -> sdk.controlSportJL(mode, control));
             }
-            case "getWorkoutState" -> {
-                sdk.subscribeData(new WorkoutStateHandler(this, sender));
-                sdk.controlGetSportJLData();
-            }
-            case "getWorkoutReports" -> {
-                sdk.subscribeData(new WorkoutReportsCallback(this, sender));
-                sdk.getSport3ResultJL();
-            }
+            case "getWorkoutState" -> subscribeThen(new WorkoutStateHandler(this, sender), sdk::controlGetSportJLData);
+            case "getWorkoutReports" -> subscribeThen(new WorkoutReportsCallback(this, sender), sdk::getSport3ResultJL);
             // recordings on the ring
             case "startRecording" -> sdk.recordControl(true, new RecordControlResultCallback(this, sender, true));
             case "stopRecording" -> sdk.recordControl(false, new RecordControlResultCallback(this, sender, false));
@@ -553,58 +449,52 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
         }
     }
 
+    /** Subscribes the handler that answers the request, then sends the request. */
+    private static void subscribeThen(DeviceDataCallback handler, Runnable request) {
+        DHBleSdk.INSTANCE.subscribeData(handler);
+        request.run();
+    }
+
     // connection events: connected, disconnected (with the reason), ready (with the function list)
     public final RingConnectBleCallback connectCallback = new RingConnectBleCallback() {
         @Override
         public void onRingConnected(BleDevice device) {
-            JSONObject event = new JSONObject();
-            event.put("state", "connected");
-            event.put("address", device != null ? device.getBleMac() : ringAddress);
-            sendEvent("rwfit:connection", event);
+            sendConnection("connected", device, null, null);
         }
 
         @Override
         public void onRingConnectFailed(BleDevice device, RingBleError error) {
-            JSONObject event = new JSONObject();
-            event.put("state", "disconnected");
-            event.put("address", device != null ? device.getBleMac() : ringAddress);
-            event.put("error", error != null ? error.name() : null);
-            sendEvent("rwfit:connection", event);
+            sendConnection("disconnected", device, "error", error != null ? error.name() : null);
         }
 
         @Override
         public void onRingDidFunctionMenu(BleDevice device, SupportMenuBean menu) {
-            JSONObject event = new JSONObject();
-            event.put("state", "ready");
-            event.put("address", device != null ? device.getBleMac() : ringAddress);
-            event.put("supportMenu", convertSupportMenu(menu));
-            sendEvent("rwfit:connection", event);
+            sendConnection("ready", device, "supportMenu", convertSupportMenu(menu));
         }
     };
+
+    /** A rwfit:connection event: the state, the ring's address, and key: value when key is not null. */
+    private void sendConnection(String state, BleDevice device, String key, Object value) {
+        JSONObject event = stateEvent(state, key, value);
+        event.put("address", device != null ? device.getBleMac() : ringAddress);
+        sendEvent("rwfit:connection", event);
+    }
 
     // health-data sync: each record list as {state: "data", type, data}, then progress and finish
     public final HealthDataSyncCallback healthSync = new HealthDataSyncCallback() {
         @Override
         public void onSyncProgress(int progress) {
-            JSONObject event = new JSONObject();
-            event.put("state", "progress");
-            event.put("progress", progress);
-            sendEvent("rwfit:healthSync", event);
+            sendEvent("rwfit:healthSync", stateEvent("progress", "progress", progress));
         }
 
         @Override
         public void onSyncFinish() {
-            JSONObject event = new JSONObject();
-            event.put("state", "finish");
-            sendEvent("rwfit:healthSync", event);
+            sendEvent("rwfit:healthSync", stateEvent("finish", null, null));
         }
 
         @Override
         public void onSyncError(int code) {
-            JSONObject event = new JSONObject();
-            event.put("state", "error");
-            event.put("code", code);
-            sendEvent("rwfit:healthSync", event);
+            sendEvent("rwfit:healthSync", stateEvent("error", "code", code));
         }
 
         @Override
@@ -659,9 +549,7 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
     };
 
     public void sendRecords(String type, List records) {
-        JSONObject event = new JSONObject();
-        event.put("state", "data");
-        event.put("type", type);
+        JSONObject event = stateEvent("data", "type", type);
         // The beans become maps of their properties.
         event.put("data", JSON.toJSON(records != null ? records : new ArrayList<>()));
         sendEvent("rwfit:healthSync", event);
@@ -671,16 +559,12 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
     public final HealthMeasurementCallback measurement = new HealthMeasurementCallback() {
         @Override
         public void onStarted() {
-            JSONObject event = new JSONObject();
-            event.put("state", "started");
-            sendEvent("rwfit:measurement", event);
+            sendEvent("rwfit:measurement", stateEvent("started", null, null));
         }
 
         @Override
         public void onData(HealthRealtimeValue value) {
-            JSONObject event = new JSONObject();
-            event.put("state", "data");
-            event.put("dataType", value.getDataType());
+            JSONObject event = stateEvent("data", "dataType", value.getDataType());
             event.put("time", value.getTime());
             event.put("value", value.getValue());
             event.put("value2", value.getValue2());
@@ -689,9 +573,7 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
 
         @Override
         public void onFinished(HealthMeasurementResult finished) {
-            JSONObject event = new JSONObject();
-            event.put("state", "finished");
-            event.put("type", finished.getType());
+            JSONObject event = stateEvent("finished", "type", finished.getType());
             event.put("success", finished.isSuccess());
             event.put("code", finished.getCode());
             sendEvent("rwfit:measurement", event);
@@ -702,27 +584,27 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
     public final OnFileTransferCallback otaCallback = new OnFileTransferCallback() {
         @Override
         public void onProgress(float progress) {
-            JSONObject event = new JSONObject();
-            event.put("state", "progress");
-            event.put("progress", (double) progress);
-            sendEvent("rwfit:ota", event);
+            sendEvent("rwfit:ota", stateEvent("progress", "progress", (double) progress));
         }
 
         @Override
         public void onFinish() {
-            JSONObject event = new JSONObject();
-            event.put("state", "finish");
-            sendEvent("rwfit:ota", event);
+            sendEvent("rwfit:ota", stateEvent("finish", null, null));
         }
 
         @Override
         public void onFail(int code) {
-            JSONObject event = new JSONObject();
-            event.put("state", "fail");
-            event.put("code", code);
-            sendEvent("rwfit:ota", event);
+            sendEvent("rwfit:ota", stateEvent("fail", "code", code));
         }
     };
+
+    /** An event payload {state}, with key: value when key is not null. */
+    private static JSONObject stateEvent(String state, String key, Object value) {
+        JSONObject event = new JSONObject();
+        event.put("state", state);
+        if (key != null) event.put(key, value);
+        return event;
+    }
 
     /**
      * Called from any thread; the event reaches the sink on the main thread (BleWorkerTask 10).
@@ -774,7 +656,7 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
         if (array == null) return null;
         ArrayList<Object> list = new ArrayList<>();
         for (Object v : array) {
-            list.add(v instanceof JSONObject ? toResultValue((JSONObject) v) : v instanceof JSONArray ? toDataList((JSONArray) v) : v);
+            list.add(plain(v));
         }
         return list;
     }
@@ -783,10 +665,13 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
         if (object == null) return null;
         HashMap<String, Object> map = new HashMap<>();
         for (Map.Entry<String, Object> e : object.entrySet()) {
-            Object v = e.getValue();
-            map.put(e.getKey(), v instanceof JSONObject ? toResultValue((JSONObject) v) : v instanceof JSONArray ? toDataList((JSONArray) v) : v);
+            map.put(e.getKey(), plain(e.getValue()));
         }
         return map;
+    }
+
+    private static Object plain(Object v) {
+        return v instanceof JSONObject ? toResultValue((JSONObject) v) : v instanceof JSONArray ? toDataList((JSONArray) v) : v;
     }
 
     /**
@@ -894,5 +779,23 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
         map.put("endMin", bean.getEndMin());
         map.put("duration", bean.getRemindDuration());
         result.success(map);
+    }
+
+    /** The bind info of the call's userId ("" without one). */
+    private static BindInfoBean userBean(MethodCall call) {
+        Object userId = call.argument("userId");
+        BindInfoBean bean = new BindInfoBean();
+        bean.setUserId(userId != null ? String.valueOf(userId) : "");
+        return bean;
+    }
+
+    /** isOpen and the daily window (startHour, startMin, endHour, endMin) of the call, set on the bean. */
+    private static <T extends BaseReminderBean> T window(T bean, MethodCall call) {
+        bean.setOpen(Boolean.TRUE.equals(call.argument("isOpen")));
+        bean.setStartHour(toInt(call.argument("startHour")));
+        bean.setStartMin(toInt(call.argument("startMin")));
+        bean.setEndHour(toInt(call.argument("endHour")));
+        bean.setEndMin(toInt(call.argument("endMin")));
+        return bean;
     }
 }

@@ -12,9 +12,10 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Gathers records over several onResult calls into the caller-supplied list and replies once, from
- * onSuccess, with the whole list. onFail replies with an error and sends none of the partial
- * records.
+ * Gathers the records into the caller-supplied list and replies once with the whole list. The
+ * engine collects every frame of the read before the parser runs, so the history comes in one
+ * onResult, and no onSuccess follows it: onResult replies. onFail replies with an error and sends
+ * none of the partial records.
  */
 public final class SensorHistoryRawResultCallback implements SensorHistoryRawCallback {
     public final ArrayList<Object> records;
@@ -47,6 +48,7 @@ public final class SensorHistoryRawResultCallback implements SensorHistoryRawCal
                 }
             }
         }
+        onSuccess();
     }
 
     @Override // com.example.blesdk.callback.data.SensorHistoryRawCallback

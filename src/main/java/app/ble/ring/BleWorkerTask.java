@@ -137,7 +137,7 @@ public final class BleWorkerTask implements Runnable {
                 // in sendPacket are tagged with it.
                 long reqId = RingGattManager.requestSeq.incrementAndGet();
                 Handler h = RingGattManager.mainHandler;
-                h.post(new PassthroughTask(reqId, svc, wr, nt, cb));
+                h.post(new PassthroughTask(reqId, svc, nt, wr, cb));
                 session.requestId = reqId;
                 ReadyStateCallback stateCb = new ReadyStateCallback(session);
                 h.post(new StopTimeoutTask(stateCb, 0));

@@ -212,19 +212,19 @@ public final class GattEventTask implements Runnable {
                                             ResponseParser.getInstance();
                                             TouchEventBean bean;
                                             // content[3] is the first byte after the 9-byte header
-                                            // and holds the touch type. Type 3 carries no value
-                                            // and uses 0. Other types need content[4], so they
-                                            // need at least 5 bytes.
+                                            // and holds the key type, content[4] the touch type.
+                                            // Key type 3 carries no touch type and uses 0. Other
+                                            // key types need content[4], so they need at least 5 bytes.
                                             if (content.length < 4) {
                                                 AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"BleResultHelper",
                                                         "parseTouchEvent short frame length=" + content.length});
                                                 bean = null;
                                             } else {
-                                                int touchType = ByteConvertUtil.Byte2Int(content[3]);
-                                                if (touchType == 3) {
-                                                    bean = new TouchEventBean(touchType, 0);
+                                                int keyType = ByteConvertUtil.Byte2Int(content[3]);
+                                                if (keyType == 3) {
+                                                    bean = new TouchEventBean(0, keyType);
                                                 } else if (content.length >= 5) {
-                                                    bean = new TouchEventBean(touchType, ByteConvertUtil.Byte2Int(content[4]));
+                                                    bean = new TouchEventBean(ByteConvertUtil.Byte2Int(content[4]), keyType);
                                                 } else {
                                                     AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"BleResultHelper",
                                                             "parseTouchEvent short frame length=" + content.length});

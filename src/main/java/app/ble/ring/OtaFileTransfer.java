@@ -22,7 +22,7 @@ public abstract class OtaFileTransfer {
     public static int maxObjectSize = 0;
     public static int mtuSize = 0;
     public static int prnThreshold = 0;
-    public static int pendingChunks = 0;
+    public static int checksum = 0;
     public static int objectBytesSent = 0;
     public static int chunkLength = 0;
     public static int crc = 0;
@@ -167,8 +167,11 @@ public abstract class OtaFileTransfer {
             } else {
                 System.out.println((Object) "升级文件传输完成");
                 int totalSize = fileSize;
-                int pending = pendingChunks;
-                writeFrame(new byte[]{});
+                int pending = checksum;
+                // End: 0x18, the image size (LE32) and its 16-bit additive checksum (LE16); the
+                // ring answers 0x18.
+                writeFrame(new byte[]{24, (byte) totalSize, (byte) (totalSize >> 8), (byte) (totalSize >> 16),
+                        (byte) (totalSize >> 24), (byte) pending, (byte) (pending >> 8)});
             }
             double d = frameOffset * 1.0d / fileSize;
             float f = (float) d;
@@ -211,6 +214,8 @@ public abstract class OtaFileTransfer {
     public static void sendObjectCreate(int i) {
         System.out.println((Object) ("index: " + i + " max_object_size: " + maxObjectSize));
         int objectSize = maxObjectSize;
-        writeFrame(new byte[]{});
+        // Object create: 0x25 and the object size (LE32); the ring answers 0x25.
+        writeFrame(new byte[]{37, (byte) objectSize, (byte) (objectSize >> 8), (byte) (objectSize >> 16),
+                (byte) (objectSize >> 24)});
     }
 }

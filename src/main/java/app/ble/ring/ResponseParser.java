@@ -204,7 +204,7 @@ public final class ResponseParser {
                 tScreenHeight = (data[9] & 0xFF) + ((data[10] & 0xFF) << 8);
                 byte[] modelBytes = new byte[8];
                 System.arraycopy(data, 11, modelBytes, 0, 8);
-                String tDeviceModel = new String(modelBytes);
+                String tDeviceModel = ByteConvertUtil.bytes2StringUTF8(modelBytes);
 
                 String UIVersion;
                 if (data.length > 22) {

@@ -668,6 +668,9 @@ public final class DHBleSdk {
         AppLogger.appDir = AppLogger.baseDir + "app/";
         AppLogger.devicesDir = AppLogger.baseDir + "devices/";
         AppLogger.productDir = AppLogger.baseDir + "product/";
+        // The ring's own logs (syncDeviceLog) get a folder of their own: parseDeviceLog deletes the
+        // oldest entry of it, file or folder, once it holds 7.
+        AppLogger.logDir = AppLogger.baseDir + "ringlog/";
         String appDir = AppLogger.appDir;
         File appDirFile = new File(appDir);
         if (!appDirFile.exists()) {
@@ -799,6 +802,14 @@ public final class DHBleSdk {
                         byte[] firmware = FileUtils.readBytes(file);
                         OtaFileTransfer.fileData = firmware;
                         OtaFileTransfer.fileSize = firmware.length;
+                        // 16-bit additive checksum over the whole image
+                        int checksum = 0;
+                        for (int index = 0; index < firmware.length; index++) {
+                            // Masking each step keeps the sum within 0..65535. Example: bytes
+                            // 0xFF, 0xFF, 0x02 give 0x1FE + 2 = 0x200.
+                            checksum = 0xffff & ((firmware[index] & 0xff) + checksum);
+                        }
+                        OtaFileTransfer.checksum = checksum;
                         // The frame counters and the frame list are reset before the first write,
                         // so nothing from an earlier run carries over. The running sum (crc) is
                         // reset by the init reply.

@@ -15,16 +15,8 @@ public final class NullCheckHelper {
         return first == null ? second == null : first.equals(second);
     }
 
-    public static boolean matches(Object first, Object second) {
-        return areEqual(first, second);
-    }
-
     /** Throws for a lateinit property read before it was set. */
     public static void throwUninitialized(String propertyName) {
         throw new UninitializedPropertyAccessException("lateinit property " + propertyName + " has not been initialized");
-    }
-
-    public static void fail(String propertyName) {
-        throwUninitialized(propertyName);
     }
 }

@@ -17,14 +17,6 @@ public final class CommandCategory {
         return value - 1;
     }
 
-    public static int ordinalOf(int value) {
-        return ordinal(value);
-    }
-
-    public static int hashOf(int value) {
-        return ordinal(value);
-    }
-
     /** All n constants of an enum in order: 3 gives {1, 2, 3}. */
     public static int[] ordinals(int n) {
         int[] values = new int[n];

@@ -52,39 +52,18 @@ public final class AppLogger {
         write(Log.DEBUG, null, parts);
     }
 
-    public static void print(int level, Object... parts) {
-        write(level, null, parts);
-    }
-
     public static void e(AppLogger logger, Object... parts) {
         write(Log.ERROR, null, parts);
     }
 
-    /** Logs a rejected input; the caller returns without acting on it. */
+    /** Logs a rejected input or a reply payload that cannot be parsed; the caller returns without acting on it. */
     public static void warn(String message) {
         write(Log.WARN, null, new Object[]{"RWSDK", message});
     }
 
-    /** Logs a reply payload that cannot be parsed; the caller returns without answering. */
-    public static void report(String message) {
-        write(Log.WARN, null, new Object[]{"RWSDK", message});
-    }
-
     // "device version=" and 3 give "device version=3"
-    public static String format(int value, String prefix) {
-        return prefix + value;
-    }
-
     public static String concat(int value, String prefix) {
         return prefix + value;
-    }
-
-    public static String append(int value, String prefix) {
-        return prefix + value;
-    }
-
-    public static String codeMessage(int code, String prefix) {
-        return prefix + code;
     }
 
     private static synchronized void write(int level, String dir, Object[] parts) {

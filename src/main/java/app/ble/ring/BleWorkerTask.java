@@ -218,7 +218,7 @@ public final class BleWorkerTask implements Runnable {
                                 ParcelUuid[] uuids = device.getUuids();
                                 if (uuids != null) {
                                     for (ParcelUuid uuid : uuids) {
-                                        if (NullCheckHelper.matches(uuid.getUuid(), RingScanner.hidServiceUuid)) {
+                                        if (NullCheckHelper.areEqual(uuid.getUuid(), RingScanner.hidServiceUuid)) {
                                             hasHid = true;
                                             break;
                                         }

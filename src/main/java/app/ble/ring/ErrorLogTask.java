@@ -21,7 +21,7 @@ public final class ErrorLogTask implements Runnable {
                 return;
             default:
                 if (((OtaPacketCallback) this.owner.host.callback) != null) {
-                    Object[] objArr = {"", AppLogger.format(this.version, "device version=")};
+                    Object[] objArr = {"", AppLogger.concat(this.version, "device version=")};
                     AppLogger.log(AppLogger.DEFAULT_TAG, objArr);
                     return;
                 }

@@ -49,7 +49,7 @@ public final class GattServiceTask implements Runnable {
                     break;
                 }
                 if (status != 0) {
-                    String reason = AppLogger.codeMessage(status, "discover_callback_failed_");
+                    String reason = AppLogger.concat(status, "discover_callback_failed_");
                     RingBleError error = RingBleError.DISCOVER_FAILED;
                     RingGattManager.INSTANCE.failInitTask(reason, error);
                     break;

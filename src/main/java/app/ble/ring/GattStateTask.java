@@ -143,7 +143,7 @@ public final class GattStateTask implements Runnable {
                     // Every other error status ends the connection. Statuses without their own
                     // enum value map to GATT_ERROR.
                     RingGattManager.log("connect_retry_skipped status=" + gattStatus + " newState=" + newState + " retry=" + RingGattManager.pendingRetryCount + "/2");
-                    String reason = AppLogger.codeMessage(gattStatus, "gatt_error_");
+                    String reason = AppLogger.concat(gattStatus, "gatt_error_");
                     RingBleError error = gattStatus == 8 ? RingBleError.GATT_8 : (gattStatus == 62 ? RingBleError.GATT_62 : (gattStatus == 133 ? RingBleError.GATT_133 : RingBleError.GATT_ERROR));
                     RingGattManager.terminate(reason, error, null);
                     break;

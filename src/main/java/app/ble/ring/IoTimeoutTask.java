@@ -80,7 +80,7 @@ public final class IoTimeoutTask implements Runnable {
                 if (curTask == null || curTask.taskId != gattInitTask.taskId) return;
                 if (RingGattManager.initAttemptCounter != origCounter) return;
 
-                int branch = CommandCategory.ordinalOf(gattInitTask.operation);
+                int branch = CommandCategory.ordinal(gattInitTask.operation);
                 if (branch == 0) {
                     RingGattManager.INSTANCE.failInitTask("discover_timeout", RingBleError.DISCOVER_TIMEOUT);
                     return;

@@ -105,7 +105,7 @@ public abstract class OtaFileTransfer {
         byte b = bArr[0];
         if (b == 14) {
             if (bArr[2] == 39) {
-                String format = AppLogger.format(bArr[2], "#OP code Error ==> ");
+                String format = AppLogger.concat(bArr[2], "#OP code Error ==> ");
                 System.out.println((Object) format);
                 System.out.println((Object) "run new ota flow");
                 System.out.println((Object) "executer run new ota flow");
@@ -180,7 +180,7 @@ public abstract class OtaFileTransfer {
                 onFileTransferCallback.onProgress(f);
                 return;
             } else {
-                NullCheckHelper.fail("fileCallBack");
+                NullCheckHelper.throwUninitialized("fileCallBack");
                 throw null;
             }
         }
@@ -200,7 +200,7 @@ public abstract class OtaFileTransfer {
                 onFileTransferCallback2.onFinish();
                 return;
             } else {
-                NullCheckHelper.fail("fileCallBack");
+                NullCheckHelper.throwUninitialized("fileCallBack");
                 throw null;
             }
         }

@@ -1530,7 +1530,7 @@ public final class ResponseParser {
             return;
         }
         if (data.length < 4) {
-            AppLogger.report("Measure unit payload requires 4 bytes");
+            AppLogger.warn("Measure unit payload requires 4 bytes");
             return;
         }
         int unit = ByteConvertUtil.Byte2Int(data[3]);
@@ -1549,7 +1549,7 @@ public final class ResponseParser {
             return;
         }
         if (data.length < 4) {
-            AppLogger.report("Screen status payload requires 4 bytes");
+            AppLogger.warn("Screen status payload requires 4 bytes");
             return;
         }
         int state = ByteConvertUtil.Byte2Int(data[3]);
@@ -2304,7 +2304,7 @@ public final class ResponseParser {
 
     public static void parseMuslimGoal(byte[] data, ArrayList<CallbackTarget> callbacks) {
         if (data.length < 7) {
-            AppLogger.report("Muslim goal payload requires at least 7 bytes");
+            AppLogger.warn("Muslim goal payload requires at least 7 bytes");
             return;
         }
         MuslimGoalModeBean baseModel = new MuslimGoalModeBean();

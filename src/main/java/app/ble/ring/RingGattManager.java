@@ -1272,7 +1272,7 @@ public final class RingGattManager {
                 double zone = BlueToothUtils.INSTANCE.getTimeZone() * 4;
                 BleKey zoneKey = BleKey.BLE_KEY_TIME_ZONE;
                 byte zoneValue = (byte) (int) zone;
-                zoneLog[1] = AppLogger.append(zoneValue, "getZoneCmd ");
+                zoneLog[1] = AppLogger.concat(zoneValue, "getZoneCmd ");
                 AppLogger.log(AppLogger.DEFAULT, zoneLog);
                 byte[] zoneData = new byte[2];
                 zoneData[0] = zoneValue;

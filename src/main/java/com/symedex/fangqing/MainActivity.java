@@ -92,6 +92,7 @@ public final class MainActivity extends d_2 {
     public final SafeLazy displayManagerLazy = new SafeLazy(new PlatformServiceFactory(this, 0));
     public final DisplayChangeListener displayListener = new DisplayChangeListener(this);
     public AudioPlayerManager ringProbe;
+    public MapFactory ringPlugin;
     public Surface frameRateSurface;
     /**
      * Last rate passed to Surface.setFrameRate; 0 makes the next updateRefreshRate apply the rate
@@ -125,7 +126,8 @@ public final class MainActivity extends d_2 {
         ringProbe = new AudioPlayerManager(this);
         new p_2(messenger, "app/audio").setMethodCallHandler(ringProbe);
         // The ring plugin registers ring/ble and its event channel ring/ble/events.
-        new MapFactory(this).attach(messenger);
+        ringPlugin = new MapFactory(this);
+        ringPlugin.attach(messenger);
     }
 
     /** The Flutter surface hands its Surface to updateRefreshRate through SurfaceCallback kind 0. */
@@ -150,6 +152,10 @@ public final class MainActivity extends d_2 {
             ring.releaseOneShot();
         }
         ringProbe = null;
+        // As the engine detaches its plugins: the ring plugin disposes what it subscribed.
+        if (ringPlugin != null) {
+            ringPlugin.detach();
+        }
         super.onDestroy();
     }
 

@@ -18,6 +18,7 @@ import app.platform.RingGattCallback;
 import app.platform.RingScanner;
 import app.platform.ResultPoster;
 import com.example.blesdk.callback.OnFileTransferCallback;
+import com.symedex.fangqing.MainActivity;
 
 import app.collection.CollectionUtils;
 import app.lang.NullCheckHelper;
@@ -167,6 +168,7 @@ public final class BleWorkerTask implements Runnable {
             case 5: {
                 MethodResult ss = (MethodResult) this.target;
                 List sens = (List) this.payload;
+                int def = MainActivity.DEFAULT_INDEX;
                 ss.success(sens);
                 break;
             }

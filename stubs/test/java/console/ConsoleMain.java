@@ -1,3 +1,4 @@
+// Stand-in for Dart: the start command's entry point, which runs the console under Robolectric (not app code).
 package console;
 
 import java.io.BufferedReader;

@@ -1,3 +1,4 @@
+// Stand-in for Dart: the start's console, which plays the Dart side of every channel (not app code).
 package console;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -6,6 +7,7 @@ import android.Manifest;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -25,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -172,18 +175,41 @@ public final class DartConsole {
         if (line.isEmpty() || line.startsWith("#")) {
             return;
         }
+        String[] parts = line.split("\\s+", 3);
         if (line.startsWith("!")) {
             world(line.substring(1).trim().split("\\s+"));
-            return;
-        }
-        String[] parts = line.split("\\s+", 3);
-        if (parts.length < 2) {
+        } else if (parts.length < 2) {
             print("? expected: <channel> <method> [json arguments]");
-            return;
+        } else {
+            Reply reply = call(parts[0], parts[1], parts.length > 2 ? parts[2] : null);
+            print(parts[0] + " " + parts[1] + " " + reply);
+            settle();
         }
-        Reply reply = call(parts[0], parts[1], parts.length > 2 ? parts[2] : null);
-        print(parts[0] + " " + parts[1] + " " + reply);
-        settle();
+        // The screens that the line opened (the chooser, a settings screen, the package installer).
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            print("start " + describe(started));
+        }
+    }
+
+    /** An activity that the app started: action, data, type, flags and extras (an intent extra in brackets). */
+    static String describe(Intent intent) {
+        StringBuilder s = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getData() != null) {
+            s.append(' ').append(intent.getData());
+        }
+        if (intent.getType() != null) {
+            s.append(' ').append(intent.getType());
+        }
+        if (intent.getFlags() != 0) {
+            s.append(" flags=0x").append(Integer.toHexString(intent.getFlags()));
+        }
+        Bundle extras = intent.getExtras();
+        for (String key : extras == null ? new TreeSet<String>() : new TreeSet<>(extras.keySet())) {
+            Object value = extras.get(key);
+            s.append(' ').append(key.substring(key.lastIndexOf('.') + 1).toLowerCase()).append('=')
+                    .append(value instanceof Intent inner ? "[" + describe(inner) + "]" : value);
+        }
+        return s.toString();
     }
 
     /** Runs the delayed work that falls due within SETTLE_MS, so that what a line set off completes. */
@@ -235,7 +261,15 @@ public final class DartConsole {
                     request.listener.onAudioFocusChange(Integer.parseInt(w[1]));
                 }
             }
-            case "grant" -> shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+            case "grant" -> {
+                // The user allows Bluetooth, or (`! grant install`) installing packages in the system settings.
+                if (w.length > 1 && "install".equals(w[1])) {
+                    shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+                } else {
+                    shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+                }
+            }
+            case "bond" -> ring.setBonded(true);
             case "wait" -> {
                 long until = SystemClock.uptimeMillis() + Long.parseLong(w[1]);
                 while (SystemClock.uptimeMillis() < until) {

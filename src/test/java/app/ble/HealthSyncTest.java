@@ -107,6 +107,17 @@ public class HealthSyncTest {
     }
 
     @Test
+    public void syncAnswersMinusOneForATypeItDoesNotSyncAndSevenWhenNotConnected() {
+        DartConsole dart = connected();
+        int before = dart.ring.frames().size();
+        assertEquals(-1, dart.call("ring/ble", "syncHealthData", "{\"type\":66}").<Integer>get("code").intValue());
+        assertEquals(before, dart.ring.frames().size());
+        dart.call("ring/ble", "disconnect", (Object) null);
+        assertEquals(7, dart.call("ring/ble", "syncAllHealthData", (Object) null).<Integer>get("code").intValue());
+        assertEquals(7, dart.call("ring/ble", "syncHealthData", "{\"type\":1}").<Integer>get("code").intValue());
+    }
+
+    @Test
     public void deviceLogSyncSavesTheRingsLogInAFolderOfItsOwn() throws Exception {
         DartConsole dart = connected();
         // Seven older logs: the oldest makes room for the new one.

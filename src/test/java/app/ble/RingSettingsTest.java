@@ -4,8 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.example.blesdk.DHBleSdk;
+import com.example.blesdk.bean.function.MuslimFlashCountBean;
+import com.example.blesdk.callback.data.MuslimFlashCountCallback;
+
 import console.DartConsole;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -169,6 +174,35 @@ public class RingSettingsTest {
         DartConsole.Reply unknown = dart.call("ring/ble", "getTimed", "{\"type\":999}");
         assertEquals(-1, unknown.<Integer>get("code").intValue());
         assertFalse(dart.ring.frames().stream().anyMatch(f -> f.key == 999));
+    }
+
+    @Test
+    public void muslimFlashCountsAreReadWhereTheSetWritesThem() {
+        List<Object> results = new ArrayList<>();
+        MuslimFlashCountCallback callback = new MuslimFlashCountCallback() {
+            @Override
+            public void onResult(Object result) {
+                results.add(result);
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFail(int code) {
+                results.add(code);
+            }
+        };
+        DHBleSdk.INSTANCE.subscribeData(callback);
+        DHBleSdk.INSTANCE.setMuslimGoalFlashCount(4, 2);
+        DHBleSdk.INSTANCE.getMuslimGoalFlashCount();
+        dart.settle();
+        DHBleSdk.INSTANCE.dispose(callback);
+        assertEquals(1, results.size());
+        MuslimFlashCountBean bean = (MuslimFlashCountBean) results.get(0);
+        assertEquals(4, bean.getGoalFlashCount());
+        assertEquals(2, bean.getAlarmFlashCount());
     }
 
     @Test

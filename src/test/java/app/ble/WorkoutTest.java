@@ -38,6 +38,18 @@ public class WorkoutTest {
     }
 
     @Test
+    public void workoutStateAnswersSevenWhenNotConnectedAndFiveWhenTheRingIsSilent() {
+        DartConsole dart = HealthSyncTest.connected();
+        dart.call("ring/ble", "disconnect", (Object) null);
+        assertEquals(7, dart.call("ring/ble", "getWorkoutState", (Object) null).<Integer>get("code").intValue());
+        dart.call("ring/ble", "connect", "{\"address\":\"" + dart.ring.mac() + "\"}");
+        dart.settle();
+        dart.ring.muted.add(1540);
+        assertEquals(5, dart.call("ring/ble", "getWorkoutState", (Object) null).<Integer>get("code").intValue());
+        dart.ring.muted.clear();
+    }
+
+    @Test
     public void reportsListEveryStoredWorkout() {
         DartConsole dart = HealthSyncTest.connected();
         DartConsole.Reply reply = dart.call("ring/ble", "getWorkoutReports", (Object) null);

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import app.ble.ring.BleWorkerTask;
+import app.ble.ring.RingBleDataManager;
 
 import channel.MethodCall;
 import channel.MethodCallHandler;
@@ -232,13 +233,21 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
                     sender.fail(errorCode, "readRssi failed");
                 }
             });
-            case "syncAllHealthData" -> {
-                sdk.syncAllHealthData(healthSync);
-                sender.success(newResultMap());
-            }
-            case "syncHealthData" -> {
-                sdk.syncHealthDataByType(toInt(call.argument("type")), healthSync);
-                sender.success(newResultMap());
+            // The SDK syncs nothing without the ring's function list (not connected) or for a type it doesn't sync.
+            case "syncAllHealthData", "syncHealthData" -> {
+                int type = toInt(call.argument("type"));
+                if (call.method.equals("syncHealthData") && !List.of(1, 3, 4, 8, 9, 10, 13, 20, 21).contains(type)) {
+                    sender.fail(-1, "unknown health data type " + type);
+                } else if (RingBleDataManager.supportMenu == null) {
+                    sender.fail(7, "not connected");
+                } else {
+                    if (call.method.equals("syncAllHealthData")) {
+                        sdk.syncAllHealthData(healthSync);
+                    } else {
+                        sdk.syncHealthDataByType(type, healthSync);
+                    }
+                    sender.success(newResultMap());
+                }
             }
             case "startMeasurement" -> {
                 sdk.controlOpen(1, toInt(call.argument("type")), measurement);

@@ -2113,8 +2113,7 @@ public final class ResponseParser {
     private static void parseMuslimFlashCount(byte[] data, ArrayList<CallbackTarget> callbacks) {
         MuslimFlashCountBean baseModel = new MuslimFlashCountBean();
         baseModel.setGoalFlashCount(ByteConvertUtil.Byte2Int(data[3]));
-        int dc = ByteConvertUtil.Byte2Int(data[4]);
-        baseModel.setAlarmFlashCount(ByteConvertUtil.Byte2Int(data[dc + 4]));
+        baseModel.setAlarmFlashCount(ByteConvertUtil.Byte2Int(data[4]));
         for (CallbackTarget callback : callbacks)
             callback.dispatchResult(baseModel);
     }
@@ -2627,7 +2626,7 @@ public final class ResponseParser {
     }
 
     public final void failCallbacks(int kBLEKeyEvent) {
-        final ArrayList<CallbackTarget> targets = findCallbacks(kBLEKeyEvent);
+        final ArrayList<CallbackTarget> targets = findFailCallbacks(kBLEKeyEvent);
         if (targets.isEmpty()) {
             AppLogger.log(AppLogger.LEVEL_ERROR, "BleResultHelper", AppLogger.concat(kBLEKeyEvent, "not found callback 22 cmdId "));
             return;
@@ -2652,6 +2651,19 @@ public final class ResponseParser {
             return;
         }
         callbacks.remove(removeItem);
+    }
+
+    /** The callbacks that a command's failure reaches: a workout command's (1540) also reach the workout-state reads (394241). */
+    public final ArrayList<CallbackTarget> findFailCallbacks(final int kBLEKeyEvent) {
+        final ArrayList<CallbackTarget> result = findCallbacks(kBLEKeyEvent);
+        if (kBLEKeyEvent == 1540) {
+            for (CallbackTarget item : findCallbacks(394241)) {
+                if (!result.contains(item)) {
+                    result.add(item);
+                }
+            }
+        }
+        return result;
     }
 
     public final ArrayList<CallbackTarget> findCallbacks(final int kBLEKeyEvent) {

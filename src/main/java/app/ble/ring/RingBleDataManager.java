@@ -506,7 +506,7 @@ public final class RingBleDataManager {
             }
 
             int code = cmd.device.code;
-            for (Object callback : ResponseParser.getInstance().findCallbacks(code)) {
+            for (Object callback : ResponseParser.getInstance().findFailCallbacks(code)) {
                 ((CallbackTarget) callback).onFail(code, 1);
             }
 

@@ -62,8 +62,8 @@ public final class TimeoutRunnable implements Runnable {
                         }
                         ResponseParser responseParser = ResponseParser.getInstance();
                         int reason = key.code;
-                        // Every callback registered for this key's code gets failure code 5.
-                        ArrayList<CallbackTarget> list = responseParser.findCallbacks(reason);
+                        // Every callback that a failure of this key's code reaches gets failure code 5.
+                        ArrayList<CallbackTarget> list = responseParser.findFailCallbacks(reason);
                         if (!list.isEmpty()) {
                             for (CallbackTarget callbackTarget : list) {
                                 callbackTarget.onFail(reason, 5);

@@ -9,6 +9,10 @@ import java.util.HashMap;
 public class MuslimAlarmWakeupBean {
     private ArrayList<HashMap<String, Long>> list;//each {"time": seconds, "wakeup": value}
 
+    public ArrayList<HashMap<String, Long>> getList() {
+        return list;
+    }
+
     public void setList(ArrayList<HashMap<String, Long>> list) {
         this.list = list;
     }

@@ -7,6 +7,14 @@ public class MuslimFlashCountBean {
     private int goalFlashCount;
     private int alarmFlashCount;
 
+    public int getGoalFlashCount() {
+        return goalFlashCount;
+    }
+
+    public int getAlarmFlashCount() {
+        return alarmFlashCount;
+    }
+
     public void setGoalFlashCount(int goalFlashCount) {
         this.goalFlashCount = goalFlashCount;
     }

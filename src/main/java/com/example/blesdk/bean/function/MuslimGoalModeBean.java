@@ -7,6 +7,14 @@ public class MuslimGoalModeBean {
     private int muslimGoal;
     private int muslimMode;
 
+    public int getMuslimGoal() {
+        return muslimGoal;
+    }
+
+    public int getMuslimMode() {
+        return muslimMode;
+    }
+
     public void setMuslimGoal(int muslimGoal) {
         this.muslimGoal = muslimGoal;
     }

@@ -31,9 +31,9 @@ public final class VibrationCountHandler implements VibrationCountCallback {
                     result.put("count", bean.getCount());
                     result.put("level", bean.getLevel());
                     sink.success(result);
+                } else {
+                    sink.fail(-2, "getVibrationCount returned no data");
                 }
-                // This runs outside the null check, so a null bean ends the request without
-                // sending anything.
                 DHBleSdk.INSTANCE.dispose(this);
             }
             default -> {

@@ -26,7 +26,8 @@ public final class CallbackHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         // A collected callback means the message is dropped without effect.
-        if (listener.get() == null) return;
-        listener.get().onMessage(msg);
+        HandlerCallback callback = listener.get();
+        if (callback == null) return;
+        callback.onMessage(msg);
     }
 }

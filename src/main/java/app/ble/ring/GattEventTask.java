@@ -164,8 +164,9 @@ public final class GattEventTask implements Runnable {
                             }
                             // Content starts at byte 6, so it includes the key and type bytes. A
                             // 12-byte buffer yields 6 content bytes and is complete only if the
-                            // length field is 6.
-                            byte[] content = ByteUtils.slice(raw, 6, raw.length);
+                            // length field is 6. Bytes past the length are left out of the frame
+                            // and cleared with the buffer once it is handled.
+                            byte[] content = ByteUtils.slice(raw, 6, Math.min(raw.length, 6 + length));
                             packet = new ProtocolFrame(magic, protocol, length, crc, key, type, content);
                         } else {
                             packet = null;

@@ -33,7 +33,10 @@ public final class OtaPacketCallback implements BlePassthroughWriteCallback {
             if (!handler.aborted) {
                HandlerThread thread = new HandlerThread("Get All Info");
                thread.start();
-               new Handler(thread.getLooper()).postDelayed(new ProtocolTask(handler, 0), 200L);
+               Handler looperHandler = new Handler(thread.getLooper());
+               looperHandler.postDelayed(new ProtocolTask(handler, 0), 200L);
+               // The thread ends once the task has run.
+               looperHandler.postDelayed(thread::quitSafely, 200L);
             } else {
                int limit;
                if (handler.busy) {

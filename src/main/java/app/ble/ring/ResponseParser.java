@@ -1566,7 +1566,7 @@ public final class ResponseParser {
         bean.setAdvanceIndex(parseKind);
         if (data.length > 5) {
             int openOrNot = data[5] & 0xFF;
-            if (openOrNot == 0xff) {
+            if (openOrNot == 0xff && data.length > 10) {
                 int state = data[6] & 0xFF;
                 int startHour = data[7] & 0xFF;
                 int startMinute = data[8] & 0xFF;
@@ -1577,7 +1577,7 @@ public final class ResponseParser {
                 bean.setStartMin(startMinute);
                 bean.setEndHour(endHour);
                 bean.setEndMin(endMinute);
-            } else {
+            } else if (openOrNot != 0xff) {
                 List<String> dataString = new ArrayList<>();
                 for (int i = 4; i < data.length; i++) {
                     int tData = data[i] & 0xFF;

@@ -7,7 +7,9 @@ import app.ble.RingConnectionTest;
 
 import com.example.blesdk.DHBleSdk;
 import com.example.blesdk.bean.sync.NewSportBean;
+import com.example.blesdk.bean.sync.SportResultBean;
 import com.example.blesdk.blering.DeviceDataCallback;
+import com.example.blesdk.callback.data.Sport3ResultCallback;
 import com.example.blesdk.callback.data.SportGetControlCallback;
 import com.example.blesdk.callback.status.CommonStatusCallback;
 import com.example.blesdk.callback.status.CustomStatusCallback;
@@ -78,6 +80,46 @@ public class ParserRulesTest {
         assertEquals("2.7.1", reply.get("deviceNo"));
         assertEquals("SR02", reply.get("deviceClazz"));
         assertEquals("1.0.9", reply.get("uiVersion"));
+        // The frame with the start of another behind it, in one notification: the frame is read.
+        DartConsole.Reply again = new DartConsole.Reply();
+        dart.messenger.send("ring/ble", "getFirmwareVersion", null, again);
+        dart.settle();
+        byte[] chunk = Arrays.copyOf(frame, frame.length + 3);
+        System.arraycopy(frame, 0, chunk, frame.length, 3);
+        dart.ring.notifyRaw(chunk);
+        dart.settle();
+        assertEquals("SR02", again.get("deviceClazz"));
+        dart.ring.muted.clear();
+        assertEquals(dart.ring.model, dart.call("ring/ble", "getFirmwareVersion", (Object) null).get("deviceClazz"));
+    }
+
+    @Test
+    public void aLastWorkoutReportCutShortIsLeftOutAndTheWholeOnesKept() {
+        Sport3ResultCallback reports = new Sport3ResultCallback() {
+            @Override
+            public void onResult(Object value) {
+                for (SportResultBean bean : (List<SportResultBean>) value) {
+                    got.add("report " + bean.getWorkModel());
+                }
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFail(int code) {
+                got.add("fail " + code);
+            }
+        };
+        DHBleSdk.INSTANCE.subscribeData(reports);
+        // Key and flag, a whole 58-byte report of sport type 4 without heart rates, then 45 bytes of the next.
+        byte[] data = new byte[3 + 58 + 45];
+        data[3 + 15] = 4;
+        ResponseParser.parseSportResults(data, ResponseParser.getInstance().findCallbacks(1308));
+        dart.settle();
+        DHBleSdk.INSTANCE.dispose(reports);
+        assertEquals(Arrays.asList("report 4"), got);
     }
 
     @Test

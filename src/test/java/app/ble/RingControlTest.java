@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.example.blesdk.DHBleSdk;
 import com.example.blesdk.bean.function.BtNameBean;
+import com.example.blesdk.bean.function.CallRemindBean;
 import com.example.blesdk.callback.data.BtNameCallback;
 import com.example.blesdk.callback.status.CustomStatusCallback;
 
@@ -115,6 +116,25 @@ public class RingControlTest {
         // Realtime workout data flows once switched on.
         assertEquals(0, dart.call("ring/ble", "setWorkoutRealtimeEnabled", "{\"enabled\":true}").<Integer>get("code").intValue());
         assertTrue(dart.unasked.get(dart.unasked.size() - 1).contains("rwfit:workoutRealtimeData"));
+    }
+
+    /** Text longer than its slot is cut to the slot, whole characters only, and no slot runs into the next. */
+    @Test
+    public void longNamesAreCutToTheirSlots() {
+        CallRemindBean call = new CallRemindBean();
+        call.setPhoneName("张".repeat(20));
+        call.setPhoneNum("13800138000");
+        DHBleSdk.INSTANCE.controlCallRemindJL(call);
+        BtNameBean name = new BtNameBean();
+        name.setBtName("R".repeat(30));
+        DHBleSdk.INSTANCE.setRingBtName(name);
+        dart.settle();
+        byte[] remind = dart.ring.lastFrame(1034).body;
+        assertArrayEquals(Arrays.copyOf("张".repeat(10).getBytes(StandardCharsets.UTF_8), 32), Arrays.copyOfRange(remind, 39, 71));
+        assertArrayEquals(Arrays.copyOf("13800138000".getBytes(StandardCharsets.UTF_8), 32), Arrays.copyOfRange(remind, 71, 103));
+        byte[] btName = dart.ring.lastFrame(613).body;
+        assertEquals(25, btName.length);
+        assertEquals(24, btName[0]);
     }
 
     /** SDK calls the plugin does not use answer the caller's own callback. */

@@ -242,7 +242,15 @@ public final class AudioPlayerManager implements MethodCallHandler {
         stopAll(true);
         this.resumeWanted = true;
         String lookupKey = ((c2.d_2) h1.d_2.j().e).b(asset);
-        AssetFileDescriptor openFd = this.context.getAssets().openFd(lookupKey);
+        AssetFileDescriptor openFd;
+        try {
+            openFd = this.context.getAssets().openFd(lookupKey);
+        } catch (IOException e) {
+            // An asset that cannot be opened gives up the focus kept above.
+            this.resumeWanted = false;
+            abandonFocus();
+            throw e;
+        }
         openFd.getClass();
         MediaPlayer newPlayer = new MediaPlayer();
         try {

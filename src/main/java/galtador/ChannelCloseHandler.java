@@ -1,5 +1,6 @@
 package galtador;
 
+import app.lang.Preconditions;
 import functions.UnaryFunction;
 
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
@@ -95,7 +96,7 @@ public final class ChannelCloseHandler implements UnaryFunction {
                         segment.a();
                         break poll;
                      }
-                     com.alibaba.fastjson.a_2.l("unexpected");
+                     Preconditions.error("unexpected");
                      value = null;
                      break poll;
                   }

@@ -2,6 +2,8 @@ package r3;
 
 import android.os.Looper;
 
+import app.lang.Preconditions;
+
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
@@ -47,13 +49,13 @@ public abstract class n_2 {
             if (mainLooper != null) {
                 a = new n3.c_2(n3.d_2.a(mainLooper), false);
             } else {
-                com.alibaba.fastjson.a_2.l("The main looper is not available");
-                // If l returns, throw null still raises NullPointerException, so a is never left
+                Preconditions.error("The main looper is not available");
+                // If error returns, throw null still raises NullPointerException, so a is never left
                 // unset.
                 throw null;
             }
         } else {
-            com.alibaba.fastjson.a_2.l("Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'");
+            Preconditions.error("Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'");
             throw null;
         }
     }

@@ -3,6 +3,8 @@ package app.platform;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 
+import app.lang.Preconditions;
+
 import com.symedex.fangqing.MainActivity;
 
 import surface.FlutterSurfaceState;
@@ -43,7 +45,7 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
                         renderer.a.onSurfaceChanged(width, height);
                         return;
                     } else {
-                        com.alibaba.fastjson.a_2.l("changeSurfaceSize() should only be called when flutterRenderer is non-null.");
+                        Preconditions.error("changeSurfaceSize() should only be called when flutterRenderer is non-null.");
                         return;
                     }
                 }
@@ -92,7 +94,7 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
                         renderer.e();
                         return;
                     } else {
-                        com.alibaba.fastjson.a_2.l("disconnectSurfaceFromRenderer() should only be called when flutterRenderer is non-null.");
+                        Preconditions.error("disconnectSurfaceFromRenderer() should only be called when flutterRenderer is non-null.");
                         return;
                     }
                 }

@@ -1,6 +1,7 @@
 package app.ble.ring;
 
 import app.keyevent.PendingKeyEvent;
+import app.lang.Preconditions;
 import com.example.blesdk.bean.function.RecordFileTransferBean;
 import com.example.blesdk.blering.DeviceDataCallback;
 import com.example.blesdk.callback.data.RecordFileTransferCallback;
@@ -35,7 +36,7 @@ public final class OnceRecordCallback implements DeviceDataCallback {
             return;
         }
         String message = "The onKeyEventHandledCallback should be called exactly once.";
-        com.alibaba.fastjson.a_2.l(message);
+        Preconditions.error(message);
     }
 
     @Override

@@ -3,6 +3,8 @@ package app.platform;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
+import app.ble.ring.RingHelpers;
+
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     public final AudioPlayerManager owner;
 
@@ -55,7 +57,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
             }
         } else {
             // Duck the loop while another app briefly holds focus
-            float ducked = android.support.v4.media.session.a_2.d(audioPlayerManager.volume * 0.28f, 0.05f);
+            float ducked = RingHelpers.coerceAtLeast(audioPlayerManager.volume * 0.28f, 0.05f);
             try {
                 MediaPlayer loop = audioPlayerManager.loopPlayer;
                 if (loop != null) {

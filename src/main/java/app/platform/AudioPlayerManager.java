@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 
+import app.ble.ring.RingHelpers;
 import app.lang.NullCheckHelper;
 import app.text.StringUtils;
 
@@ -330,7 +331,7 @@ public final class AudioPlayerManager implements MethodCallHandler {
                 Double requested = (Double) methodCall.argument("volume");
                 // A missing volume keeps the current one. Only the loop player is changed;
                 // one-shots keep their own volume.
-                float newVolume = android.support.v4.media.session.a_2.d((float) (requested != null ? requested.doubleValue() : (double) this.volume), 0.0f);
+                float newVolume = RingHelpers.coerceAtLeast((float) (requested != null ? requested.doubleValue() : (double) this.volume), 0.0f);
                 this.volume = newVolume;
                 try {
                     MediaPlayer mediaPlayer = this.loopPlayer;
@@ -350,7 +351,7 @@ public final class AudioPlayerManager implements MethodCallHandler {
                 } else {
                     onceVolume = onceRequested.floatValue();
                 }
-                float clampedOnce = android.support.v4.media.session.a_2.d(onceVolume, 0.0f);
+                float clampedOnce = RingHelpers.coerceAtLeast(onceVolume, 0.0f);
                 if (onceAsset == null || StringUtils.isBlank(onceAsset)) {
                     methodResult.error("BAD_ARGS", "asset required", (Object) null);
                     return;
@@ -392,7 +393,7 @@ public final class AudioPlayerManager implements MethodCallHandler {
             case "playLoop":
                 String loopAsset = (String) methodCall.argument("asset");
                 Double loopRequested = (Double) methodCall.argument("volume");
-                float clampedLoop = android.support.v4.media.session.a_2.d((float) (loopRequested != null ? loopRequested.doubleValue() : (double) this.volume), 0.0f);
+                float clampedLoop = RingHelpers.coerceAtLeast((float) (loopRequested != null ? loopRequested.doubleValue() : (double) this.volume), 0.0f);
                 if (loopAsset == null || StringUtils.isBlank(loopAsset)) {
                     methodResult.error("BAD_ARGS", "asset required", (Object) null);
                     return;

@@ -163,7 +163,7 @@ public final class BleWorkerTask implements Runnable {
                 break;
             }
             case 4:
-                ((android.support.v4.media.session.a_2) this.target).r((Typeface) this.payload);
+                ((RingHelpers) this.target).onFontRetrieved((Typeface) this.payload);
                 break;
             case 5: {
                 MethodResult ss = (MethodResult) this.target;

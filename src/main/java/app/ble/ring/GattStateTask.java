@@ -153,7 +153,7 @@ public final class GattStateTask implements Runnable {
                         // Only the first STATE_CONNECTED seen while connecting (state 3) proceeds;
                         // repeats are ignored.
                         if (RingGattManager.state != 3) {
-                            RingGattManager.log("duplicate_connected_callback ignored state=".concat(android.support.v4.media.session.a_2.a(RingGattManager.state)));
+                            RingGattManager.log("duplicate_connected_callback ignored state=".concat(RingHelpers.stateName(RingGattManager.state)));
                             break;
                         }
                         // The connect timeout is cancelled before moving to state 4, so it cannot

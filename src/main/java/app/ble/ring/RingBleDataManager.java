@@ -37,7 +37,7 @@ public final class RingBleDataManager {
     public static final TimeoutRunnable timeoutTask;
     public static byte[] pendingPayload;
 
-    public static byte[] authPayload = android.support.v4.media.session.a_2.b(null);
+    public static byte[] authPayload = RingHelpers.passwordPayload(null);
     public static boolean passwordAuthPending;
 
     static {

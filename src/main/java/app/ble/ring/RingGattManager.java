@@ -232,8 +232,8 @@ public final class RingGattManager {
     public static void setState(int newState, String reason) {
         int oldState = state;
         state = newState;
-        log("state " + android.support.v4.media.session.a_2.a(oldState) + "->"
-                + android.support.v4.media.session.a_2.a(newState) + " reason=" + reason);
+        log("state " + RingHelpers.stateName(oldState) + "->"
+                + RingHelpers.stateName(newState) + " reason=" + reason);
     }
 
     public static void logGattCallback(BluetoothGatt gatt, String callbackName, String detail) {
@@ -775,7 +775,7 @@ public final class RingGattManager {
 
     public static void log(String message) {
         Object[] args = {"RingConnectBle", "request=" + requestId + " session=" + sessionId + " state="
-                + android.support.v4.media.session.a_2.a(state) + " " + message};
+                + RingHelpers.stateName(state) + " " + message};
         AppLogger.log(AppLogger.DEFAULT, args);
     }
 

@@ -15,7 +15,7 @@ public final class TimeoutRunnable implements Runnable {
     // Selects which of the scheduled tasks in run() this instance performs.
     public final int action;
 
-    public TimeoutRunnable(android.support.v4.media.session.a_2 manager) {
+    public TimeoutRunnable(RingHelpers manager) {
         this.action = 10;
     }
 

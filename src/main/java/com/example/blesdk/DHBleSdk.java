@@ -73,6 +73,7 @@ import app.ble.ring.ReleaseTask;
 import app.ble.ring.ResponseParser;
 import app.ble.ring.RingBleDataManager;
 import app.ble.ring.RingGattManager;
+import app.ble.ring.RingHelpers;
 import app.ble.ring.SingleSlotRegistry;
 import app.ble.ring.SleepSyncCallback;
 import app.ble.ring.StepSyncCallback;
@@ -723,7 +724,7 @@ public final class DHBleSdk {
                 parser.callbacks.add(handler);
             }
         }
-        RingBleDataManager.INSTANCE.sendCommand(BleKey.BLE_KEY_DEVICE_PASSWORD, 1, android.support.v4.media.session.a_2.b(password), 1);
+        RingBleDataManager.INSTANCE.sendCommand(BleKey.BLE_KEY_DEVICE_PASSWORD, 1, RingHelpers.passwordPayload(password), 1);
     }
 
     /**
@@ -731,7 +732,7 @@ public final class DHBleSdk {
      * Nothing is sent here.
      */
     public final void prepareAutoPassword(String password) {
-        RingBleDataManager.authPayload = android.support.v4.media.session.a_2.b(password);
+        RingBleDataManager.authPayload = RingHelpers.passwordPayload(password);
         RingBleDataManager.pendingPayload = null;
     }
 
@@ -739,7 +740,7 @@ public final class DHBleSdk {
      * Only pendingPayload changes; authPayload is left as it is.
      */
     public final void preparePasswordReset(String password) {
-        RingBleDataManager.pendingPayload = android.support.v4.media.session.a_2.b(password);
+        RingBleDataManager.pendingPayload = RingHelpers.passwordPayload(password);
     }
 
     public final void readRssi(RssiCallback rssiCallback) {
@@ -1640,7 +1641,7 @@ public final class DHBleSdk {
 
     public final void showCustomNumber(int number, CustomStatusCallback customStatusCallback) {
         // Sent as two bytes, low byte first. Example: 9999 (0x270F) becomes {0x0F, 0x27}.
-        int clippedValue = android.support.v4.media.session.a_2.e(number, 9999);
+        int clippedValue = RingHelpers.coerceAtMost(number, 9999);
         byte[] payload = new byte[2];
         payload[0] = (byte) ((clippedValue));
         payload[1] = (byte) ((clippedValue >>> 8));

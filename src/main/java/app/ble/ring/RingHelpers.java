@@ -1,4 +1,4 @@
-package android.support.v4.media.session;
+package app.ble.ring;
 
 import android.graphics.Typeface;
 
@@ -6,14 +6,14 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Small helpers: connection state names, the device-password payload and number clamps. An
- * instance is a font callback: r receives the loaded typeface.
+ * instance is a font callback: onFontRetrieved receives the loaded typeface.
  */
-public abstract class a_2 {
+public abstract class RingHelpers {
 
-    public abstract void r(Typeface typeface);
+    public abstract void onFontRetrieved(Typeface typeface);
 
     /** Name of a RingGattManager connection state (1..12); 0 gives "null". */
-    public static String a(int state) {
+    public static String stateName(int state) {
         switch (state) {
             case 1:
                 return "IDLE";
@@ -48,17 +48,17 @@ public abstract class a_2 {
      * Device-password payload: the UTF-8 bytes of the password. null gives the default password
      * "000000".
      */
-    public static byte[] b(String password) {
+    public static byte[] passwordPayload(String password) {
         return (password != null ? password : "000000").getBytes(StandardCharsets.UTF_8);
     }
 
     /** value, raised to at least minimum. */
-    public static float d(float value, float minimum) {
+    public static float coerceAtLeast(float value, float minimum) {
         return Math.max(value, minimum);
     }
 
     /** value, lowered to at most maximum. */
-    public static int e(int value, int maximum) {
+    public static int coerceAtMost(int value, int maximum) {
         return Math.min(value, maximum);
     }
 }

@@ -101,7 +101,7 @@ public final class RingDevice {
     /**
      * Wire byte of each key-flag category 1..6 (index 0 unused): 1 set, 2 get, 4 session/bind,
      * 5 delete/unbind and the last frame of a health read. Taken from the app's own table
-     * (androidx.datastore.preferences.protobuf.g_2.g) when it is on the class path, else these;
+     * (app.ble.ring.RingEnums.keyFlagByte) when it is on the class path, else these;
      * a test may set them.
      */
     public final int[] flagBytes = appFlagBytes();
@@ -1416,8 +1416,8 @@ public final class RingDevice {
         int[] bytes = {0, 0x00, 0x10, 0x11, 0x20, 0x30, 0xFF};
         for (int c = 1; c <= 6; c++) {
             try {
-                Method g = Class.forName("androidx.datastore.preferences.protobuf.g_2").getMethod("g", int.class);
-                bytes[c] = ((Number) g.invoke(null, c)).intValue() & 0xFF;
+                Method keyFlagByte = Class.forName("app.ble.ring.RingEnums").getMethod("keyFlagByte", int.class);
+                bytes[c] = ((Number) keyFlagByte.invoke(null, c)).intValue() & 0xFF;
             } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
                 // the app's table is not there (or has no such category): keep the default
             }

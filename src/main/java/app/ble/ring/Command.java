@@ -35,7 +35,7 @@ public final class Command {
       header[0] = (byte)(deviceCode >> 8 & 255);
       header[1] = (byte)(deviceCode & 255);
       int version = this.protocolVersion;
-      header[2] = (byte) androidx.datastore.preferences.protobuf.g_2.g(version);
+      header[2] = (byte) RingEnums.keyFlagByte(version);
       if (body.length != 0) {
          System.arraycopy(body, 0, header, 3, body.length);
       }
@@ -46,7 +46,7 @@ public final class Command {
 
    public final byte[] encodeEmptyFrame() {
       int deviceCode = this.device.code;
-      byte[] data = new byte[]{(byte)(deviceCode >> 8 & 255), (byte)(deviceCode & 255), (byte) androidx.datastore.preferences.protobuf.g_2.g(this.protocolVersion)};
+      byte[] data = new byte[]{(byte)(deviceCode >> 8 & 255), (byte)(deviceCode & 255), (byte) RingEnums.keyFlagByte(this.protocolVersion)};
       byte[] frame = this.wrapFrame(data);
       this.lastFrame = frame;
       return frame;
@@ -55,7 +55,7 @@ public final class Command {
    // The same keyed empty frame, sent as an ACK (byte 1 is 0x11).
    public final byte[] encodeEmptyAck() {
       int deviceCode = this.device.code;
-      byte[] data = new byte[]{(byte)(deviceCode >> 8 & 255), (byte)(deviceCode & 255), (byte) androidx.datastore.preferences.protobuf.g_2.g(this.protocolVersion)};
+      byte[] data = new byte[]{(byte)(deviceCode >> 8 & 255), (byte)(deviceCode & 255), (byte) RingEnums.keyFlagByte(this.protocolVersion)};
       byte[] frame = this.wrapFrame(data);
       frame[1] = (byte) 17;
       this.lastFrame = frame;

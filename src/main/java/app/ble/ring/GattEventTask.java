@@ -153,7 +153,7 @@ public final class GattEventTask implements Runnable {
                             int typeNum = raw[8] & 0xff;
                             int type = 0;
                             for (int candidate : CommandCategory.ordinals(6)) {
-                                if (androidx.datastore.preferences.protobuf.g_2.g(candidate) == typeNum) {
+                                if (RingEnums.keyFlagByte(candidate) == typeNum) {
                                     type = candidate;
                                     break;
                                 }

@@ -46,7 +46,7 @@ public final class GattInitTask {
 
     @Override // java.lang.Object
     public final String toString() {
-        return "GattInitTask(taskId=" + this.taskId + ", operation=" + androidx.datastore.preferences.protobuf.g_2.v(this.operation) + ", notifyTarget=" + TargetNames.name(this.notifyTarget) + ", serviceUuid=" + this.serviceUuid + ", characteristicUuid=" + this.characteristicUuid + ", channelId=" + this.channelId + ")";
+        return "GattInitTask(taskId=" + this.taskId + ", operation=" + RingEnums.initOperationName(this.operation) + ", notifyTarget=" + TargetNames.name(this.notifyTarget) + ", serviceUuid=" + this.serviceUuid + ", characteristicUuid=" + this.characteristicUuid + ", channelId=" + this.channelId + ")";
     }
 
     public GattInitTask(long j, int i, int i2, UUID uuid, UUID uuid2, Long l) {

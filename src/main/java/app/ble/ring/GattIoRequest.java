@@ -77,6 +77,6 @@ public final class GattIoRequest {
 
     @Override // java.lang.Object
     public final String toString() {
-        return "GattIoRequest(taskId=" + this.taskId + ", sessionId=" + this.sessionId + ", type=" + androidx.datastore.preferences.protobuf.g_2.w(this.type) + ", data=" + Arrays.toString(this.data) + ", channelId=" + this.channelId + ", serviceUuid=" + this.serviceUuid + ", characteristicUuid=" + this.characteristicUuid + ", writeCallback=" + this.writeCallback + ", rssiCallback=" + this.rssiCallback + ", notBeforeMs=" + this.notBeforeMs + ", attemptId=" + this.attemptId + ")";
+        return "GattIoRequest(taskId=" + this.taskId + ", sessionId=" + this.sessionId + ", type=" + RingEnums.ioTypeName(this.type) + ", data=" + Arrays.toString(this.data) + ", channelId=" + this.channelId + ", serviceUuid=" + this.serviceUuid + ", characteristicUuid=" + this.characteristicUuid + ", writeCallback=" + this.writeCallback + ", rssiCallback=" + this.rssiCallback + ", notBeforeMs=" + this.notBeforeMs + ", attemptId=" + this.attemptId + ")";
     }
 }

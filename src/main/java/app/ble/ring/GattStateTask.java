@@ -40,7 +40,7 @@ public final class GattStateTask implements Runnable {
                 // gatt still refresh lastCallbackTime.
                 RingGattManager.lastCallbackTime = SystemClock.elapsedRealtime();
                 RingGattManager.logGattCallback(this.gatt, "onConnectionStateChange",
-                        androidx.datastore.preferences.protobuf.g_2.n("status=", gattStatus, " newState=", newState));
+                        RingEnums.concat("status=", gattStatus, " newState=", newState));
                 // Callbacks from any gatt other than the active one are logged and otherwise
                 // dropped.
                 if (!RingGattManager.isActiveGatt(this.gatt)) break;
@@ -184,7 +184,7 @@ public final class GattStateTask implements Runnable {
                 int mtuStatus = this.secondInt;
                 RingGattManager.lastCallbackTime = SystemClock.elapsedRealtime();
                 RingGattManager.logGattCallback(this.gatt, "onMtuChanged",
-                        androidx.datastore.preferences.protobuf.g_2.n("status=", mtuStatus, " mtu=", gattStatus));
+                        RingEnums.concat("status=", mtuStatus, " mtu=", gattStatus));
                 if (!RingGattManager.isActiveGatt(this.gatt)) break;
                 GattInitTask currentTask = RingGattManager.currentInitTask;
                 // The result is accepted only while the MTU request (operation 3, queued after
@@ -212,7 +212,7 @@ public final class GattStateTask implements Runnable {
                 gattStatus = this.firstInt;
                 int status = this.secondInt;
                 RingGattManager.logGattCallback(this.gatt, "onReadRemoteRssi",
-                        androidx.datastore.preferences.protobuf.g_2.n("rssi=", gattStatus, " status=", status));
+                        RingEnums.concat("rssi=", gattStatus, " status=", status));
                 if (!RingGattManager.isActiveGatt(this.gatt)) break;
                 GattIoRequest activeIo = null;
                 // The active IO request is read under the lock as a snapshot and used outside it.

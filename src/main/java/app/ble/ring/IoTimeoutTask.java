@@ -46,7 +46,7 @@ public final class IoTimeoutTask implements Runnable {
                     RingGattManager.completeIo(RingGattManager.INSTANCE, gattIoRequest, false, -4, null, 0, 24);
                     return;
                 }
-                RingGattManager.log("gatt_io_timeout task=" + gattIoRequest.taskId + " type=" + androidx.datastore.preferences.protobuf.g_2.w(gattIoRequest.type) + " attempt=" + origAttempt + " timeout=" + 5000 + "ms");
+                RingGattManager.log("gatt_io_timeout task=" + gattIoRequest.taskId + " type=" + RingEnums.ioTypeName(gattIoRequest.type) + " attempt=" + origAttempt + " timeout=" + 5000 + "ms");
 
                 // Type 5 fails only its operation, with 257. The active slot is cleared only if it
                 // still holds this request, and the queues keep moving without a disconnect.
@@ -63,7 +63,7 @@ public final class IoTimeoutTask implements Runnable {
                     RingGattManager.INSTANCE.drainIoQueue();
                     return;
                 }
-                String typeName = androidx.datastore.preferences.protobuf.g_2.w(gattIoRequest.type);
+                String typeName = RingEnums.ioTypeName(gattIoRequest.type);
                 // All other request types drop the whole connection.
                 RingGattManager.terminate("gatt_io_timeout_" + typeName, RingBleError.GATT_IO_TIMEOUT, gattIoRequest);
                 return;

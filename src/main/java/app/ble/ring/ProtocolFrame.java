@@ -53,7 +53,7 @@ public final class ProtocolFrame {
     @Override
     public final String toString() {
         // The payload is printed by content, so logging a large frame prints every byte.
-        return "BleProtocolFrame(magic=" + this.magic + ", protocolFlag=" + this.protocolFlag + ", payloadLen=" + this.payloadLen + ", crc=" + this.crc + ", bleKey=" + this.bleKey + ", keyFlag=" + androidx.datastore.preferences.protobuf.g_2.u(this.keyFlag) + ", payload=" + Arrays.toString(this.payload) + ")";
+        return "BleProtocolFrame(magic=" + this.magic + ", protocolFlag=" + this.protocolFlag + ", payloadLen=" + this.payloadLen + ", crc=" + this.crc + ", bleKey=" + this.bleKey + ", keyFlag=" + RingEnums.keyFlagName(this.keyFlag) + ", payload=" + Arrays.toString(this.payload) + ")";
     }
 
 }

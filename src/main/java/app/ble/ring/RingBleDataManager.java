@@ -57,7 +57,7 @@ public final class RingBleDataManager {
                 false
         );
         List<Command> packets = PacketBuilder.toList(cmd);
-        String key = device + " " + androidx.datastore.preferences.protobuf.g_2.u(sequence);
+        String key = device + " " + RingEnums.keyFlagName(sequence);
         enqueueBatch(new CommandBatch(packets, key));
     }
 

@@ -534,7 +534,7 @@ public final class RingGattManager {
             }
         } else {
             log(new StringBuilder("gatt_io_failed task=").append(request.taskId).append(" type=")
-                    .append(androidx.datastore.preferences.protobuf.g_2.w(request.type)).append(" status=")
+                    .append(RingEnums.ioTypeName(request.type)).append(" status=")
                     .append(status).append(" started=").append(request.attemptId > 0L).toString());
             failIo(request, status, true);
         }
@@ -633,7 +633,7 @@ public final class RingGattManager {
         // the lock against the session read here, so a teardown between the two checks drops the
         // request.
         if (data.length == 0 || !connected || activeGatt == null || disconnectHandled || stopping || stopped) {
-            log("gatt_io_rejected type=" + androidx.datastore.preferences.protobuf.g_2.w(type) + " connected="
+            log("gatt_io_rejected type=" + RingEnums.ioTypeName(type) + " connected="
                     + connected + " size=" + data.length);
             return false;
         }
@@ -654,7 +654,7 @@ public final class RingGattManager {
         }
         mainHandler.post(new TimeoutRunnable(6));
         if (type == 1) {
-            log("gatt_io_enqueued task=" + request.taskId + " type=" + androidx.datastore.preferences.protobuf.g_2.w(type)
+            log("gatt_io_enqueued task=" + request.taskId + " type=" + RingEnums.ioTypeName(type)
                     + " size=" + data.length);
         }
         return true;
@@ -979,7 +979,7 @@ public final class RingGattManager {
         }
         startRetryTask = null;
         log("gatt_task_finish task=" + task.taskId + " operation="
-                + androidx.datastore.preferences.protobuf.g_2.v(task.operation));
+                + RingEnums.initOperationName(task.operation));
         // A finished passthrough notify task marks its channel ready for this session. The
         // listener hears now only if already connected; otherwise onReady tells it later.
         if (task.notifyTarget == 4) {
@@ -1015,7 +1015,7 @@ public final class RingGattManager {
             ioPending = (currentIo != null ? 1 : 0) + ioQueue.size();
         }
         log("gatt_operation_start_rejected task=" + task.taskId + " operation="
-                + androidx.datastore.preferences.protobuf.g_2.v(task.operation) + " reason=" + reason + " retry="
+                + RingEnums.initOperationName(task.operation) + " reason=" + reason + " retry="
                 + startRetryCount + " initPending=" + initQueue.size() + " ioPending=" + ioPending + " callbackAgo="
                 + callbackAgo + "ms closeAgo=" + closeAgo + "ms");
         // Each task gets one retry after 300 ms, and a second rejection fails it. startRetryCount
@@ -1069,7 +1069,7 @@ public final class RingGattManager {
         GattInitTask task = currentInitTask;
         log(new StringBuilder("gatt_task_failed task=").append(task != null ? Long.valueOf(task.taskId) : null)
                 .append(" operation=")
-                .append(androidx.datastore.preferences.protobuf.g_2.v(task != null ? task.operation : 0))
+                .append(RingEnums.initOperationName(task != null ? task.operation : 0))
                 .append(" reason=").append(reason).toString());
         // A failed passthrough task only tells that channel it is unavailable, and the next task
         // runs. Any other init failure ends the connection.
@@ -1151,7 +1151,7 @@ public final class RingGattManager {
             // 257.
             if (characteristic == null && request.type != 6) {
                 log("gatt_io_characteristic_missing task=" + request.taskId + " type="
-                        + androidx.datastore.preferences.protobuf.g_2.w(request.type));
+                        + RingEnums.ioTypeName(request.type));
                 completeIo(this, request, false, 257, null, 0, 24);
                 return;
             }
@@ -1213,12 +1213,12 @@ public final class RingGattManager {
                 }
             } catch (Exception e) {
                 log("gatt_io_exception task=" + request.taskId + " type="
-                        + androidx.datastore.preferences.protobuf.g_2.w(request.type) + " exception="
+                        + RingEnums.ioTypeName(request.type) + " exception="
                         + e.getClass().getSimpleName() + " message=" + e.getMessage());
             }
             if (request.type != 5) {
                 log("gatt_io_start task=" + request.taskId + " attempt=" + request.attemptId + " type="
-                        + androidx.datastore.preferences.protobuf.g_2.w(request.type) + " accepted=" + accepted
+                        + RingEnums.ioTypeName(request.type) + " accepted=" + accepted
                         + " size=" + request.data.length);
             }
             // A start that was not accepted gets no callback, so it is completed as failed here:
@@ -1337,7 +1337,7 @@ public final class RingGattManager {
                         break;
                     }
                     log("stale_gatt_io_dropped task=" + next.taskId + " type="
-                            + androidx.datastore.preferences.protobuf.g_2.w(next.type));
+                            + RingEnums.ioTypeName(next.type));
                     dropped.add(next);
                 }
                 if (next != null) {
@@ -1381,14 +1381,14 @@ public final class RingGattManager {
         if (task != null) {
             BluetoothGatt gatt = activeGatt;
             if (gatt == null) {
-                failInitTask("gatt_missing_for_".concat(androidx.datastore.preferences.protobuf.g_2.v(task.operation)),
+                failInitTask("gatt_missing_for_".concat(RingEnums.initOperationName(task.operation)),
                         RingBleError.CONNECT_UNAVAILABLE);
                 return;
             }
             long attempt = 1L + initAttemptCounter;
             initAttemptCounter = attempt;
             log("gatt_task_start task=" + task.taskId + " operation="
-                    + androidx.datastore.preferences.protobuf.g_2.v(task.operation) + " target="
+                    + RingEnums.initOperationName(task.operation) + " target="
                     + TargetNames.name(task.notifyTarget) + " attempt=" + attempt + " startRetry=" + startRetryCount);
             cancelInitTimeout();
             // Timeouts by operation ordinal are 10 s for discovery, 8 s for enabling notifications

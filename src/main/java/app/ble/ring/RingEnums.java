@@ -1,4 +1,4 @@
-package androidx.datastore.preferences.protobuf;
+package app.ble.ring;
 
 /**
  * Wire bytes and names of the int-coded enums of the ring code; 0 stands for null. Key flag 1
@@ -6,13 +6,13 @@ package androidx.datastore.preferences.protobuf;
  * invalid (0xFF). GATT init operation 1 discover, 2 notify, 3 mtu. GATT I/O type 1 command write,
  * 2 OTA write, 3 Telink write, 4 OTA read, 5 passthrough write, 6 RSSI read.
  */
-public final class g_2 {
+public final class RingEnums {
 
-    private g_2() {
+    private RingEnums() {
     }
 
     /** The wire byte of a key flag. */
-    public static int g(int keyFlag) {
+    public static int keyFlagByte(int keyFlag) {
         switch (keyFlag) {
             case 1:
                 return 0x00;
@@ -32,7 +32,7 @@ public final class g_2 {
     }
 
     /** Name of a key flag. */
-    public static String u(int keyFlag) {
+    public static String keyFlagName(int keyFlag) {
         switch (keyFlag) {
             case 0:
                 return "null";
@@ -54,7 +54,7 @@ public final class g_2 {
     }
 
     /** Name of a GATT init operation. */
-    public static String v(int operation) {
+    public static String initOperationName(int operation) {
         switch (operation) {
             case 0:
                 return "null";
@@ -70,7 +70,7 @@ public final class g_2 {
     }
 
     /** Name of a GATT I/O request type. */
-    public static String w(int type) {
+    public static String ioTypeName(int type) {
         switch (type) {
             case 0:
                 return "null";
@@ -92,7 +92,7 @@ public final class g_2 {
     }
 
     // ("status=", 0, " newState=", 2) gives "status=0 newState=2"
-    public static String n(String first, int firstValue, String second, int secondValue) {
+    public static String concat(String first, int firstValue, String second, int secondValue) {
         return first + firstValue + second + secondValue;
     }
 }

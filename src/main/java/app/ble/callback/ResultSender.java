@@ -2,6 +2,8 @@ package app.ble.callback;
 
 import android.os.Handler;
 
+import app.ble.ring.MainThreadTask;
+
 import reply.MethodResult;
 
 import java.util.HashMap;
@@ -44,7 +46,7 @@ public final class ResultSender {
         if (!this.called.compareAndSet(false, true)) {
             return;
         }
-        this.handler.post(new androidx.lifecycle.p_2(7, this.owner));
+        this.handler.post(new MainThreadTask(7, this.owner));
     }
 
 }

@@ -337,7 +337,7 @@ public final class RingBleDataManager {
         }
         passwordAuthPending = false;
         AppLogger.log(AppLogger.INSTANCE, new Object[]{"RingBleDataManager", "password_auth_failed reason=".concat(reason)});
-        RingGattManager.mainHandler.post(new androidx.lifecycle.p_2(5, reason));
+        RingGattManager.mainHandler.post(new MainThreadTask(5, reason));
     }
 
     public final void processQueue() {

@@ -81,7 +81,7 @@ public final class RingGattManager {
     public static volatile BluetoothGatt activeGatt;
     public static IoTimeoutTask ioTimeoutTask;
     public static volatile long sessionId;
-    public static androidx.lifecycle.p_2 ioDelayTask;
+    public static MainThreadTask ioDelayTask;
     public static long sessionCounter;
     public static long connectCounter;
     public static long requestId;
@@ -328,7 +328,7 @@ public final class RingGattManager {
             mainHandler.removeCallbacks(timeoutTask);
         }
         ioTimeoutTask = null;
-        androidx.lifecycle.p_2 delayTask = ioDelayTask;
+        MainThreadTask delayTask = ioDelayTask;
         if (delayTask != null) {
             mainHandler.removeCallbacks(delayTask);
         }
@@ -855,7 +855,7 @@ public final class RingGattManager {
             mainHandler.removeCallbacks(timeoutTask);
         }
         ioTimeoutTask = null;
-        androidx.lifecycle.p_2 delayTask = ioDelayTask;
+        MainThreadTask delayTask = ioDelayTask;
         if (delayTask != null) {
             mainHandler.removeCallbacks(delayTask);
         }
@@ -1367,7 +1367,7 @@ public final class RingGattManager {
                 // A request with a future notBefore becomes currentIo at once and keeps the slot
                 // until its delay fires.
                 if (notBefore > elapsedRealtime) {
-                    androidx.lifecycle.p_2 delayTask = ioDelayTask = new androidx.lifecycle.p_2(4, next);
+                    MainThreadTask delayTask = ioDelayTask = new MainThreadTask(4, next);
                     mainHandler.postDelayed(delayTask, notBefore - elapsedRealtime);
                     return;
                 }

@@ -3,8 +3,6 @@ package com.example.blesdk;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 
-import androidx.lifecycle.p_2;
-
 import com.example.blesdk.bean.function.AlarmRemainderBean;
 import com.example.blesdk.bean.function.BindInfoBean;
 import com.example.blesdk.bean.function.BrightScreenBean;
@@ -61,6 +59,7 @@ import app.ble.ring.Command;
 import app.ble.ring.DataSyncHandler;
 import app.ble.ring.HeartRateSyncCallback;
 import app.ble.ring.HrvSyncCallback;
+import app.ble.ring.MainThreadTask;
 import app.ble.ring.MeasurementSession;
 import app.ble.ring.MuslimCountSyncCallback;
 import app.ble.ring.OnceRecordCallback;
@@ -137,7 +136,7 @@ public final class DHBleSdk {
      * Posted to RingGattManager.mainHandler, so this returns before connecting starts.
      */
     public final void connectDeviceWithModel(BleDevice bleDevice) {
-        RingGattManager.mainHandler.post(new p_2(3, bleDevice));
+        RingGattManager.mainHandler.post(new MainThreadTask(3, bleDevice));
     }
 
     /**
@@ -746,7 +745,7 @@ public final class DHBleSdk {
     public final void readRssi(RssiCallback rssiCallback) {
         // Posted to RingGattManager.mainHandler. The value reaches rssiCallback later, not on
         // return.
-        RingGattManager.mainHandler.post(new p_2(2, rssiCallback));
+        RingGattManager.mainHandler.post(new MainThreadTask(2, rssiCallback));
     }
 
     public final void recordControl(boolean start, RecordControlCallback recordControlCallback) {

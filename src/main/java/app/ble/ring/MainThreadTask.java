@@ -1,11 +1,7 @@
-package androidx.lifecycle;
+package app.ble.ring;
 
 import android.bluetooth.BluetoothAdapter;
 import android.os.SystemClock;
-
-import app.ble.ring.GattIoRequest;
-import app.ble.ring.RingGattManager;
-import app.ble.ring.UpdateFileTask;
 
 import com.example.blesdk.ble.bean.BleDevice;
 import com.example.blesdk.blering.RingBleError;
@@ -19,11 +15,11 @@ import reply.MethodResult;
  * after the ring refused the password (arg reason), 7 ends a Dart call without data (arg
  * MethodResult).
  */
-public final class p_2 implements Runnable {
+public final class MainThreadTask implements Runnable {
     public final int kind;
     public final Object arg;
 
-    public p_2(int kind, Object arg) {
+    public MainThreadTask(int kind, Object arg) {
         this.kind = kind;
         this.arg = arg;
     }

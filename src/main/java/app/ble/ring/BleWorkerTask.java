@@ -133,7 +133,7 @@ public final class BleWorkerTask implements Runnable {
                 UUID svc = OtaManager.otaServiceUuid; svc.getClass();
                 UUID wr = OtaManager.otaWriteUuid; wr.getClass();
                 UUID nt = OtaManager.otaNotifyUuid; nt.getClass();
-                androidx.lifecycle.s_2 cb = new androidx.lifecycle.s_2(6, session);
+                TlOtaListener cb = new TlOtaListener(6, session);
                 // Each passthrough setup gets a new id; the session keeps it so that later writes
                 // in sendPacket are tagged with it.
                 long reqId = RingGattManager.requestSeq.incrementAndGet();

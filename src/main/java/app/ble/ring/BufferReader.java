@@ -1,25 +1,23 @@
 package app.ble.ring;
 
-import androidx.lifecycle.s_2;
-
 import java.io.IOException;
 import java.util.Locale;
 
 /**
- * Serves the bytes of source.e in chunks, starting at position and stopping at length, optionally
+ * Serves the bytes of source.target in chunks, starting at position and stopping at length, optionally
  * capped at limit bytes counted from offset.
  */
 public final class BufferReader {
     public int maxChunk = 20;
 
     public boolean flag = false;
-    public final s_2 source;
+    public final TlOtaListener source;
     public int position = 0;
     public int length;
     public int limit = -1;
     public int offset = 0;
 
-    public BufferReader(s_2 source) {
+    public BufferReader(TlOtaListener source) {
         this.source = source;
     }
 
@@ -44,7 +42,7 @@ public final class BufferReader {
         }
         byte[] buffer = new byte[chunkSize];
         Locale locale = Locale.US;
-        System.arraycopy((byte[]) source.e, position, buffer, 0, chunkSize);
+        System.arraycopy((byte[]) source.target, position, buffer, 0, chunkSize);
 
         if (chunkSize < 0) throw new IOException("read data failed");
         byte[] output = new byte[chunkSize];
@@ -67,7 +65,7 @@ public final class BufferReader {
         }
         byte[] buffer = new byte[chunkSize];
         Locale locale = Locale.US;
-        System.arraycopy((byte[]) source.e, position, buffer, 0, chunkSize);
+        System.arraycopy((byte[]) source.target, position, buffer, 0, chunkSize);
 
         if (chunkSize < 0) throw new IOException("read data failed");
         byte[] output = new byte[chunkSize];

@@ -2,7 +2,6 @@ package app.ble.ring;
 
 import android.util.Log;
 
-import androidx.lifecycle.s_2;
 import app.ble.callback.MapFactory;
 import app.ble.callback.RecordFileTransferResultCallback;
 import app.ble.callback.ResultSender;
@@ -34,7 +33,7 @@ public final class PassthroughTask implements Runnable {
         this.channelId = id;
     }
 
-    public PassthroughTask(long channelId, UUID serviceUuid, UUID notifyUuid, UUID writeUuid, s_2 sink) {
+    public PassthroughTask(long channelId, UUID serviceUuid, UUID notifyUuid, UUID writeUuid, TlOtaListener sink) {
         this.mode = 0;
         this.channelId = channelId;
         this.serviceUuid = serviceUuid;
@@ -51,7 +50,7 @@ public final class PassthroughTask implements Runnable {
                 UUID serviceUuid_ = (UUID) serviceUuid;
                 UUID notifyUuid_ = (UUID) notifyUuid;
                 UUID writeUuid_ = (UUID) writeUuid;
-                s_2 s2 = (s_2) sink;
+                TlOtaListener s2 = (TlOtaListener) sink;
                 // Null UUIDs throw here, before anything is registered.
                 serviceUuid_.getClass();
                 notifyUuid_.getClass();

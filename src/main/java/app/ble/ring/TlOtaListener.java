@@ -1,31 +1,21 @@
-package androidx.lifecycle;
-
-import app.ble.ring.BleProtocolHandler;
-import app.ble.ring.BufferReader;
-import app.ble.ring.OtaManager;
-import app.ble.ring.OtaSession;
-import app.ble.ring.ProtocolTask;
-import app.ble.ring.RingGattManager;
-import app.ble.ring.SessionRef;
-import app.ble.ring.TransferListener;
-import app.ble.ring.TransferTask;
+package app.ble.ring;
 
 import com.example.blesdk.callback.BlePassthroughCallback;
 
 import java.util.Arrays;
 
 /**
- * Kind 6 is the TL OTA listener of one OTA session (e): it hears the passthrough channel the OTA
- * registered and what the transfer link reports. Any other kind only holds e, as the firmware
- * image a BufferReader serves.
+ * Kind 6 is the TL OTA listener of one OTA session (target): it hears the passthrough channel
+ * the OTA registered and what the transfer link reports. Any other kind only holds target, as
+ * the firmware image a BufferReader serves.
  */
-public final class s_2 implements BlePassthroughCallback, TransferListener {
+public final class TlOtaListener implements BlePassthroughCallback, TransferListener {
     public final int kind;
-    public final Object e;
+    public final Object target;
 
-    public s_2(int kind, Object e) {
+    public TlOtaListener(int kind, Object target) {
         this.kind = kind;
-        this.e = e;
+        this.target = target;
     }
 
     /**
@@ -37,7 +27,7 @@ public final class s_2 implements BlePassthroughCallback, TransferListener {
         if (this.kind != 6) {
             return;
         }
-        OtaSession session = (OtaSession) this.e;
+        OtaSession session = (OtaSession) this.target;
         if (OtaManager.currentOta != session || session.requestId != handle || session.link != null) {
             return;
         }
@@ -45,7 +35,7 @@ public final class s_2 implements BlePassthroughCallback, TransferListener {
         link.sessionRef = new SessionRef(session, link);
         link.listener = this;
         BleProtocolHandler handler = new BleProtocolHandler(link);
-        BufferReader reader = new BufferReader(new s_2(0, session.data));
+        BufferReader reader = new BufferReader(new TlOtaListener(0, session.data));
         reader.length = session.size;
         handler.transfer = reader;
         handler.connected = true;
@@ -56,9 +46,9 @@ public final class s_2 implements BlePassthroughCallback, TransferListener {
 
     @Override
     public void onUnavailable(long handle, String reason) {
-        if (this.kind == 6 && ((OtaSession) this.e).requestId == handle) {
+        if (this.kind == 6 && ((OtaSession) this.target).requestId == handle) {
             RingGattManager.log("tl_ota_channel_unavailable reason=" + reason);
-            OtaManager.failOta((OtaSession) this.e, 8456);
+            OtaManager.failOta((OtaSession) this.target, 8456);
         }
     }
 
@@ -70,9 +60,9 @@ public final class s_2 implements BlePassthroughCallback, TransferListener {
      */
     @Override
     public void onData(long handle, byte[] data) {
-        if (this.kind == 6 && ((OtaSession) this.e).requestId == handle) {
+        if (this.kind == 6 && ((OtaSession) this.target).requestId == handle) {
             RingGattManager.log("tl_ota_notify size=" + data.length);
-            OtaSession session = (OtaSession) this.e;
+            OtaSession session = (OtaSession) this.target;
             TransferTask link = session.link;
             if (link == null) {
                 return;
@@ -103,8 +93,8 @@ public final class s_2 implements BlePassthroughCallback, TransferListener {
 
     @Override
     public void onDisconnected(long handle) {
-        if (this.kind == 6 && ((OtaSession) this.e).requestId == handle) {
-            OtaManager.failOta((OtaSession) this.e, 8456);
+        if (this.kind == 6 && ((OtaSession) this.target).requestId == handle) {
+            OtaManager.failOta((OtaSession) this.target, 8456);
         }
     }
 
@@ -112,14 +102,14 @@ public final class s_2 implements BlePassthroughCallback, TransferListener {
     @Override
     public void report(int kind, int code) {
         if (kind == 7) {
-            OtaManager.failOta((OtaSession) this.e, code);
+            OtaManager.failOta((OtaSession) this.target, code);
         }
     }
 
     /** kind 2: progress in percent. */
     @Override
     public void notifyEvent(int kind, int value) {
-        OtaSession session = (OtaSession) this.e;
+        OtaSession session = (OtaSession) this.target;
         if (kind == 2 && OtaManager.currentOta == session) {
             session.callback.onProgress(value / 100.0F);
         }
@@ -129,7 +119,7 @@ public final class s_2 implements BlePassthroughCallback, TransferListener {
     @Override
     public void onStateChanged(int state, int detail) {
         if (state == 7) {
-            OtaManager.failOta((OtaSession) this.e, detail);
+            OtaManager.failOta((OtaSession) this.target, detail);
         }
     }
 }

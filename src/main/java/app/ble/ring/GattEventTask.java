@@ -9,7 +9,7 @@ import app.lang.NullCheckHelper;
 import app.protocol.CommandCategory;
 import app.util.AppLogger;
 import app.util.Pair;
-import bytes.ByteUtils;
+import app.util.ByteUtils;
 
 import com.example.blesdk.bean.function.PowerBean;
 import com.example.blesdk.bean.function.RecordStatusBean;

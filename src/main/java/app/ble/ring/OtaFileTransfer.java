@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.example.blesdk.callback.OnFileTransferCallback;
 
-import bytes.ByteUtils;
+import app.util.ByteUtils;
 import app.lang.NullCheckHelper;
 import app.util.AppLogger;
 

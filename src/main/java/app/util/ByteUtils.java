@@ -1,4 +1,4 @@
-package bytes;
+package app.util;
 
 import java.util.Arrays;
 

@@ -6,8 +6,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.collection.CollectionUtils;
-
-import collections.PairMaps;
+import app.collection.PairMaps;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;

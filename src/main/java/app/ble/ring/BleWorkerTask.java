@@ -24,8 +24,8 @@ import app.collection.CollectionUtils;
 import app.lang.NullCheckHelper;
 import app.util.AppLogger;
 import app.util.FileUtils;
-import collections.EmptyListValue;
-import collections.EmptySetValue;
+import app.collection.EmptyListValue;
+import app.collection.EmptySetValue;
 import events.ValueListener;
 import reply.MethodResult;
 

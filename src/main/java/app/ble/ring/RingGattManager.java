@@ -36,7 +36,7 @@ import app.lang.NullCheckHelper;
 import app.protocol.CommandCategory;
 import app.text.StringUtils;
 import app.util.AppLogger;
-import collections.EmptyListValue;
+import app.collection.EmptyListValue;
 import kotlin.NoWhenBranchMatchedException;
 import util.TargetNames;
 

@@ -29,8 +29,8 @@ import app.lang.NullCheckHelper;
 
 import channel.MethodCall;
 
-import collections.EmptyListValue;
-import collections.PairMaps;
+import app.collection.EmptyListValue;
+import app.collection.PairMaps;
 
 import engine.DartMessenger;
 import engine.FlutterEngine;

@@ -1,4 +1,4 @@
-package collections;
+package app.collection;
 
 import java.io.Serializable;
 import java.util.AbstractList;

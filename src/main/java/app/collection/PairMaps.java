@@ -1,4 +1,4 @@
-package collections;
+package app.collection;
 
 import app.util.Pair;
 

@@ -1,7 +1,7 @@
 package galtador;
 
+import app.function.UnaryFunction;
 import app.lang.Preconditions;
-import functions.UnaryFunction;
 
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 

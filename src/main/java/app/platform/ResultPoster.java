@@ -2,7 +2,7 @@ package app.platform;
 
 import com.symedex.fangqing.MainActivity;
 
-import functions.UnaryFunction;
+import app.function.UnaryFunction;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import kotlin.Unit;
 
 import app.lang.FunctionBase;
-import functions.UnaryFunction;
+import app.function.UnaryFunction;
 
 public final class ReadyStateCallback extends FunctionBase implements UnaryFunction {
 

@@ -1,4 +1,4 @@
-package functions;
+package app.function;
 
 /**
  * A function of one argument.

@@ -37,8 +37,6 @@ import engine.FlutterEngine;
 
 import i2.p_2;
 
-import observers.AnimatorObserver;
-
 import app.platform.ApkInstallHandler;
 import app.platform.AudioPlayerManager;
 import app.platform.ChannelCallHandler;

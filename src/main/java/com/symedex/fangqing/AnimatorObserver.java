@@ -1,9 +1,7 @@
-package observers;
+package com.symedex.fangqing;
 
 import android.database.ContentObserver;
 import android.os.Handler;
-
-import com.symedex.fangqing.MainActivity;
 
 /**
  * Watches the animation-scale settings while MainActivity is resumed and hands every change to

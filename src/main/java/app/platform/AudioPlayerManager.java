@@ -18,8 +18,6 @@ import channel.MethodCallHandler;
 
 import com.symedex.fangqing.MainActivity;
 
-import receiver.NoisyReceiver;
-
 import java.io.IOException;
 
 import reply.MethodResult;

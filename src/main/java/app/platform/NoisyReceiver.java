@@ -1,10 +1,8 @@
-package receiver;
+package app.platform;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-
-import app.platform.AudioPlayerManager;
 
 /**
  * Registered by AudioPlayerManager for AUDIO_BECOMING_NOISY while the loop plays. Headphones

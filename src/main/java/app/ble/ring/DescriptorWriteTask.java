@@ -3,8 +3,6 @@ package app.ble.ring;
 import android.bluetooth.BluetoothGatt;
 import android.os.SystemClock;
 
-import util.TargetNames;
-
 import com.example.blesdk.blering.RingBleError;
 
 import java.util.UUID;

@@ -2,7 +2,6 @@ package app.ble.ring;
 
 import app.lang.NullCheckHelper;
 import app.protocol.CommandCategory;
-import util.TargetNames;
 
 import java.util.UUID;
 

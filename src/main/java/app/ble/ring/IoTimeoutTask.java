@@ -1,7 +1,6 @@
 package app.ble.ring;
 
 import app.protocol.CommandCategory;
-import util.TargetNames;
 import com.example.blesdk.blering.RingBleError;
 
 import kotlin.Unit;

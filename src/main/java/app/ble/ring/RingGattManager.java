@@ -38,7 +38,6 @@ import app.text.StringUtils;
 import app.util.AppLogger;
 import app.collection.EmptyListValue;
 import kotlin.NoWhenBranchMatchedException;
-import util.TargetNames;
 
 /**
  * Manages the ring's GATT connection: the init task queue (discovery, notify, MTU)

@@ -1,4 +1,4 @@
-package util;
+package app.ble.ring;
 
 /**
  * Names of the notify targets of a GATT init task (0 = none).

@@ -1,13 +1,12 @@
 package galtador;
 
-import functions.FoldOperation;
-
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
 
-public final class NoOpFlowBlock extends x2.h_2 implements FoldOperation {
+public final class NoOpFlowBlock extends x2.h_2 implements Function2 {
    @Override
    public final Object invoke(Object collector, Object continuation) {
       // Every call builds a fresh block through j and runs it at once with Unit.

@@ -6,9 +6,9 @@ import app.context.ContextElement;
 import app.context.CoroutineContext;
 import app.context.EmptyCoroutineContext;
 
-import functions.FoldOperation;
+import kotlin.jvm.functions.Function2;
 
-public final class CommandCallback implements FoldOperation {
+public final class CommandCallback implements Function2 {
     public final int kind;
 
     public CommandCallback(int kind) {

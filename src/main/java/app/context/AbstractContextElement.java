@@ -4,7 +4,7 @@ import callbacks.CommandCallback;
 
 import elements.ElementDefaults;
 
-import functions.FoldOperation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A single element that also acts as a one-entry context under its key.
@@ -22,7 +22,7 @@ public abstract class AbstractContextElement implements ContextElement {
     }
 
     @Override
-    public final Object fold(Object initial, FoldOperation operation) {
+    public final Object fold(Object initial, Function2 operation) {
         // With one element, the operation runs exactly once: operation(initial, this).
         return operation.invoke(initial, this);
     }

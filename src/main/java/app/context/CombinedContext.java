@@ -4,7 +4,7 @@ import callbacks.CommandCallback;
 
 import app.lang.NullCheckHelper;
 
-import functions.FoldOperation;
+import kotlin.jvm.functions.Function2;
 
 import java.io.Serializable;
 
@@ -41,7 +41,7 @@ public final class CombinedContext implements CoroutineContext, Serializable {
     }
 
     @Override
-    public Object fold(Object initial, FoldOperation operation) {
+    public Object fold(Object initial, Function2 operation) {
         // left is folded first, so elements are visited oldest to newest. For ((A, B), C) this
         // gives op(op(op(initial, A), B), C).
         return operation.invoke(this.left.fold(initial, operation), this.element);

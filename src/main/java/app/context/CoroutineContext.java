@@ -1,12 +1,12 @@
 package app.context;
 
-import functions.FoldOperation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A keyed collection of elements. plus and minusKey return the resulting context.
  */
 public interface CoroutineContext {
-    Object fold(Object initial, FoldOperation operation);
+    Object fold(Object initial, Function2 operation);
 
     ContextElement get(ContextKey key);
 

@@ -1,6 +1,6 @@
 package app.context;
 
-import functions.FoldOperation;
+import kotlin.jvm.functions.Function2;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
     }
 
     @Override
-    public Object fold(Object initial, FoldOperation operation) {
+    public Object fold(Object initial, Function2 operation) {
         return initial;
     }
 

@@ -8,6 +8,9 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
+import kotlin.sequences.ConstrainedOnceSequence;
+import kotlin.sequences.SequencesKt;
+
 /**
  * Static initialization builds a from the main looper. It fails when no n3.a_2 is found or there
  * is no main looper, and the class is then unusable.
@@ -33,7 +36,7 @@ public abstract class n_2 {
             throw new ServiceConfigurationError(th.getMessage(), th);
         }
         k3.e_2 sequence = new k3.e_2(iterator);
-        Iterator factories = ((Iterable) k3.c_2.G(new k3.a_2(sequence))).iterator();
+        Iterator factories = SequencesKt.toList(new ConstrainedOnceSequence(sequence)).iterator();
         // Only the first element is kept; later ones are only checked by the cast.
         if (factories.hasNext()) {
             first = factories.next();

@@ -7,7 +7,7 @@ public final class ChannelCountCont extends x2.c_2 {
    public int stateBits;
    public final ChannelImpl owner;
    public boolean flag;
-   public BleFrameBase frame;
+   public VersionedState state;
 
    public ChannelCountCont(ChannelImpl owner, Continuation completion) {
       super(completion);

@@ -3,13 +3,13 @@ package galtador;
 /**
  * 版本号为 -1 的单例状态。
  */
-public final class ClosedState extends BleFrameBase {
+public final class ClosedState extends VersionedState {
    /**
-    * Shared instance whose capacity field holds -1.
+    * Shared instance whose version field holds -1.
     */
    public static final ClosedState INSTANCE = new ClosedState(-1);
 
-   public ClosedState(int capacity) {
-      super(capacity);
+   public ClosedState(int version) {
+      super(version);
    }
 }

@@ -1,14 +1,14 @@
 package galtador;
 
 /**
- * Holds a value with an int tag; capacity is passed through to BleFrameBase.
+ * Holds a value with an int tag; version is passed through to VersionedState.
  */
-public final class IndexedValueHolder extends BleFrameBase {
+public final class IndexedValueHolder extends VersionedState {
    public final Object value;
    public final int tag;
 
-   public IndexedValueHolder(Object value, int tag, int capacity) {
-      super(capacity);
+   public IndexedValueHolder(Object value, int tag, int version) {
+      super(version);
       this.value = value;
       this.tag = tag;
    }

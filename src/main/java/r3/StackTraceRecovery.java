@@ -4,7 +4,7 @@ import a.a_2;
 
 import kotlin.Result;
 
-public abstract class s_2 {
+public abstract class StackTraceRecovery {
     public static final int a;
 
     static {
@@ -28,7 +28,7 @@ public abstract class s_2 {
         }
         String baseContinuationName = (String) baseResult;
         try {
-            recoveryResult = s_2.class.getCanonicalName();
+            recoveryResult = StackTraceRecovery.class.getCanonicalName();
         } catch (Throwable th) {
             recoveryResult = new Result.Failure(th);
         }

@@ -12,11 +12,11 @@ import kotlin.sequences.ConstrainedOnceSequence;
 import kotlin.sequences.SequencesKt;
 
 /**
- * Static initialization builds a from the main looper. It fails when no n3.a_2 is found or there
+ * Static initialization builds dispatcher from the main looper. It fails when no n3.a_2 is found or there
  * is no main looper, and the class is then unusable.
  */
-public abstract class n_2 {
-    public static final n3.c_2 a;
+public abstract class MainDispatcherLoader {
+    public static final n3.c_2 dispatcher;
 
     static {
         int ignored = t_2.a;
@@ -50,10 +50,10 @@ public abstract class n_2 {
         if (first != null) {
             Looper mainLooper = Looper.getMainLooper();
             if (mainLooper != null) {
-                a = new n3.c_2(n3.d_2.a(mainLooper), false);
+                dispatcher = new n3.c_2(n3.d_2.a(mainLooper), false);
             } else {
                 Preconditions.error("The main looper is not available");
-                // If error returns, throw null still raises NullPointerException, so a is never left
+                // If error returns, throw null still raises NullPointerException, so dispatcher is never left
                 // unset.
                 throw null;
             }

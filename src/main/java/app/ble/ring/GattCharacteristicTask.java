@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.os.SystemClock;
 
 import app.lang.NullCheckHelper;
-import app.protocol.CommandCategory;
+import app.protocol.IntEnums;
 import kotlin.NoWhenBranchMatchedException;
 
 import java.io.Serializable;
@@ -73,7 +73,7 @@ public final class GattCharacteristicTask implements Runnable {
                 // callback.
                 if (activeIo != null && activeIo.sessionId == RingGattManager.sessionId && activeIo.type != 4) {
                     // characteristic the current write is expected to confirm
-                    int ordinal = CommandCategory.ordinal(activeIo.type);
+                    int ordinal = IntEnums.ordinal(activeIo.type);
                     UUID expectedUuid;
                     // Ordinal 5 maps to null, which no callback UUID equals, so such a request
                     // falls through to the stale log.

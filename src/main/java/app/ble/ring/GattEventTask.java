@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import app.platform.ApkInstallHandler;
 import app.platform.CallbackRunnable;
 import app.lang.NullCheckHelper;
-import app.protocol.CommandCategory;
+import app.protocol.IntEnums;
 import app.util.AppLogger;
 import app.util.Pair;
 import app.util.ByteUtils;
@@ -152,7 +152,7 @@ public final class GattEventTask implements Runnable {
                             }
                             int typeNum = raw[8] & 0xff;
                             int type = 0;
-                            for (int candidate : CommandCategory.ordinals(6)) {
+                            for (int candidate : IntEnums.ordinals(6)) {
                                 if (RingEnums.keyFlagByte(candidate) == typeNum) {
                                     type = candidate;
                                     break;

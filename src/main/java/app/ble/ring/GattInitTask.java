@@ -1,7 +1,7 @@
 package app.ble.ring;
 
 import app.lang.NullCheckHelper;
-import app.protocol.CommandCategory;
+import app.protocol.IntEnums;
 
 import java.util.UUID;
 
@@ -34,7 +34,7 @@ public final class GattInitTask {
         // notifyTarget 0 means unset; other values hash by their ordinal
         int notifyTarget = this.notifyTarget;
         int notifyOrdinal = notifyTarget == 0 ? 0 : notifyTarget - 1;
-        int hash = (((CommandCategory.ordinal(this.operation) + (Long.hashCode(this.taskId) * 31)) * 31) + notifyOrdinal) * 31;
+        int hash = (((IntEnums.ordinal(this.operation) + (Long.hashCode(this.taskId) * 31)) * 31) + notifyOrdinal) * 31;
         UUID uuid = this.serviceUuid;
         int hashCode = (hash + (uuid == null ? 0 : uuid.hashCode())) * 31;
         UUID uuid2 = this.characteristicUuid;

@@ -4,7 +4,7 @@ import com.example.blesdk.callback.BlePassthroughWriteCallback;
 import com.example.blesdk.callback.RssiCallback;
 
 import app.lang.NullCheckHelper;
-import app.protocol.CommandCategory;
+import app.protocol.IntEnums;
 
 import java.util.Arrays;
 import java.util.UUID;
@@ -60,7 +60,7 @@ public final class GattIoRequest {
 
     @Override // java.lang.Object
     public final int hashCode() {
-        int hash = (CommandCategory.ordinal(this.type) + ((Long.hashCode(this.sessionId) + (Long.hashCode(this.taskId) * 31)) * 31)) * 31;
+        int hash = (IntEnums.ordinal(this.type) + ((Long.hashCode(this.sessionId) + (Long.hashCode(this.taskId) * 31)) * 31)) * 31;
         int hashCode = (Arrays.hashCode(this.data) + hash) * 31;
         Long l = this.channelId;
         int hashCode2 = (hashCode + (l == null ? 0 : l.hashCode())) * 31;

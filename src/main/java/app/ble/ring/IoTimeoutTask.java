@@ -1,6 +1,6 @@
 package app.ble.ring;
 
-import app.protocol.CommandCategory;
+import app.protocol.IntEnums;
 import com.example.blesdk.blering.RingBleError;
 
 import kotlin.Unit;
@@ -79,7 +79,7 @@ public final class IoTimeoutTask implements Runnable {
                 if (curTask == null || curTask.taskId != gattInitTask.taskId) return;
                 if (RingGattManager.initAttemptCounter != origCounter) return;
 
-                int branch = CommandCategory.ordinal(gattInitTask.operation);
+                int branch = IntEnums.ordinal(gattInitTask.operation);
                 if (branch == 0) {
                     RingGattManager.INSTANCE.failInitTask("discover_timeout", RingBleError.DISCOVER_TIMEOUT);
                     return;

@@ -47,7 +47,7 @@ public final class ProtocolFrame {
     public final int hashCode() {
         // Combines every field with the usual 31 multiplier; the payload contributes by content
         // through Arrays.hashCode.
-        return (((((Integer.hashCode(magic) * 31 + Integer.hashCode(protocolFlag)) * 31 + Integer.hashCode(payloadLen)) * 31 + Integer.hashCode(crc)) * 31 + bleKey.hashCode()) * 31 + app.protocol.CommandCategory.ordinal(keyFlag)) * 31 + Arrays.hashCode(this.payload);
+        return (((((Integer.hashCode(magic) * 31 + Integer.hashCode(protocolFlag)) * 31 + Integer.hashCode(payloadLen)) * 31 + Integer.hashCode(crc)) * 31 + bleKey.hashCode()) * 31 + app.protocol.IntEnums.ordinal(keyFlag)) * 31 + Arrays.hashCode(this.payload);
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
 
-import app.protocol.CommandCategory;
+import app.protocol.IntEnums;
 import app.util.AppLogger;
 
 public final class RingBleDataManager {
@@ -138,7 +138,7 @@ public final class RingBleDataManager {
                 healthDataBuffer.write(payload, 3, payload.length - 3);
             }
         }
-        switch (CommandCategory.ordinal(current.frameType)) {
+        switch (IntEnums.ordinal(current.frameType)) {
             case 0:
             case 1:
             case 5:

@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import app.collection.CollectionUtils;
 import app.lang.NullCheckHelper;
-import app.protocol.CommandCategory;
+import app.protocol.IntEnums;
 import app.text.StringUtils;
 import app.util.AppLogger;
 import app.collection.EmptyListValue;
@@ -248,7 +248,7 @@ public final class RingGattManager {
      * RSSI callbacks are logged and swallowed.
      */
     public static void failIo(GattIoRequest request, int status, boolean notifyQueue) {
-        int ordinal = CommandCategory.ordinal(request.type);
+        int ordinal = IntEnums.ordinal(request.type);
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal == 2) {
@@ -333,7 +333,7 @@ public final class RingGattManager {
         }
         ioDelayTask = null;
         if (success) {
-            int ordinal = CommandCategory.ordinal(request.type);
+            int ordinal = IntEnums.ordinal(request.type);
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     if (ordinal != 2) {
@@ -1106,7 +1106,7 @@ public final class RingGattManager {
                 completeIo(this, request, false, 257, null, 0, 24);
                 return;
             }
-            int ordinal = CommandCategory.ordinal(request.type);
+            int ordinal = IntEnums.ordinal(request.type);
             int writeType = 2;
             BluetoothGattCharacteristic characteristic;
             if (ordinal != 0) {
@@ -1158,7 +1158,7 @@ public final class RingGattManager {
             // earlier start can be told apart.
             request.attemptId = ioAttemptCounter += 1L;
             try {
-                int startOrdinal = CommandCategory.ordinal(request.type);
+                int startOrdinal = IntEnums.ordinal(request.type);
                 if (startOrdinal == 3) {
                     accepted = gatt.readCharacteristic(characteristic);
                 } else if (startOrdinal == 5) {
@@ -1392,7 +1392,7 @@ public final class RingGattManager {
             cancelInitTimeout();
             // Timeouts by operation ordinal are 10 s for discovery, 8 s for enabling notifications
             // and 5 s for the MTU request.
-            int timeoutOrdinal = CommandCategory.ordinal(task.operation);
+            int timeoutOrdinal = IntEnums.ordinal(task.operation);
             long timeout;
             if (timeoutOrdinal != 0) {
                 if (timeoutOrdinal != 1) {
@@ -1409,7 +1409,7 @@ public final class RingGattManager {
             long session = sessionId;
             IoTimeoutTask timeoutTask = initTimeoutTask = new IoTimeoutTask(session, task, attempt, 1);
             mainHandler.postDelayed(timeoutTask, timeout);
-            int operationOrdinal = CommandCategory.ordinal(task.operation);
+            int operationOrdinal = IntEnums.ordinal(task.operation);
             boolean mtuAccepted = false;
             if (operationOrdinal != 0) {
                 if (operationOrdinal != 1) {

@@ -4,9 +4,9 @@ package app.protocol;
  * Helpers for the enums that the code keeps as ints: value 1 is the first constant, 0 stands for
  * null.
  */
-public final class CommandCategory {
+public final class IntEnums {
 
-    private CommandCategory() {
+    private IntEnums() {
     }
 
     /** Position of the constant (value 3 gives 2); 0, the null, throws NullPointerException. */

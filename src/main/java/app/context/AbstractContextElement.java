@@ -1,9 +1,5 @@
 package app.context;
 
-import callbacks.CommandCallback;
-
-import elements.ElementDefaults;
-
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -37,7 +33,7 @@ public abstract class AbstractContextElement implements ContextElement {
         // Adding the empty context returns this. Otherwise the other context's elements are folded
         // onto this one.
         if (context != EmptyCoroutineContext.INSTANCE) {
-            return (CoroutineContext) context.fold(this, new CommandCallback(9));
+            return (CoroutineContext) context.fold(this, new ContextFold(9));
         }
         return this;
     }

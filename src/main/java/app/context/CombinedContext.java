@@ -1,7 +1,5 @@
 package app.context;
 
-import callbacks.CommandCallback;
-
 import app.lang.NullCheckHelper;
 
 import kotlin.jvm.functions.Function2;
@@ -130,11 +128,11 @@ public final class CombinedContext implements CoroutineContext, Serializable {
         if (context == EmptyCoroutineContext.INSTANCE) {
             return this;
         }
-        return (CoroutineContext) context.fold(this, new CommandCallback(9));
+        return (CoroutineContext) context.fold(this, new ContextFold(9));
     }
 
     public String toString() {
         // The fold output goes inside square brackets.
-        return '[' + ((String) fold("", new CommandCallback(8))) + ']';
+        return '[' + ((String) fold("", new ContextFold(8))) + ']';
     }
 }

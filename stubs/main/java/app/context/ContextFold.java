@@ -1,17 +1,12 @@
 // Stand-in for the merged Kotlin lambdas of CoroutineContext: kind 8 is CombinedContext.toString's fold, other kinds plus's fold.
-package callbacks;
-
-import app.context.CombinedContext;
-import app.context.ContextElement;
-import app.context.CoroutineContext;
-import app.context.EmptyCoroutineContext;
+package app.context;
 
 import kotlin.jvm.functions.Function2;
 
-public final class CommandCallback implements Function2 {
+public final class ContextFold implements Function2 {
     public final int kind;
 
-    public CommandCallback(int kind) {
+    public ContextFold(int kind) {
         this.kind = kind;
     }
 

@@ -1,10 +1,5 @@
 // Stand-in for kotlin.coroutines.CoroutineContext.Element's default get and minusKey.
-package elements;
-
-import app.context.ContextElement;
-import app.context.ContextKey;
-import app.context.CoroutineContext;
-import app.context.EmptyCoroutineContext;
+package app.context;
 
 import java.util.Objects;
 

@@ -57,8 +57,8 @@ public abstract class CompatUtil {
 
     public static Intent registerReceiverExported(WebViewActivity activity, q2.j_2 receiver,
                                                   IntentFilter filter) {
-        // Differs from registerReceiverDefault only in the flags argument, 2 instead of 0.
-        return activity.registerReceiver(receiver, filter, null, null, 2);
+        // Differs from registerReceiverDefault only in the flags argument, RECEIVER_EXPORTED instead of 0.
+        return activity.registerReceiver(receiver, filter, null, null, Context.RECEIVER_EXPORTED);
     }
 
     public static void allowDataType(RemoteInput.Builder builder, String mimeType) {

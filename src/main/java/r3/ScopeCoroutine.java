@@ -24,10 +24,9 @@ public class ScopeCoroutine extends m3.a_2 implements x2.d_2 {
 
     @Override
     public final x2.d_2 b() {
-        Continuation continuation = this.continuation;
         // Null when continuation is not an x2.d_2.
-        if (continuation instanceof x2.d_2) {
-            return (x2.d_2) continuation;
+        if (this.continuation instanceof x2.d_2) {
+            return (x2.d_2) this.continuation;
         }
         return null;
     }

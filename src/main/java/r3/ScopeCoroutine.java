@@ -6,8 +6,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
- * Resumes continuation in two ways: m goes through the intercepted continuation, while n resumes it
- * directly on the calling thread.
+ * Resumes continuation in two ways: afterCompletion goes through the intercepted continuation,
+ * while afterResume resumes it directly on the calling thread.
  */
 public class ScopeCoroutine extends m3.a_2 implements x2.d_2 {
     public final Continuation continuation;
@@ -18,12 +18,12 @@ public class ScopeCoroutine extends m3.a_2 implements x2.d_2 {
     }
 
     @Override
-    public final boolean F() {
+    public final boolean isScopedCoroutine() {
         return true;
     }
 
     @Override
-    public final x2.d_2 b() {
+    public final x2.d_2 getCallerFrame() {
         // Null when continuation is not an x2.d_2.
         if (this.continuation instanceof x2.d_2) {
             return (x2.d_2) this.continuation;
@@ -32,13 +32,13 @@ public class ScopeCoroutine extends m3.a_2 implements x2.d_2 {
     }
 
     @Override
-    public void m(Object state) {
+    public void afterCompletion(Object state) {
         Continuation intercepted = IntrinsicsKt.intercepted(this.continuation);
-        a_2.h(m3.t_2.g(state), intercepted);
+        a_2.resumeCancellableWith(m3.t_2.recoverResult(state), intercepted);
     }
 
     @Override
-    public void n(Object state) {
-        this.continuation.resumeWith(m3.t_2.g(state));
+    public void afterResume(Object state) {
+        this.continuation.resumeWith(m3.t_2.recoverResult(state));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for kotlinx.coroutines.AbstractCoroutine (m3.a_2): F = isScopedCoroutine, m = afterCompletion, n = afterResume.
+// Stand-in for kotlinx.coroutines.AbstractCoroutine (m3.a_2).
 package m3;
 
 import app.context.CoroutineContext;
@@ -10,14 +10,14 @@ public abstract class a_2 {
         this.parentContext = parentContext;
     }
 
-    public boolean F() {
+    public boolean isScopedCoroutine() {
         return false;
     }
 
-    public void m(Object state) {
+    public void afterCompletion(Object state) {
     }
 
-    public void n(Object state) {
-        m(state);
+    public void afterResume(Object state) {
+        afterCompletion(state);
     }
 }

@@ -28,7 +28,7 @@ public final class ChannelCloseHandler implements UnaryFunction {
    @Override
    public final Object invoke(Object o) {
       Throwable cause = (Throwable) o;
-      consumer.g(cause);
+      consumer.invoke(cause);
       o3.c_2 queue = (o3.c_2) this.channel.queue;
       queue.e(cause, false);
       while (true) {
@@ -113,7 +113,7 @@ public final class ChannelCloseHandler implements UnaryFunction {
          }
          // Each drained element goes to the handler together with the close cause, then the next
          // one is polled.
-         handler.e(value, cause);
+         handler.invoke(value, cause);
       }
    }
 }

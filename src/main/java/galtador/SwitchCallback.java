@@ -18,14 +18,14 @@ public final class SwitchCallback implements p3.e_2 {
 
    // 0: 状态未终结时重新读取；1: 记下元素后中止收集；其余: 交给 consumer
    @Override
-   public final Object i(Object value, Continuation continuation) {
+   public final Object emit(Object value, Continuation continuation) {
       // Each kind casts target differently, so a mismatched kind and target fails with
       // ClassCastException.
       switch (this.kind) {
          case 0: {
             ChannelImpl owner = (ChannelImpl) this.target;
             Object result;
-            if (!(owner.stateFlow.d() instanceof FinalState)) {
+            if (!(owner.stateFlow.getValue() instanceof FinalState)) {
                result = ChannelImpl.consume(owner, true, continuation);
                // Anything but the suspension marker is reported as Unit.
                if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

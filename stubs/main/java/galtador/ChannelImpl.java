@@ -4,9 +4,9 @@ package galtador;
 import kotlin.coroutines.Continuation;
 
 public abstract class ChannelImpl {
-    /** A state holder; d = value. */
+    /** A state holder. */
     public interface State {
-        Object d();
+        Object getValue();
     }
 
     public State stateFlow;

@@ -1,6 +1,6 @@
-// Stand-in for a kotlinx.coroutines completion handler (galtador.CompletionCallback): g = invoke(cause).
+// Stand-in for a kotlinx.coroutines completion handler (galtador.CompletionCallback).
 package galtador;
 
 public interface CompletionCallback {
-    void g(Throwable cause);
+    void invoke(Throwable cause);
 }

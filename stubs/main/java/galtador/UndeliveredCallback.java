@@ -1,6 +1,6 @@
-// Stand-in for a kotlinx.coroutines onUndeliveredElement handler (galtador.UndeliveredCallback): e = invoke(element, cause).
+// Stand-in for a kotlinx.coroutines onUndeliveredElement handler (galtador.UndeliveredCallback).
 package galtador;
 
 public interface UndeliveredCallback {
-    void e(Object element, Throwable cause);
+    void invoke(Object element, Throwable cause);
 }

@@ -30,38 +30,38 @@ public final class ChannelCloseHandler implements UnaryFunction {
       Throwable cause = (Throwable) o;
       consumer.invoke(cause);
       o3.c_2 queue = (o3.c_2) this.channel.queue;
-      queue.e(cause, false);
+      queue.closeOrCancelImpl(cause, false);
       while (true) {
-         AtomicLongFieldUpdater receivers = o3.c_2.f;
+         AtomicLongFieldUpdater receivers = o3.c_2.RECEIVERS;
          long receiveIndex = receivers.get(queue);
-         AtomicLongFieldUpdater senders = o3.c_2.e;
+         AtomicLongFieldUpdater senders = o3.c_2.SENDERS_AND_CLOSE_STATUS;
          long sendersAndStatus = senders.get(queue);
          Object value;
          poll: {
-            if (queue.r(sendersAndStatus, true)) {
-               Throwable closeCause = queue.m();
+            if (queue.isClosedForReceive0(sendersAndStatus, true)) {
+               Throwable closeCause = queue.getCloseCause();
                value = new o3.h_2(closeCause);
             } else {
-               o3.i_2 failed = o3.j_2.a;
+               o3.i_2 failed = o3.j_2.failed;
                // Only the low 60 bits of the sender word take part in the comparison; when the
                // receive index has caught up, nothing is pending and the loop ends.
                if (receiveIndex < (sendersAndStatus & 0xfffffffffffffffL)) {
-                  io.flutter.plugin.platform.d_2 waiter = o3.e_2.k;
-                  o3.k_2 segment = (o3.k_2) o3.c_2.j.get(queue);
+                  io.flutter.plugin.platform.d_2 waiter = o3.e_2.INTERRUPTED_RCV;
+                  o3.k_2 segment = (o3.k_2) o3.c_2.RECEIVE_SEGMENT.get(queue);
                   while (true) {
-                     if (queue.r(senders.get(queue), true)) {
-                        Throwable closeCause = queue.m();
+                     if (queue.isClosedForReceive0(senders.get(queue), true)) {
+                        Throwable closeCause = queue.getCloseCause();
                         value = new o3.h_2(closeCause);
                         break poll;
                      }
                      // The claimed index maps to a segment and a cell. Example: if the segment
                      // size were 32, index 70 maps to segment 2, cell 6.
                      long index = receivers.getAndIncrement(queue);
-                     long segmentSize = o3.e_2.b;
+                     long segmentSize = o3.e_2.SEGMENT_SIZE;
                      long segmentId = index / segmentSize;
                      int cell = (int) (index % segmentSize);
-                     if (segment.c != segmentId) {
-                        o3.k_2 found = queue.l(segmentId, segment);
+                     if (segment.id != segmentId) {
+                        o3.k_2 found = queue.findSegmentReceive(segmentId, segment);
                         // No segment for this id means the claimed cell is gone, so a fresh index
                         // is claimed.
                         if (found == null) {
@@ -69,8 +69,8 @@ public final class ChannelCloseHandler implements UnaryFunction {
                         }
                         segment = found;
                      }
-                     value = queue.B(segment, cell, index, waiter);
-                     if (value == o3.e_2.m) {
+                     value = queue.updateCellReceive(segment, cell, index, waiter);
+                     if (value == o3.e_2.SUSPEND) {
                         m3.c1_2 suspended;
                         if ((Object) waiter instanceof m3.c1_2) {
                            suspended = (m3.c1_2) (Object) waiter;
@@ -78,22 +78,22 @@ public final class ChannelCloseHandler implements UnaryFunction {
                            suspended = null;
                         }
                         if (suspended != null) {
-                           suspended.a(segment, cell);
+                           suspended.invokeOnCancellation(segment, cell);
                         }
-                        queue.D(index);
-                        segment.h();
+                        queue.waitExpandBufferCompletion(index);
+                        segment.onSlotCleaned();
                         break;
                      }
-                     // This cell is skipped and the next index tried; segment.a runs only for
-                     // indices below queue.p().
-                     if (value == o3.e_2.o) {
-                        if (index < queue.p()) {
-                           segment.a();
+                     // This cell is skipped and the next index tried; segment.cleanPrev runs only
+                     // for indices below queue.getBufferEndCounter().
+                     if (value == o3.e_2.FAILED) {
+                        if (index < queue.getBufferEndCounter()) {
+                           segment.cleanPrev();
                         }
                         continue;
                      }
-                     if (value != o3.e_2.n) {
-                        segment.a();
+                     if (value != o3.e_2.SUSPEND_NO_WAITER) {
+                        segment.cleanPrev();
                         break poll;
                      }
                      Preconditions.error("unexpected");

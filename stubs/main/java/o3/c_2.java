@@ -5,32 +5,25 @@ import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 public abstract class c_2 {
-    public static final AtomicLongFieldUpdater e = AtomicLongFieldUpdater.newUpdater(c_2.class, "sendersAndCloseStatus");
-    public static final AtomicLongFieldUpdater f = AtomicLongFieldUpdater.newUpdater(c_2.class, "receivers");
-    public static final AtomicReferenceFieldUpdater j = AtomicReferenceFieldUpdater.newUpdater(c_2.class, Object.class, "receiveSegment");
+    public static final AtomicLongFieldUpdater SENDERS_AND_CLOSE_STATUS = AtomicLongFieldUpdater.newUpdater(c_2.class, "sendersAndCloseStatus");
+    public static final AtomicLongFieldUpdater RECEIVERS = AtomicLongFieldUpdater.newUpdater(c_2.class, "receivers");
+    public static final AtomicReferenceFieldUpdater RECEIVE_SEGMENT = AtomicReferenceFieldUpdater.newUpdater(c_2.class, Object.class, "receiveSegment");
 
     private volatile long sendersAndCloseStatus;
     private volatile long receivers;
     private volatile Object receiveSegment;
 
-    /** closeOrCancelImpl */
-    public abstract boolean e(Throwable cause, boolean cancel);
+    public abstract boolean closeOrCancelImpl(Throwable cause, boolean cancel);
 
-    /** isClosedForReceive0 */
-    public abstract boolean r(long sendersAndCloseStatus, boolean isClosedForReceive);
+    public abstract boolean isClosedForReceive0(long sendersAndCloseStatus, boolean isClosedForReceive);
 
-    /** closeCause */
-    public abstract Throwable m();
+    public abstract Throwable getCloseCause();
 
-    /** findSegmentReceive */
-    public abstract k_2 l(long id, k_2 start);
+    public abstract k_2 findSegmentReceive(long id, k_2 start);
 
-    /** updateCellReceive */
-    public abstract Object B(k_2 segment, int index, long r, Object waiter);
+    public abstract Object updateCellReceive(k_2 segment, int index, long r, Object waiter);
 
-    /** waitExpandBufferCompletion */
-    public abstract void D(long globalIndex);
+    public abstract void waitExpandBufferCompletion(long globalIndex);
 
-    /** bufferEndCounter */
-    public abstract long p();
+    public abstract long getBufferEndCounter();
 }

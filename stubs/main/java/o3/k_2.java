@@ -1,10 +1,10 @@
-// Stand-in for kotlinx.coroutines.channels.ChannelSegment (o3.k_2): c = id, h = onSlotCleaned, a = cleanPrev.
+// Stand-in for kotlinx.coroutines.channels.ChannelSegment (o3.k_2).
 package o3;
 
 public abstract class k_2 {
-    public long c;
+    public long id;
 
-    public abstract void h();
+    public abstract void onSlotCleaned();
 
-    public abstract void a();
+    public abstract void cleanPrev();
 }

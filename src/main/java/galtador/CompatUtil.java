@@ -103,14 +103,14 @@ public abstract class CompatUtil {
             view.setTooltipText(tip);
             return;
         }
-        i.h0_2 pending = i.h0_2.j;
-        if (pending != null && pending.a == view) {
-            i.h0_2.b(null);
+        i.h0_2 pending = i.h0_2.pendingHandler;
+        if (pending != null && pending.anchor == view) {
+            i.h0_2.setPendingHandler(null);
         }
         if (TextUtils.isEmpty(tip)) {
-            i.h0_2 active = i.h0_2.k;
-            if (active != null && active.a == view) {
-                active.a();
+            i.h0_2 active = i.h0_2.activeHandler;
+            if (active != null && active.anchor == view) {
+                active.hide();
             }
             view.setOnLongClickListener(null);
             view.setLongClickable(false);

@@ -1,29 +1,27 @@
-// Stand-in for androidx.appcompat.widget.TooltipCompatHandler (i.h0_2): j = pending, k = active, a = anchor.
+// Stand-in for androidx.appcompat.widget.TooltipCompatHandler (i.h0_2).
 package i;
 
 import android.view.View;
 
 public final class h0_2 {
-    public static h0_2 j;
-    public static h0_2 k;
+    public static h0_2 pendingHandler;
+    public static h0_2 activeHandler;
 
-    public final View a;
+    public final View anchor;
     public final CharSequence tooltipText;
 
     public h0_2(View anchor, CharSequence tooltipText) {
-        this.a = anchor;
+        this.anchor = anchor;
         this.tooltipText = tooltipText;
     }
 
-    /** setPendingHandler */
-    public static void b(h0_2 handler) {
-        j = handler;
+    public static void setPendingHandler(h0_2 handler) {
+        pendingHandler = handler;
     }
 
-    /** hide */
-    public void a() {
-        if (k == this) {
-            k = null;
+    public void hide() {
+        if (activeHandler == this) {
+            activeHandler = null;
         }
     }
 }

@@ -13,7 +13,7 @@ public final class ChannelBufferCont extends x2.c_2 {
    }
 
    @Override
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.lastInput = result;
       // Stores the resumed value and sets the sign bit of stateBits, then re-enters buffer with
       // null.

@@ -12,7 +12,7 @@ public final class ChannelReceiveCont extends x2.c_2 {
    }
 
    @Override
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.lastInput = result;
       // Stores the resumed value and sets the sign bit of stateBits, then re-enters receive with
       // this object.

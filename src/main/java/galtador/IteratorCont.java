@@ -16,7 +16,7 @@ public final class IteratorCont extends x2.c_2 {
    }
 
    @Override
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       lastInput = result;
       // Stores the resumed value and sets the sign bit of stateBits, then re-enters a.a_2.a with
       // null arguments.

@@ -9,18 +9,18 @@ import kotlin.jvm.functions.Function2;
 public final class NoOpFlowBlock extends x2.h_2 implements Function2 {
    @Override
    public final Object invoke(Object collector, Object continuation) {
-      // Every call builds a fresh block through j and runs it at once with Unit.
-      return ((NoOpFlowBlock) j(collector, (Continuation) continuation)).n(Unit.INSTANCE);
+      // Every call builds a fresh block through create and runs it at once with Unit.
+      return ((NoOpFlowBlock) create(collector, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Continuation j(Object value, Continuation continuation) {
+   public final Continuation create(Object value, Continuation continuation) {
       // The incoming value is ignored; every block is built with arity 2.
       return new NoOpFlowBlock(2, continuation);
    }
 
    @Override
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       // The suspension marker is fetched but not used; the result is always Unit.
       IntrinsicsKt.getCOROUTINE_SUSPENDED();
       ResultKt.throwOnFailure(result);

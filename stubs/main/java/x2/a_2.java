@@ -1,4 +1,4 @@
-// Stand-in for kotlin.coroutines.jvm.internal.BaseContinuationImpl (x2.a_2): n = invokeSuspend, j = create.
+// Stand-in for kotlin.coroutines.jvm.internal.BaseContinuationImpl (x2.a_2).
 package x2;
 
 import kotlin.Result;
@@ -13,9 +13,9 @@ public abstract class a_2 implements Continuation<Object> {
         this.completion = completion;
     }
 
-    public abstract Object n(Object result);
+    public abstract Object invokeSuspend(Object result);
 
-    public Continuation j(Object value, Continuation completion) {
+    public Continuation create(Object value, Continuation completion) {
         throw new UnsupportedOperationException("create(Any?;Continuation) has not been overridden");
     }
 
@@ -33,7 +33,7 @@ public abstract class a_2 implements Continuation<Object> {
             Continuation next = current.completion;
             Object outcome;
             try {
-                outcome = current.n(param);
+                outcome = current.invokeSuspend(param);
                 if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return;
                 }

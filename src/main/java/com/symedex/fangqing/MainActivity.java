@@ -54,12 +54,12 @@ import java.util.List;
 
 import reply.MethodResult;
 
-import x1.d_2;
+import io.flutter.embedding.android.FlutterActivity;
 
 /**
  * 宿主 Activity：处理 Dart 侧的方法调用，监听系统动画开关，并按屏幕选择最高刷新率。
  */
-public final class MainActivity extends d_2 {
+public final class MainActivity extends FlutterActivity {
     public static final int DEFAULT_INDEX;
 
     static {

@@ -1,5 +1,5 @@
-// Stand-in for io.flutter.embedding.android.FlutterActivity (x1.d_2): builds a stand-in engine and a plain surface.
-package x1;
+// Stand-in for io.flutter.embedding.android.FlutterActivity: builds a stand-in engine and a plain surface.
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -7,7 +7,7 @@ import android.view.SurfaceView;
 
 import engine.FlutterEngine;
 
-public class d_2 extends Activity {
+public class FlutterActivity extends Activity {
     private FlutterEngine flutterEngine;
 
     @Override

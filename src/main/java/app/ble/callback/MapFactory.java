@@ -13,6 +13,7 @@ import channel.MethodCall;
 import channel.MethodCallHandler;
 import engine.DartMessenger;
 import engine.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
 import reply.MethodResult;
 
 import com.alibaba.fastjson.JSON;
@@ -103,7 +104,7 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
             new HealthAlertCallback(this), new CallControlCallback(this), new HeartRateCalibrationHandler(this),
             new SensorRawControlResultCallback(this), new TakePhotoHandler(this));
 
-    public i2.p_2 methodChannel;
+    public MethodChannel methodChannel;
     public EventChannel eventChannel;
 
     public MapFactory(Context context) {
@@ -122,7 +123,7 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
     }
 
     public void attach(DartMessenger messenger) {
-        methodChannel = new i2.p_2(messenger, "ring/ble");
+        methodChannel = new MethodChannel(messenger, "ring/ble");
         methodChannel.setMethodCallHandler(this);
         eventChannel = new EventChannel(messenger, "ring/ble/events");
         eventChannel.setStreamHandler(this);

@@ -35,7 +35,7 @@ import app.collection.PairMaps;
 import engine.DartMessenger;
 import engine.FlutterEngine;
 
-import i2.p_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.platform.ApkInstallHandler;
 import app.platform.AudioPlayerManager;
@@ -84,7 +84,7 @@ public final class MainActivity extends FlutterActivity {
     /**
      * May be null; dispatchAnimationState then records the state without notifying anyone.
      */
-    public p_2 methodChannel;
+    public MethodChannel methodChannel;
 
     // ───── 刷新率切换 ─────
     public final SafeLazy displayManagerLazy = new SafeLazy(new PlatformServiceFactory(this, 0));
@@ -117,12 +117,12 @@ public final class MainActivity extends FlutterActivity {
     public final void configureFlutterEngine(FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
         DartMessenger messenger = flutterEngine.getDartExecutor();
-        new p_2(messenger, "app/host").setMethodCallHandler(new ChannelCallHandler(this, 0));
-        methodChannel = new p_2(messenger, "app/animations");
+        new MethodChannel(messenger, "app/host").setMethodCallHandler(new ChannelCallHandler(this, 0));
+        methodChannel = new MethodChannel(messenger, "app/animations");
         methodChannel.setMethodCallHandler(new ChannelCallHandler(this, 1));
-        new p_2(messenger, "app/updates").setMethodCallHandler(new ApkInstallHandler(this));
+        new MethodChannel(messenger, "app/updates").setMethodCallHandler(new ApkInstallHandler(this));
         ringProbe = new AudioPlayerManager(this);
-        new p_2(messenger, "app/audio").setMethodCallHandler(ringProbe);
+        new MethodChannel(messenger, "app/audio").setMethodCallHandler(ringProbe);
         // The ring plugin registers ring/ble and its event channel ring/ble/events.
         ringPlugin = new MapFactory(this);
         ringPlugin.attach(messenger);
@@ -309,9 +309,9 @@ public final class MainActivity extends FlutterActivity {
         boolean disabled = areAnimationsDisabled();
         if (!NullCheckHelper.areEqual(animationsDisabled, disabled)) {
             animationsDisabled = disabled;
-            p_2 channel = this.methodChannel;
+            MethodChannel channel = this.methodChannel;
             if (channel != null) {
-                channel.a("animationsDisabledChanged", disabled, null);
+                channel.invokeMethod("animationsDisabledChanged", disabled, null);
             }
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for io.flutter.plugin.common.MethodChannel (i2.p_2); a = invokeMethod.
-package i2;
+// Stand-in for io.flutter.plugin.common.MethodChannel.
+package io.flutter.plugin.common;
 
 import channel.MethodCallHandler;
 
@@ -7,11 +7,11 @@ import engine.DartMessenger;
 
 import reply.MethodResult;
 
-public class p_2 {
+public class MethodChannel {
     public final DartMessenger messenger;
     public final String name;
 
-    public p_2(DartMessenger messenger, String name) {
+    public MethodChannel(DartMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }
@@ -20,7 +20,7 @@ public class p_2 {
         messenger.setMethodCallHandler(name, handler);
     }
 
-    public void a(String method, Object arguments, MethodResult callback) {
+    public void invokeMethod(String method, Object arguments, MethodResult callback) {
         messenger.invokeMethod(name, method, arguments, callback);
     }
 }

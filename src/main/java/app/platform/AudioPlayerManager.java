@@ -18,6 +18,9 @@ import channel.MethodCallHandler;
 
 import com.symedex.fangqing.MainActivity;
 
+import io.flutter.FlutterInjector;
+import io.flutter.embedding.engine.loader.FlutterLoader;
+
 import java.io.IOException;
 
 import reply.MethodResult;
@@ -110,7 +113,7 @@ public final class AudioPlayerManager implements MethodCallHandler {
     public final void playOnce(float playVolume, String asset) throws IOException {
         // Only one one-shot player exists at a time.
         releaseOneShot();
-        String lookupKey = ((c2.d_2) h1.d_2.j().e).b(asset);
+        String lookupKey = ((FlutterLoader) FlutterInjector.j().e).b(asset);
         AssetFileDescriptor openFd = this.context.getAssets().openFd(lookupKey);
         openFd.getClass();
         MediaPlayer mediaPlayer = new MediaPlayer();
@@ -240,7 +243,7 @@ public final class AudioPlayerManager implements MethodCallHandler {
         // it.
         stopAll(true);
         this.resumeWanted = true;
-        String lookupKey = ((c2.d_2) h1.d_2.j().e).b(asset);
+        String lookupKey = ((FlutterLoader) FlutterInjector.j().e).b(asset);
         AssetFileDescriptor openFd;
         try {
             openFd = this.context.getAssets().openFd(lookupKey);

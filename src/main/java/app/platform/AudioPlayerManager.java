@@ -19,7 +19,6 @@ import channel.MethodCallHandler;
 import com.symedex.fangqing.MainActivity;
 
 import io.flutter.FlutterInjector;
-import io.flutter.embedding.engine.loader.FlutterLoader;
 
 import java.io.IOException;
 
@@ -113,7 +112,7 @@ public final class AudioPlayerManager implements MethodCallHandler {
     public final void playOnce(float playVolume, String asset) throws IOException {
         // Only one one-shot player exists at a time.
         releaseOneShot();
-        String lookupKey = ((FlutterLoader) FlutterInjector.j().e).b(asset);
+        String lookupKey = FlutterInjector.instance().flutterLoader().getLookupKeyForAsset(asset);
         AssetFileDescriptor openFd = this.context.getAssets().openFd(lookupKey);
         openFd.getClass();
         MediaPlayer mediaPlayer = new MediaPlayer();
@@ -243,7 +242,7 @@ public final class AudioPlayerManager implements MethodCallHandler {
         // it.
         stopAll(true);
         this.resumeWanted = true;
-        String lookupKey = ((FlutterLoader) FlutterInjector.j().e).b(asset);
+        String lookupKey = FlutterInjector.instance().flutterLoader().getLookupKeyForAsset(asset);
         AssetFileDescriptor openFd;
         try {
             openFd = this.context.getAssets().openFd(lookupKey);

@@ -1,4 +1,4 @@
-// Stand-in for io.flutter.FlutterInjector: j() = instance(), e = flutterLoader.
+// Stand-in for io.flutter.FlutterInjector: instance() holds the FlutterLoader.
 package io.flutter;
 
 import io.flutter.embedding.engine.loader.FlutterLoader;
@@ -6,16 +6,20 @@ import io.flutter.embedding.engine.loader.FlutterLoader;
 public final class FlutterInjector {
     private static FlutterInjector instance;
 
-    public final FlutterLoader e;
+    private final FlutterLoader flutterLoader;
 
     private FlutterInjector(FlutterLoader flutterLoader) {
-        this.e = flutterLoader;
+        this.flutterLoader = flutterLoader;
     }
 
-    public static synchronized FlutterInjector j() {
+    public static synchronized FlutterInjector instance() {
         if (instance == null) {
             instance = new FlutterInjector(new FlutterLoader());
         }
         return instance;
+    }
+
+    public FlutterLoader flutterLoader() {
+        return flutterLoader;
     }
 }

@@ -1,10 +1,10 @@
-// Stand-in for io.flutter.embedding.engine.loader.FlutterLoader: b = getLookupKeyForAsset.
+// Stand-in for io.flutter.embedding.engine.loader.FlutterLoader: the lookup key of a Flutter asset.
 package io.flutter.embedding.engine.loader;
 
 import java.io.File;
 
 public class FlutterLoader {
-    public String b(String asset) {
+    public String getLookupKeyForAsset(String asset) {
         return "flutter_assets" + File.separator + asset;
     }
 }

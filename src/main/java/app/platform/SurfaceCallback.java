@@ -7,6 +7,8 @@ import app.lang.Preconditions;
 
 import com.symedex.fangqing.MainActivity;
 
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+
 import surface.FlutterSurfaceState;
 
 /**
@@ -37,12 +39,12 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
                 return;
             default:
                 FlutterSurfaceState state = (FlutterSurfaceState) this.target;
-                io.flutter.embedding.engine.renderer.i_2 renderer = state.flutterRenderer;
+                FlutterRenderer renderer = state.flutterRenderer;
                 // Size changes reach the renderer only while one is set and the state is not
                 // detached; otherwise they are dropped.
                 if (renderer != null && !state.detached) {
                     if (renderer != null) {
-                        renderer.a.onSurfaceChanged(width, height);
+                        renderer.flutterJNI.onSurfaceChanged(width, height);
                         return;
                     } else {
                         Preconditions.error("changeSurfaceSize() should only be called when flutterRenderer is non-null.");
@@ -88,10 +90,10 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
                 // Cleared first, so the flag is false even when there is no renderer to
                 // disconnect.
                 state.surfaceAvailable = false;
-                io.flutter.embedding.engine.renderer.i_2 renderer = state.flutterRenderer;
+                FlutterRenderer renderer = state.flutterRenderer;
                 if (renderer != null && !state.detached) {
                     if (renderer != null) {
-                        renderer.e();
+                        renderer.stopRenderingToSurface();
                         return;
                     } else {
                         Preconditions.error("disconnectSurfaceFromRenderer() should only be called when flutterRenderer is non-null.");

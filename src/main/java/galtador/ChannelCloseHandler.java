@@ -46,7 +46,7 @@ public final class ChannelCloseHandler implements UnaryFunction {
                // Only the low 60 bits of the sender word take part in the comparison; when the
                // receive index has caught up, nothing is pending and the loop ends.
                if (receiveIndex < (sendersAndStatus & 0xfffffffffffffffL)) {
-                  io.flutter.plugin.platform.d_2 waiter = o3.e_2.INTERRUPTED_RCV;
+                  kotlinx.coroutines.internal.Symbol waiter = o3.e_2.INTERRUPTED_RCV;
                   o3.k_2 segment = (o3.k_2) o3.c_2.RECEIVE_SEGMENT.get(queue);
                   while (true) {
                      if (queue.isClosedForReceive0(senders.get(queue), true)) {

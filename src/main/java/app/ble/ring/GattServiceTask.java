@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import channels.SystemChannel;
 import com.example.blesdk.blering.RingBleError;
 import com.example.blesdk.utils.Constants;
-import io.flutter.plugin.platform.e_2;
+import io.flutter.plugin.platform.SystemUiVisibilityListener;
 import app.util.AppLogger;
 import messaging.ChannelInvoker;
 
@@ -148,9 +148,9 @@ public final class GattServiceTask implements Runnable {
                 break;
             }
             default: {
-                e_2 view = (e_2)this.payload;
+                SystemUiVisibilityListener view = (SystemUiVisibilityListener)this.payload;
                 int systemUiFlags = this.intArg;
-                SystemChannel channel = view.b.b;
+                SystemChannel channel = view.plugin.platformChannel;
                 // Bit 4 is View.SYSTEM_UI_FLAG_FULLSCREEN. When it is clear the system UI is shown
                 // and true is sent.
                 boolean systemUiVisible = (systemUiFlags & 4) == 0;

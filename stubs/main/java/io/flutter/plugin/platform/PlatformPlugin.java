@@ -1,8 +1,8 @@
-// Stand-in for io.flutter.plugin.platform.PlatformPlugin: b = its platform channel.
+// Stand-in for io.flutter.plugin.platform.PlatformPlugin: platformChannel = its platform channel.
 package io.flutter.plugin.platform;
 
 import channels.SystemChannel;
 
 public abstract class PlatformPlugin {
-    public SystemChannel b;
+    public SystemChannel platformChannel;
 }

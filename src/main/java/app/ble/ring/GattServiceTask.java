@@ -10,7 +10,6 @@ import com.example.blesdk.blering.RingBleError;
 import com.example.blesdk.utils.Constants;
 import io.flutter.plugin.platform.SystemUiVisibilityListener;
 import app.util.AppLogger;
-import messaging.ChannelInvoker;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -155,10 +154,10 @@ public final class GattServiceTask implements Runnable {
                 // and true is sent.
                 boolean systemUiVisible = (systemUiFlags & 4) == 0;
                 if (systemUiVisible) {
-                    ((ChannelInvoker) channel.sender).invoke("SystemChrome.systemUIChange", Arrays.asList(new Boolean[]{Boolean.TRUE}), null);
+                    channel.sender.invokeMethod("SystemChrome.systemUIChange", Arrays.asList(new Boolean[]{Boolean.TRUE}), null);
                     break;
                 }
-                ((ChannelInvoker) channel.sender).invoke("SystemChrome.systemUIChange", Arrays.asList(new Boolean[]{Boolean.FALSE}), null);
+                channel.sender.invokeMethod("SystemChrome.systemUIChange", Arrays.asList(new Boolean[]{Boolean.FALSE}), null);
             }
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for io.flutter.plugin.common.MethodCall (also named i2.m_2 in the code).
+// Stand-in for io.flutter.plugin.common.MethodCall.
 package channel;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for io.flutter.plugin.common.MethodChannel.MethodCallHandler (also named i2.n_2 in the code).
+// Stand-in for io.flutter.plugin.common.MethodChannel.MethodCallHandler.
 package channel;
 
 import reply.MethodResult;

@@ -1,4 +1,4 @@
-// Stand-in for io.flutter.plugin.common.MethodChannel.Result (also named i2.o_2, h2.l_2, HostOwner in the code).
+// Stand-in for io.flutter.plugin.common.MethodChannel.Result.
 package reply;
 
 public interface MethodResult {

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -277,7 +278,7 @@ public final class DartConsole {
                 }
             }
             case "show" -> print("state orientation=" + activity.getRequestedOrientation()
-                    + " keepScreenOn=" + ((activity.getWindow().getAttributes().flags & 128) != 0)
+                    + " keepScreenOn=" + ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0)
                     + " displayMode=" + activity.getWindow().getAttributes().preferredDisplayModeId);
             default -> print("? unknown: ! " + String.join(" ", w));
         }

@@ -45,8 +45,8 @@ public final class GattCharacteristicTask implements Runnable {
                     activeIo = RingGattManager.currentIo;
                 }
                 // A read result is accepted only for a read request (type 4) of the current
-                // session on notifyUuid.
-                if ((activeIo != null ? activeIo.type : 0) != 4 || activeIo.sessionId != RingGattManager.sessionId || !characteristicUuid.equals(RingGattManager.notifyUuid)) {
+                // session on pxiCharacteristicUuid.
+                if ((activeIo != null ? activeIo.type : 0) != 4 || activeIo.sessionId != RingGattManager.sessionId || !characteristicUuid.equals(RingGattManager.pxiCharacteristicUuid)) {
                     RingGattManager.log("stale_read_callback ignored currentIo=" + activeIo);
                     break;
                 }
@@ -80,11 +80,11 @@ public final class GattCharacteristicTask implements Runnable {
                     if (ordinal == 0) {
                         expectedUuid = RingGattManager.bleWriteUuid;
                     } else if (ordinal == 1) {
-                        expectedUuid = RingGattManager.notifyUuid;
+                        expectedUuid = RingGattManager.pxiCharacteristicUuid;
                     } else if (ordinal == 2) {
-                        expectedUuid = RingGattManager.telinkWriteUuid;
+                        expectedUuid = RingGattManager.telinkCharacteristicUuid;
                     } else if (ordinal == 3) {
-                        expectedUuid = RingGattManager.notifyUuid;
+                        expectedUuid = RingGattManager.pxiCharacteristicUuid;
                     } else if (ordinal == 4) {
                         expectedUuid = activeIo.characteristicUuid;
                     } else if (ordinal == 5) {

@@ -86,7 +86,7 @@ public final class GattEventTask implements Runnable {
                         // sees.
                         request.listener.onData(request.id, Arrays.copyOf(bytes, bytes.length));
                     }
-                } else if (serviceUuid.equals(RingGattManager.telinkReadUuid) && characteristicUuid.equals(RingGattManager.telinkWriteUuid)) {
+                } else if (serviceUuid.equals(RingGattManager.telinkServiceUuid) && characteristicUuid.equals(RingGattManager.telinkCharacteristicUuid)) {
                     if (bytes.length >= 2) {
                         // Little-endian opcode
                         int opcode = bytes[0] & 0xff | (bytes[1] & 0xff) << 8;
@@ -114,7 +114,7 @@ public final class GattEventTask implements Runnable {
                             }
                         }
                     }
-                } else if (serviceUuid.equals(RingGattManager.serviceUuid) && characteristicUuid.equals(RingGattManager.notifyUuid)) {
+                } else if (serviceUuid.equals(RingGattManager.pxiServiceUuid) && characteristicUuid.equals(RingGattManager.pxiCharacteristicUuid)) {
                     OtaFileTransfer.onOtaNotify(bytes);
                 } else if (serviceUuid.equals(RingGattManager.baseUuid) && characteristicUuid.equals(RingGattManager.bleNotifyUuid)) {
                     RingBleDataManager sender = RingGattManager.commandQueue;

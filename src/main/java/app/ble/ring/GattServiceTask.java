@@ -83,10 +83,10 @@ public final class GattServiceTask implements Runnable {
                 // request, then replays.
                 GattInitTask baseTask = new GattInitTask(++RingGattManager.channelCounter, 2, 1, RingGattManager.baseUuid, uuid, 32);
                 initQueue.addLast(baseTask);
-                BluetoothGattService telinkService = gatt.getService(RingGattManager.telinkReadUuid);
-                BluetoothGattService pxiService = gatt.getService(RingGattManager.serviceUuid);
-                BluetoothGattService zkService = gatt.getService(RingGattManager.passthroughUuid);
-                BluetoothGattService nordicService = gatt.getService(RingGattManager.ringServiceUuid);
+                BluetoothGattService telinkService = gatt.getService(RingGattManager.telinkServiceUuid);
+                BluetoothGattService pxiService = gatt.getService(RingGattManager.pxiServiceUuid);
+                BluetoothGattService zkService = gatt.getService(RingGattManager.zkServiceUuid);
+                BluetoothGattService nordicService = gatt.getService(RingGattManager.nordicServiceUuid);
                 // Platform precedence is Telink, then zk, nordic, pxi. zk and nordic add no task.
                 // If none is found the platform stays 1.
                 if (telinkService == null) {
@@ -95,18 +95,18 @@ public final class GattServiceTask implements Runnable {
                     } else if (nordicService != null) {
                         RingGattManager.platform = 5;
                     } else if (pxiService != null) {
-                        BluetoothGattCharacteristic pxi = pxiService.getCharacteristic(RingGattManager.notifyUuid);
+                        BluetoothGattCharacteristic pxi = pxiService.getCharacteristic(RingGattManager.pxiCharacteristicUuid);
                         if (pxi == null) {
                             RingGattManager.INSTANCE.failInitTask("required_platform_service_incomplete_pxi", RingBleError.REQUIRED_SERVICE_INCOMPLETE);
                             break;
                         }
                         RingGattManager.platform = 2;
                         RingGattManager.otaCharacteristic = pxi;
-                        GattInitTask pxiTask = new GattInitTask(++RingGattManager.channelCounter, 2, 2, RingGattManager.serviceUuid, RingGattManager.notifyUuid, 32);
+                        GattInitTask pxiTask = new GattInitTask(++RingGattManager.channelCounter, 2, 2, RingGattManager.pxiServiceUuid, RingGattManager.pxiCharacteristicUuid, 32);
                         initQueue.addLast(pxiTask);
                     }
                 } else {
-                    BluetoothGattCharacteristic telink = telinkService.getCharacteristic(RingGattManager.telinkWriteUuid);
+                    BluetoothGattCharacteristic telink = telinkService.getCharacteristic(RingGattManager.telinkCharacteristicUuid);
                     if (telink == null) {
                         RingGattManager.INSTANCE.failInitTask("required_platform_service_incomplete_telink", RingBleError.REQUIRED_SERVICE_INCOMPLETE);
                         break;
@@ -114,8 +114,8 @@ public final class GattServiceTask implements Runnable {
                     RingGattManager.platform = 3;
                     Constants.isTelinkOTA = true;
                     RingGattManager.telinkCharacteristic = telink;
-                    UUID telinkServiceUuid = RingGattManager.telinkReadUuid;
-                    UUID telinkCharacteristicUuid = RingGattManager.telinkWriteUuid;
+                    UUID telinkServiceUuid = RingGattManager.telinkServiceUuid;
+                    UUID telinkCharacteristicUuid = RingGattManager.telinkCharacteristicUuid;
                     GattInitTask telinkTask = new GattInitTask(++RingGattManager.channelCounter, 2, 3, telinkServiceUuid, telinkCharacteristicUuid, 32);
                     initQueue.addLast(telinkTask);
                 }

@@ -96,12 +96,12 @@ public final class RingGattManager {
     public static final UUID bleWriteUuid;
     public static final UUID bleNotifyUuid;
     public static final UUID cccdUuid;
-    public static final UUID serviceUuid;
-    public static final UUID notifyUuid;
-    public static final UUID telinkReadUuid;
-    public static final UUID telinkWriteUuid;
-    public static final UUID passthroughUuid;
-    public static final UUID ringServiceUuid;
+    public static final UUID pxiServiceUuid;
+    public static final UUID pxiCharacteristicUuid;
+    public static final UUID telinkServiceUuid;
+    public static final UUID telinkCharacteristicUuid;
+    public static final UUID zkServiceUuid;
+    public static final UUID nordicServiceUuid;
     public static final Handler mainHandler;
     /**
      * currentIo and ioQueue are read and changed only while holding this lock.
@@ -127,14 +127,14 @@ public final class RingGattManager {
         bleWriteUuid = writeUuid;
         bleNotifyUuid = readUuid;
         cccdUuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-        serviceUuid = UUID.fromString("0000ff00-0000-1000-8000-00805f9b34fb");
-        notifyUuid = UUID.fromString("0000ff01-0000-1000-8000-00805f9b34fb");
-        telinkReadUuid = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d1912");
-        telinkWriteUuid = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d2b12");
-        passthroughUuid = UUID.fromString("0000ff12-0000-1000-8000-00805f9b34fb");
+        pxiServiceUuid = UUID.fromString("0000ff00-0000-1000-8000-00805f9b34fb");
+        pxiCharacteristicUuid = UUID.fromString("0000ff01-0000-1000-8000-00805f9b34fb");
+        telinkServiceUuid = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d1912");
+        telinkCharacteristicUuid = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d2b12");
+        zkServiceUuid = UUID.fromString("0000ff12-0000-1000-8000-00805f9b34fb");
         UUID.fromString("0000ff14-0000-1000-8000-00805f9b34fb");
         UUID.fromString("0000ff15-0000-1000-8000-00805f9b34fb");
-        ringServiceUuid = UUID.fromString("8D53DC1D-1DB7-4CD3-868B-8A527460AA84");
+        nordicServiceUuid = UUID.fromString("8D53DC1D-1DB7-4CD3-868B-8A527460AA84");
         mainHandler = new Handler(Looper.getMainLooper());
         lock = new Object();
         state = 1;

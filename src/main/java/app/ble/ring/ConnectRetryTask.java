@@ -19,7 +19,7 @@ public final class ConnectRetryTask implements Runnable {
         long session = this.session;
         int retry = this.retry;
         String address = this.address;
-        RingGattManager.passthroughTimeoutTask = null;
+        RingGattManager.connectRetryTask = null;
         // Retries only while the session is current, readyFlag is set, and the ring is neither
         // connected nor ready-notified. No manual disconnect may be pending.
         if (RingGattManager.isSessionActive(session) && RingGattManager.readyFlag && !RingGattManager.connected && !RingGattManager.readyNotified && !RingGattManager.manualDisconnectRequested) {

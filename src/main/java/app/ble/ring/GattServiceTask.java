@@ -81,7 +81,7 @@ public final class GattServiceTask implements Runnable {
                 UUID uuid = RingGattManager.bleNotifyUuid;
                 // Queue order is base notify setup, then at most one platform task, then the MTU
                 // request, then replays.
-                GattInitTask baseTask = new GattInitTask(++RingGattManager.channelCounter, 2, 1, RingGattManager.baseUuid, uuid, 32);
+                GattInitTask baseTask = new GattInitTask(++RingGattManager.initTaskCounter, 2, 1, RingGattManager.baseUuid, uuid, 32);
                 initQueue.addLast(baseTask);
                 BluetoothGattService telinkService = gatt.getService(RingGattManager.telinkServiceUuid);
                 BluetoothGattService pxiService = gatt.getService(RingGattManager.pxiServiceUuid);
@@ -102,7 +102,7 @@ public final class GattServiceTask implements Runnable {
                         }
                         RingGattManager.platform = 2;
                         RingGattManager.otaCharacteristic = pxi;
-                        GattInitTask pxiTask = new GattInitTask(++RingGattManager.channelCounter, 2, 2, RingGattManager.pxiServiceUuid, RingGattManager.pxiCharacteristicUuid, 32);
+                        GattInitTask pxiTask = new GattInitTask(++RingGattManager.initTaskCounter, 2, 2, RingGattManager.pxiServiceUuid, RingGattManager.pxiCharacteristicUuid, 32);
                         initQueue.addLast(pxiTask);
                     }
                 } else {
@@ -114,13 +114,11 @@ public final class GattServiceTask implements Runnable {
                     RingGattManager.platform = 3;
                     Constants.isTelinkOTA = true;
                     RingGattManager.telinkCharacteristic = telink;
-                    UUID telinkServiceUuid = RingGattManager.telinkServiceUuid;
-                    UUID telinkCharacteristicUuid = RingGattManager.telinkCharacteristicUuid;
-                    GattInitTask telinkTask = new GattInitTask(++RingGattManager.channelCounter, 2, 3, telinkServiceUuid, telinkCharacteristicUuid, 32);
+                    GattInitTask telinkTask = new GattInitTask(++RingGattManager.initTaskCounter, 2, 3, RingGattManager.telinkServiceUuid, RingGattManager.telinkCharacteristicUuid, 32);
                     initQueue.addLast(telinkTask);
                 }
                 // Operation 3 is what the onMtuChanged handler requires of the current task.
-                GattInitTask mtuTask = new GattInitTask(++RingGattManager.channelCounter, 3, 0, null, null, 60);
+                GattInitTask mtuTask = new GattInitTask(++RingGattManager.initTaskCounter, 3, 0, null, null, 60);
                 initQueue.addLast(mtuTask);
                 Iterable requests = RingGattManager.channels.values();
                 ArrayList pending = new ArrayList<>();
@@ -130,7 +128,7 @@ public final class GattServiceTask implements Runnable {
                 }
                 for (Object item : pending) {
                     PassthroughChannel request = (PassthroughChannel) item;
-                    GattInitTask replay = new GattInitTask(++RingGattManager.channelCounter, 2, 4, request.serviceUuid, request.notifyUuid, Long.valueOf(request.id));
+                    GattInitTask replay = new GattInitTask(++RingGattManager.initTaskCounter, 2, 4, request.serviceUuid, request.notifyUuid, Long.valueOf(request.id));
                     RingGattManager.initQueue.addLast(replay);
                 }
                 RingGattManager.log("services_ready count=" + gatt.getServices().size() + " acme=true telink=" + (telinkService != null) + " pxi=" + (pxiService != null) + " zk=" + (zkService != null) + " nordic=" + (nordicService != null) + " selected=" + PacketBuilder.platformName(RingGattManager.platform) + " tasks=" + RingGattManager.initQueue.size());

@@ -82,7 +82,7 @@ public final class GattStateTask implements Runnable {
                     // A retry happens only during the initial connect (state 3, not connected, not
                     // ready-notified). It also needs no manual disconnect, no retry already
                     // posted, fewer than two attempts, a valid MAC, and status 133, 62, 8 or 257.
-                    if (RingGattManager.state == 3 && RingGattManager.readyFlag && !RingGattManager.connected && !RingGattManager.readyNotified && !RingGattManager.manualDisconnectRequested && RingGattManager.passthroughTimeoutTask == null && RingGattManager.pendingRetryCount < 2 && mac != null && !StringUtils.isBlank(mac) && BluetoothAdapter.checkBluetoothAddress(mac) && (gattStatus == 133 || gattStatus == 62 || gattStatus == 8 || gattStatus == 257)) {
+                    if (RingGattManager.state == 3 && RingGattManager.readyFlag && !RingGattManager.connected && !RingGattManager.readyNotified && !RingGattManager.manualDisconnectRequested && RingGattManager.connectRetryTask == null && RingGattManager.pendingRetryCount < 2 && mac != null && !StringUtils.isBlank(mac) && BluetoothAdapter.checkBluetoothAddress(mac) && (gattStatus == 133 || gattStatus == 62 || gattStatus == 8 || gattStatus == 257)) {
                         // The new session id is taken before scheduling so the retry task carries
                         // it. closedSessionId is used only in the log.
                         long closedSessionId = RingGattManager.sessionId;
@@ -134,10 +134,10 @@ public final class GattStateTask implements Runnable {
                         }
                         RingGattManager.lastCloseTime = SystemClock.elapsedRealtime();
                         RingGattManager.log("connect_retry_scheduled status=" + gattStatus + " newState=" + newState + " closedSession=" + closedSessionId + " gattId=" + System.identityHashCode(this.gatt) + " retry=" + retryCount + "/2 delay=" + delay + "ms");
-                        // The retry task is stored in passthroughTimeoutTask. That field being
+                        // The retry task is stored in connectRetryTask. That field being
                         // non-null is what blocks a second retry in the condition above.
-                        RingGattManager.passthroughTimeoutTask = new ConnectRetryTask(newSessionId, mac, retryCount);
-                        RingGattManager.mainHandler.postDelayed(RingGattManager.passthroughTimeoutTask, delay);
+                        RingGattManager.connectRetryTask = new ConnectRetryTask(newSessionId, mac, retryCount);
+                        RingGattManager.mainHandler.postDelayed(RingGattManager.connectRetryTask, delay);
                         break;
                     }
                     // Every other error status ends the connection. Statuses without their own

@@ -30,10 +30,10 @@ public final class GattTimeoutTask implements Runnable {
                 if (!RingGattManager.isSessionActive(j) || !RingGattManager.isActiveGatt(bluetoothGatt)) {
                     return;
                 }
-                // Gets a fresh id from channelCounter. If a task is running, addFirst puts this
+                // Gets a fresh id from initTaskCounter. If a task is running, addFirst puts this
                 // task ahead of everything already queued. Otherwise it starts at once with its
                 // retry count reset.
-                GattInitTask gattInitTask = new GattInitTask(++RingGattManager.channelCounter, 1, 0, null, null, 60);
+                GattInitTask gattInitTask = new GattInitTask(++RingGattManager.initTaskCounter, 1, 0, null, null, 60);
                 if (RingGattManager.currentInitTask != null) {
                     RingGattManager.initQueue.addFirst(gattInitTask);
                     return;
@@ -87,7 +87,7 @@ public final class GattTimeoutTask implements Runnable {
                     return;
                 }
                 RingGattManager.log("gatt_cache_recovery_rediscover trigger=bluetooth_privileged gattId=" + System.identityHashCode(bluetoothGatt4));
-                GattInitTask gattInitTask2 = new GattInitTask(++RingGattManager.channelCounter, 1, 0, null, null, 60);
+                GattInitTask gattInitTask2 = new GattInitTask(++RingGattManager.initTaskCounter, 1, 0, null, null, 60);
                 if (RingGattManager.currentInitTask != null) {
                     RingGattManager.initQueue.addFirst(gattInitTask2);
                     return;

@@ -67,7 +67,7 @@ public final class RingGattManager {
     public static GattIoRequest currentIo;
     public static long ioAttemptCounter;
     public static UpdateFileTask delayedConnectTask;
-    public static ConnectRetryTask passthroughTimeoutTask;
+    public static ConnectRetryTask connectRetryTask;
     public static GattTimeoutTask connectTimeoutTask;
     public static GattTimeoutTask manualDisconnectTimeoutTask;
     public static GattTimeoutTask gattDelayTask;
@@ -84,7 +84,7 @@ public final class RingGattManager {
     public static long sessionCounter;
     public static long connectCounter;
     public static long requestId;
-    public static long channelCounter;
+    public static long initTaskCounter;
     public static long ioTaskCounter;
     public static BluetoothGattCharacteristic commandCharacteristic;
     public static BluetoothGattCharacteristic otaCharacteristic;
@@ -690,11 +690,11 @@ public final class RingGattManager {
             handler.removeCallbacks(connectTask);
         }
         delayedConnectTask = null;
-        ConnectRetryTask serviceTask = passthroughTimeoutTask;
-        if (serviceTask != null) {
-            handler.removeCallbacks(serviceTask);
+        ConnectRetryTask connectRetry = connectRetryTask;
+        if (connectRetry != null) {
+            handler.removeCallbacks(connectRetry);
         }
-        passthroughTimeoutTask = null;
+        connectRetryTask = null;
         GattTimeoutTask connectTimeout = connectTimeoutTask;
         if (connectTimeout != null) {
             handler.removeCallbacks(connectTimeout);
@@ -1056,7 +1056,7 @@ public final class RingGattManager {
                     + " notify=" + channel.notifyUuid);
             // The task carries the channel id, so finishTask and failInitTask can find the
             // channel.
-            initQueue.addLast(new GattInitTask(channelCounter += 1L, 2, 4, channel.serviceUuid, channel.notifyUuid,
+            initQueue.addLast(new GattInitTask(initTaskCounter += 1L, 2, 4, channel.serviceUuid, channel.notifyUuid,
                     Long.valueOf(channel.id)));
             runNextInitTask();
             return;

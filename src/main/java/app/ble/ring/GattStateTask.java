@@ -99,7 +99,7 @@ public final class GattStateTask implements Runnable {
                         RingGattManager.cancelInitTimeout();
                         if (RingGattManager.startRetryTask != null) {
                             Handler handler = RingGattManager.mainHandler;
-                            ResetTask scheduledTask = RingGattManager.startRetryTask;
+                            InitStartRetryTask scheduledTask = RingGattManager.startRetryTask;
                             handler.removeCallbacks(scheduledTask);
                         }
                         RingGattManager.startRetryTask = null;

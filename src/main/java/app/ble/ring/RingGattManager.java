@@ -74,7 +74,7 @@ public final class RingGattManager {
     public static GattTimeoutTask cacheRecoveryTask;
     public static IoTimeoutTask initTimeoutTask;
     public static Context context;
-    public static ResetTask startRetryTask;
+    public static InitStartRetryTask startRetryTask;
     public static BluetoothAdapter bluetoothAdapter;
     public static PendingWriteTask readyDelayTask;
     public static volatile BluetoothGatt activeGatt;
@@ -187,7 +187,7 @@ public final class RingGattManager {
         setState(11, reason);
         cancelConnectTimers();
         cancelInitTimeout();
-        ResetTask retryTask = startRetryTask;
+        InitStartRetryTask retryTask = startRetryTask;
         if (retryTask != null) {
             mainHandler.removeCallbacks(retryTask);
         }
@@ -711,7 +711,7 @@ public final class RingGattManager {
         }
         cacheRecoveryTask = null;
         cancelInitTimeout();
-        ResetTask retryTask = startRetryTask;
+        InitStartRetryTask retryTask = startRetryTask;
         if (retryTask != null) {
             handler.removeCallbacks(retryTask);
         }
@@ -972,7 +972,7 @@ public final class RingGattManager {
             return;
         }
         cancelInitTimeout();
-        ResetTask retryTask = startRetryTask;
+        InitStartRetryTask retryTask = startRetryTask;
         if (retryTask != null) {
             mainHandler.removeCallbacks(retryTask);
         }
@@ -1023,7 +1023,7 @@ public final class RingGattManager {
             startRetryCount = 1;
             long session = sessionId;
             long taskId = task.taskId;
-            ResetTask retryTask = startRetryTask = new ResetTask(session, taskId);
+            InitStartRetryTask retryTask = startRetryTask = new InitStartRetryTask(session, taskId);
             mainHandler.postDelayed(retryTask, 300L);
             return;
         }
@@ -1074,7 +1074,7 @@ public final class RingGattManager {
         // runs. Any other init failure ends the connection.
         if ((task != null ? task.notifyTarget : 0) == 4) {
             cancelInitTimeout();
-            ResetTask retryTask = startRetryTask;
+            InitStartRetryTask retryTask = startRetryTask;
             if (retryTask != null) {
                 mainHandler.removeCallbacks(retryTask);
             }
@@ -1549,7 +1549,7 @@ public final class RingGattManager {
                                     return;
                                 }
                                 cancelInitTimeout();
-                                ResetTask retryTask = startRetryTask;
+                                InitStartRetryTask retryTask = startRetryTask;
                                 if (retryTask != null) {
                                     mainHandler.removeCallbacks(retryTask);
                                 }

@@ -119,9 +119,9 @@ public final class TimeoutRunnable implements Runnable {
                 RingGattManager.setState(11, "manual_disconnect_wait");
                 RingGattManager.cancelConnectTimers();
                 RingGattManager.cancelInitTimeout();
-                ResetTask resetTask = RingGattManager.startRetryTask;
-                if (resetTask != null) {
-                    RingGattManager.mainHandler.removeCallbacks(resetTask);
+                InitStartRetryTask retryTask = RingGattManager.startRetryTask;
+                if (retryTask != null) {
+                    RingGattManager.mainHandler.removeCallbacks(retryTask);
                 }
                 RingGattManager.startRetryTask = null;
                 RingGattManager.initQueue.clear();

@@ -7,35 +7,34 @@ import java.util.ArrayDeque;
 public final class Command {
 
    public final int frameType;
-   public final BleKey device;
-   public final int protocolVersion;
+   public final BleKey key;
+   public final int keyFlag;
    public final byte[] payload;
-   public final boolean encrypted;
+   public final boolean ack;
    public final ArrayDeque pending;
 
-   public int sequence;
+   public int state;
    public int retryCount;
    public boolean waiting;
    public boolean closed;
    public byte[] lastFrame;
 
-   public Command(int frameType, BleKey device, int protocolVersion, byte[] payload, boolean encrypted) {
+   public Command(int frameType, BleKey key, int keyFlag, byte[] payload, boolean ack) {
       this.frameType = frameType;
-      this.device = device;
-      this.protocolVersion = protocolVersion;
+      this.key = key;
+      this.keyFlag = keyFlag;
       this.payload = payload;
-      this.encrypted = encrypted;
-      this.sequence = 1;
+      this.ack = ack;
+      this.state = 1;
       this.pending = new ArrayDeque();
    }
 
    public final byte[] encodeWithHeader(byte[] body) {
       byte[] header = new byte[body.length + 3];
-      int deviceCode = this.device.code;
-      header[0] = (byte)(deviceCode >> 8 & 255);
-      header[1] = (byte)(deviceCode & 255);
-      int version = this.protocolVersion;
-      header[2] = (byte) RingEnums.keyFlagByte(version);
+      int keyCode = this.key.code;
+      header[0] = (byte)(keyCode >> 8 & 255);
+      header[1] = (byte)(keyCode & 255);
+      header[2] = (byte) RingEnums.keyFlagByte(this.keyFlag);
       if (body.length != 0) {
          System.arraycopy(body, 0, header, 3, body.length);
       }
@@ -45,8 +44,8 @@ public final class Command {
    }
 
    public final byte[] encodeEmptyFrame() {
-      int deviceCode = this.device.code;
-      byte[] data = new byte[]{(byte)(deviceCode >> 8 & 255), (byte)(deviceCode & 255), (byte) RingEnums.keyFlagByte(this.protocolVersion)};
+      int keyCode = this.key.code;
+      byte[] data = new byte[]{(byte)(keyCode >> 8 & 255), (byte)(keyCode & 255), (byte) RingEnums.keyFlagByte(this.keyFlag)};
       byte[] frame = this.wrapFrame(data);
       this.lastFrame = frame;
       return frame;
@@ -54,8 +53,8 @@ public final class Command {
 
    // The same keyed empty frame, sent as an ACK (byte 1 is 0x11).
    public final byte[] encodeEmptyAck() {
-      int deviceCode = this.device.code;
-      byte[] data = new byte[]{(byte)(deviceCode >> 8 & 255), (byte)(deviceCode & 255), (byte) RingEnums.keyFlagByte(this.protocolVersion)};
+      int keyCode = this.key.code;
+      byte[] data = new byte[]{(byte)(keyCode >> 8 & 255), (byte)(keyCode & 255), (byte) RingEnums.keyFlagByte(this.keyFlag)};
       byte[] frame = this.wrapFrame(data);
       frame[1] = (byte) 17;
       this.lastFrame = frame;
@@ -69,7 +68,7 @@ public final class Command {
       byte[] frame = new byte[payloadLen + 6];
 
       frame[0] = (byte)-85;
-      frame[1] = (byte)(encrypted ? 17 : 1);
+      frame[1] = (byte)(ack ? 17 : 1);
       frame[2] = (byte)(payloadLen >> 8 & 0xFF);
       frame[3] = (byte)(payloadLen & 0xFF);
       frame[4] = (byte)(crc >> 8 & 0xFF);

@@ -256,10 +256,10 @@ public final class GattEventTask implements Runnable {
                                         Command ack = new Command(1, key, packet.keyFlag, new byte[0], true);
                                         CommandBatch currentBatch = RingBleDataManager.currentBatch;
                                         Command currentCommand = currentBatch != null ? currentBatch.current : null;
-                                        // If the current batch's command has sequence 2, which the
+                                        // If the current batch's command has state 2, which the
                                         // log reports as the queue still sending, the ACK is
                                         // logged and not queued. handleResponse still runs.
-                                        if ((currentCommand != null ? currentCommand.sequence : 0) == 2) {
+                                        if ((currentCommand != null ? currentCommand.state : 0) == 2) {
                                             AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"RingBleDataManager",
                                                     "onNotify 接到非ACK指令, 但队列正在发送中"});
                                         } else {

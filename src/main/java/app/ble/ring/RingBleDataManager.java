@@ -46,18 +46,18 @@ public final class RingBleDataManager {
 
     /**
      * Splits one command into packets and queues them as a single batch. The batch key is the
-     * device plus a value derived from the sequence, and isPasswordAuth compares against that key.
+     * device plus the name of its key flag, and isPasswordAuth compares against that key.
      */
-    public final void sendCommand(BleKey device, int sequence, byte[] payload, int protocolVersion) {
+    public final void sendCommand(BleKey device, int keyFlag, byte[] payload, int frameType) {
         Command cmd = new Command(
-                protocolVersion,
+                frameType,
                 device,
-                sequence,
+                keyFlag,
                 payload,
                 false
         );
         List<Command> packets = PacketBuilder.toList(cmd);
-        String key = device + " " + RingEnums.keyFlagName(sequence);
+        String key = device + " " + RingEnums.keyFlagName(keyFlag);
         enqueueBatch(new CommandBatch(packets, key));
     }
 
@@ -84,7 +84,7 @@ public final class RingBleDataManager {
         }
         Command current = currentBatch != null ? currentBatch.current : null;
         // Only a frame for the same BleKey as the in-flight command moves the queue forward.
-        if (current == null || current.device != device) {
+        if (current == null || current.key != device) {
             return;
         }
         //: 到这里才表示收到当前命令真实应答，后续才能判断超时和完成。
@@ -113,9 +113,9 @@ public final class RingBleDataManager {
                 }
             }
         }
-        // For protocol version 1 the sent password payload is kept as authPayload, even outside
+        // For key flag 1 the sent password payload is kept as authPayload, even outside
         // the "SDK init set" batch.
-        if (device == BleKey.BLE_KEY_DEVICE_PASSWORD && current.protocolVersion == 1 && payload.length > 3 && (payload[3] & 0xFF) == 0) {
+        if (device == BleKey.BLE_KEY_DEVICE_PASSWORD && current.keyFlag == 1 && payload.length > 3 && (payload[3] & 0xFF) == 0) {
             authPayload = current.payload;
         }
         // While waiting is false, health and record frames are only queued in pending. Every
@@ -308,7 +308,7 @@ public final class RingBleDataManager {
 
     public static boolean isPasswordAuth(Command cmd) {
         // Only batches whose key is exactly "SDK init set" count as password authentication.
-        return cmd.device == BleKey.BLE_KEY_DEVICE_PASSWORD
+        return cmd.key == BleKey.BLE_KEY_DEVICE_PASSWORD
                 && Objects.equals(currentBatch != null ? currentBatch.key : null, "SDK init set");
     }
 
@@ -321,10 +321,10 @@ public final class RingBleDataManager {
         if (cmd == null) {
             return;
         }
-        AppLogger.log(AppLogger.INSTANCE, new Object[]{"RingBleDataManager", "finishCurrentCmd cmdKey " + cmd.device});
-        // sequence 3 marks the command done. Stepping index and calling processQueue starts the
+        AppLogger.log(AppLogger.INSTANCE, new Object[]{"RingBleDataManager", "finishCurrentCmd cmdKey " + cmd.key});
+        // state 3 marks the command done. Stepping index and calling processQueue starts the
         // next command or closes the batch.
-        cmd.sequence = 3;
+        cmd.state = 3;
         batch.current = null;
         batch.index++;
         processQueue();
@@ -380,7 +380,7 @@ public final class RingBleDataManager {
                 }
             }
             //: 只有尚未发送的命令才会被发出。
-            if (cmd.sequence != 1) {
+            if (cmd.state != 1) {
                 return;
             }
             //: 密码认证命令只有命中设备能力时才走认证；不支持时跳过。
@@ -393,7 +393,7 @@ public final class RingBleDataManager {
             }
             // Password auth is skipped without sending when the menu is unknown or lacks auth
             // support. The command is marked done just as if it had been answered.
-            cmd.sequence = 3;
+            cmd.state = 3;
             batch.current = null;
             batch.index++;
             processQueue();
@@ -401,20 +401,20 @@ public final class RingBleDataManager {
     }
 
     public final synchronized void startCommand(Command cmd) {
-        if (cmd.sequence == 1 && cmd.device == BleKey.BLE_KEY_RECORD_FILE_LIST) {
+        if (cmd.state == 1 && cmd.key == BleKey.BLE_KEY_RECORD_FILE_LIST) {
             ResponseParser.getInstance().recordFiles.clear();
         }
-        if (cmd.sequence == 1 && cmd.device == BleKey.BLE_KEY_RECORD_TRANSFER_FILE) {
+        if (cmd.state == 1 && cmd.key == BleKey.BLE_KEY_RECORD_TRANSFER_FILE) {
             byte[] data = cmd.payload;
             //: 载荷前4字节按大端序读出。
             ResponseParser.getInstance().resetTransfer(data.length < 4 ? 0L
                     : (data[0] & 0xFFL) << 24 | (data[1] & 0xFFL) << 16 | (data[2] & 0xFFL) << 8 | data[3] & 0xFFL);
         }
-        if (cmd.sequence == 1 && cmd.device.isActivityData() && cmd.protocolVersion == 2) {
-            // Only protocol version 2 health reads clear the buffer on start.
-            resetHealthBuffer("new health read " + cmd.device);
+        if (cmd.state == 1 && cmd.key.isActivityData() && cmd.keyFlag == 2) {
+            // Only key flag 2 health reads clear the buffer on start.
+            resetHealthBuffer("new health read " + cmd.key);
         }
-        cmd.sequence = 2;
+        cmd.state = 2;
         cmd.waiting = false;
         cmd.closed = false;
         cmd.retryCount = 0;
@@ -423,7 +423,7 @@ public final class RingBleDataManager {
         // it in finishCurrentCmd.
         scheduleTimeout();
         byte[] frame;
-        if (cmd.device == BleKey.BLE_KEY_TIME) {
+        if (cmd.key == BleKey.BLE_KEY_TIME) {
             Log.e("RWSDK", "buildSetTimePayload");
             byte[] time = cmd.payload;
             if (time.length == 0) {
@@ -460,7 +460,7 @@ public final class RingBleDataManager {
             // The batch is not queued when the device is unavailable. Failure is reported with the
             // first command's code; an empty batch is only dropped.
             if (!commandBatch.commands.isEmpty()) {
-                ResponseParser.getInstance().failCallbacks(((Command) commandBatch.commands.get(0)).device.code);
+                ResponseParser.getInstance().failCallbacks(((Command) commandBatch.commands.get(0)).key.code);
             }
             return;
         }
@@ -488,11 +488,11 @@ public final class RingBleDataManager {
 
         } else {
 
-            if (cmd.device.isActivityData()) {
-                resetHealthBuffer("write fail " + cmd.device);
+            if (cmd.key.isActivityData()) {
+                resetHealthBuffer("write fail " + cmd.key);
             }
 
-            if (cmd.device.isRecordFileCommand()) {
+            if (cmd.key.isRecordFileCommand()) {
                 //: 录音传输写入失败时清空列表并复位状态，避免后续卡在传输中。
                 ResponseParser.getInstance().recordFiles.clear();
                 ResponseParser.getInstance().resetTransfer(0L);
@@ -505,7 +505,7 @@ public final class RingBleDataManager {
                 return;
             }
 
-            int code = cmd.device.code;
+            int code = cmd.key.code;
             for (Object callback : ResponseParser.getInstance().findFailCallbacks(code)) {
                 ((CallbackTarget) callback).onFail(code, 1);
             }
@@ -521,7 +521,7 @@ public final class RingBleDataManager {
     }
 
     public static void resendCmd(Command cmd) {
-        cmd.sequence = 2;
+        cmd.state = 2;
         cmd.waiting = false;
         cmd.closed = false;
         cmd.pending.clear();

@@ -522,7 +522,7 @@ public final class RingGattManager {
                                     // With nothing left to send, the queue advances only once the
                                     // command is written and either needs no reply or has already
                                     // been answered.
-                                    if (command.waiting && (command.encrypted || command.closed)) {
+                                    if (command.waiting && (command.ack || command.closed)) {
                                         RingBleDataManager.INSTANCE.finishCurrentCmd();
                                     }
                                 }
@@ -817,7 +817,7 @@ public final class RingGattManager {
                 Iterator iterator = RingBleDataManager.batchQueue.iterator();
                 while (iterator.hasNext()) {
                     for (Command command : (List<Command>) ((CommandBatch) iterator.next()).commands) {
-                        ResponseParser.getInstance().failCallbacks(command.device.code);
+                        ResponseParser.getInstance().failCallbacks(command.key.code);
                     }
                 }
                 RingBleDataManager.batchQueue.clear();

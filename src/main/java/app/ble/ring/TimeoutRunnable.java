@@ -37,7 +37,7 @@ public final class TimeoutRunnable implements Runnable {
                 if (taggedList != null) {
                     Command out = taggedList.current;
                     if (out != null) {
-                        BleKey key = out.device;
+                        BleKey key = out.key;
                         Object[] objArr = {"RingBleDataManager", "cmdTimeoutRunnable \u53d1\u9001\u8d85\u65f6 " + key};
                         AppLogger.log(AppLogger.INFO, objArr);
                         // Bytes from any partial reply are dropped before a resend, so the next

@@ -31,24 +31,23 @@ public final class TimeoutRunnable implements Runnable {
     public void run() {
         switch (this.action) {
             case 0:
-                // With no current batch or no encoder, no command is waiting, so the timeout does
-                // nothing.
-                CommandBatch taggedList = RingBleDataManager.currentBatch;
-                if (taggedList != null) {
-                    Command out = taggedList.current;
-                    if (out != null) {
-                        BleKey key = out.key;
-                        Object[] objArr = {"RingBleDataManager", "cmdTimeoutRunnable \u53d1\u9001\u8d85\u65f6 " + key};
-                        AppLogger.log(AppLogger.INFO, objArr);
+                // With no current batch or no current command, no command is waiting, so the
+                // timeout does nothing.
+                CommandBatch batch = RingBleDataManager.currentBatch;
+                if (batch != null) {
+                    Command command = batch.current;
+                    if (command != null) {
+                        BleKey key = command.key;
+                        AppLogger.log(AppLogger.INFO, new Object[]{"RingBleDataManager", "cmdTimeoutRunnable \u53d1\u9001\u8d85\u65f6 " + key});
                         // Bytes from any partial reply are dropped before a resend, so the next
                         // reply starts from an empty buffer.
                         RingBleDataManager.dataBuffer.reset();
-                        // The count lives on the encoder, so counts 1 and 2 resend and a command
+                        // The count lives on the command, so counts 1 and 2 resend and a command
                         // goes out at most three times; the identity command is never resent.
-                        out.retryCount++;
+                        command.retryCount++;
                         // Resend up to twice, except for the identity command
-                        if (out.retryCount <= 2 && key != BleKey.BLE_KEY_IDENTITY) {
-                            RingBleDataManager.resendCmd(out);
+                        if (command.retryCount <= 2 && key != BleKey.BLE_KEY_IDENTITY) {
+                            RingBleDataManager.resendCmd(command);
                             return;
                         }
                         // After giving up, activity and record-file state is cleared so a later
@@ -60,23 +59,21 @@ public final class TimeoutRunnable implements Runnable {
                             ResponseParser.getInstance().recordFiles.clear();
                             ResponseParser.getInstance().resetTransfer(0L);
                         }
-                        ResponseParser responseParser = ResponseParser.getInstance();
                         int reason = key.code;
                         // Every callback that a failure of this key's code reaches gets failure code 5.
-                        ArrayList<CallbackTarget> list = responseParser.findFailCallbacks(reason);
+                        ArrayList<CallbackTarget> list = ResponseParser.getInstance().findFailCallbacks(reason);
                         if (!list.isEmpty()) {
                             for (CallbackTarget callbackTarget : list) {
                                 callbackTarget.onFail(reason, 5);
                             }
                         }
-                        RingBleDataManager ringBleDataManager = RingBleDataManager.INSTANCE;
                         // A password-auth command fails the authentication instead of going
                         // through finishCurrentCmd.
-                        if (RingBleDataManager.isPasswordAuth(out)) {
+                        if (RingBleDataManager.isPasswordAuth(command)) {
                             RingBleDataManager.failPasswordAuth("timeout");
                             return;
                         } else {
-                            ringBleDataManager.finishCurrentCmd();
+                            RingBleDataManager.INSTANCE.finishCurrentCmd();
                             return;
                         }
                     }
@@ -84,13 +81,12 @@ public final class TimeoutRunnable implements Runnable {
                 }
                 return;
             case 1:
-                Object[] objArr2 = {"TelinkOtaService", "OTA\u8d85\u65f6"};
-                AppLogger.log(AppLogger.INFO, objArr2);
+                AppLogger.log(AppLogger.INFO, new Object[]{"TelinkOtaService", "OTA\u8d85\u65f6"});
                 // OTA state is reset before the listener hears failure code 3.
                 TelinkOta.reset();
-                OnFileTransferCallback onFileTransferCallback = TelinkOta.listener;
-                if (onFileTransferCallback != null) {
-                    onFileTransferCallback.onFail(3);
+                OnFileTransferCallback listener = TelinkOta.listener;
+                if (listener != null) {
+                    listener.onFail(3);
                     return;
                 }
                 return;
@@ -182,9 +178,8 @@ public final class TimeoutRunnable implements Runnable {
                 RingGattManager.stopped = false;
                 // Notify requests for each channel are queued again only while still connected.
                 if (RingGattManager.connected) {
-                    for (PassthroughChannel pendingRequest : (Iterable<PassthroughChannel>) RingGattManager.channels.values()) {
-                        RingGattManager ringGattManager = RingGattManager.INSTANCE;
-                        ringGattManager.enableChannelNotify(pendingRequest);
+                    for (PassthroughChannel channel : RingGattManager.channels.values()) {
+                        RingGattManager.INSTANCE.enableChannelNotify(channel);
                     }
                     return;
                 }

@@ -1873,7 +1873,7 @@ public final class ResponseParser {
         }
     }
 
-    private static void parseAB(byte[] data, ArrayList<CallbackTarget> callbacks) {
+    private static void parseCallRemind(byte[] data, ArrayList<CallbackTarget> callbacks) {
         for (CallbackTarget callback : callbacks) {
             callback.dispatchResult((ByteConvertUtil.Byte2Int(data[data.length - 1]) + 1));
         }
@@ -2985,7 +2985,7 @@ public final class ResponseParser {
                 return;
             }
             if (kBLEKeyEvent == 1539) {
-                parseAB(tRecvData, callbacks);
+                parseCallRemind(tRecvData, callbacks);
                 return;
             }
             if (kBLEKeyEvent == 1537) {

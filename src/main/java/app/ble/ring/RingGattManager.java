@@ -387,15 +387,15 @@ public final class RingGattManager {
                                     }
                                 }
                             } else if (TelinkOta.running) {
-                                int nextIndex = TelinkOta.lastError + 1;
+                                int nextIndex = TelinkOta.packetIndex + 1;
                                 // After the last index has been written, the end command is sent
                                 // instead of another frame and the step becomes 5.
-                                if (nextIndex >= TelinkOta.sentCount) {
+                                if (nextIndex >= TelinkOta.packetCount) {
                                     Object[] endLog = {"TelinkOtaService",
                                             "\u6240\u6709\u6570\u636e\u5305\u53d1\u9001\u5b8c\u6bd5,\u53d1\u9001OTA End"};
                                     AppLogger.log(AppLogger.DEFAULT, endLog);
                                     TelinkOta.step = 5;
-                                    int lastIndex = TelinkOta.lastError;
+                                    int lastIndex = TelinkOta.packetIndex;
                                     // OTA end command: last packet index and its complement
                                     byte[] endCommand = new byte[20];
                                     endCommand[0] = 2;
@@ -405,7 +405,7 @@ public final class RingGattManager {
                                     int inverted = ~lastIndex;
                                     endCommand[4] = (byte) (inverted & 0xff);
                                     endCommand[5] = (byte) (inverted >> 8 & 0xff);
-                                    TelinkOta.start(endCommand);
+                                    TelinkOta.write(endCommand);
                                 } else {
                                     TelinkOta.step = 4;
                                     int offset = nextIndex * 16;
@@ -449,15 +449,15 @@ public final class RingGattManager {
                                     }
                                     frame[crcLength] = (byte) (crc & 0xff);
                                     frame[packetSize + 3] = (byte) (crc >> 8 & 0xff);
-                                    TelinkOta.lastError = nextIndex;
-                                    if (TelinkOta.start(frame)) {
+                                    TelinkOta.packetIndex = nextIndex;
+                                    if (TelinkOta.write(frame)) {
                                         // Progress counts the packet just written. The callback
                                         // fires only when the whole percent changes, so even a
                                         // long image gives at most about a hundred progress calls.
-                                        float progress = (float) (TelinkOta.lastError + 1) / TelinkOta.sentCount;
+                                        float progress = (float) (TelinkOta.packetIndex + 1) / TelinkOta.packetCount;
                                         int percent = (int) (100 * progress);
-                                        if (percent != TelinkOta.offset) {
-                                            TelinkOta.offset = percent;
+                                        if (percent != TelinkOta.lastPercent) {
+                                            TelinkOta.lastPercent = percent;
                                             OnFileTransferCallback fileCallback = TelinkOta.listener;
                                             if (fileCallback != null) {
                                                 fileCallback.onProgress(progress);
@@ -468,7 +468,7 @@ public final class RingGattManager {
                             }
                         } else {
                             TelinkOta.step = 3;
-                            TelinkOta.start(new byte[]{1, -1});
+                            TelinkOta.write(new byte[]{1, -1});
                         }
                     }
                 } else {

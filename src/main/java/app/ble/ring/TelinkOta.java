@@ -10,10 +10,10 @@ import app.util.AppLogger;
 public abstract class TelinkOta {
 
    public static int step = 1;
-   public static int lastError = -1;
+   public static int packetIndex = -1;
    public static byte[] buffer = new byte[0];
-   public static int offset = 0;
-   public static int sentCount = 0;
+   public static int lastPercent = 0;
+   public static int packetCount = 0;
    public static boolean running = false;
    public static OnFileTransferCallback listener;
 
@@ -24,9 +24,9 @@ public abstract class TelinkOta {
    public static void reset() {
       running = false;
       step = 1;
-      lastError = -1;
-      offset = 0;
-      sentCount = 0;
+      packetIndex = -1;
+      lastPercent = 0;
+      packetCount = 0;
       buffer = new byte[0];
       mainHandler.removeCallbacks(timeoutTask);
    }
@@ -43,7 +43,7 @@ public abstract class TelinkOta {
       }
    }
 
-   public static boolean start(byte[] command) {
+   public static boolean write(byte[] command) {
       boolean writeSuccess = RingGattManager.enqueueIo(3, command);
       if (!writeSuccess) {
          TelinkOta.fail(5, "Telink OTA write start failed");

@@ -881,18 +881,18 @@ public final class DHBleSdk {
                 int div = firmware.length / 16;
                 // The packet count rounds up. Example: 1000 bytes give 62 full packets plus one
                 // partial, 63 in total.
-                TelinkOta.sentCount = rem != 0 ? div + 1 : div;
-                TelinkOta.lastError = -1;
-                TelinkOta.offset = 0;
+                TelinkOta.packetCount = rem != 0 ? div + 1 : div;
+                TelinkOta.packetIndex = -1;
+                TelinkOta.lastPercent = 0;
                 // All counters are set before running becomes true and before the timeout is
                 // posted.
                 TelinkOta.running = true;
-                AppLogger.log(AppLogger.devicesDir, new Object[]{"TelinkOtaService", "开始Telink OTA, 固件大小: " + TelinkOta.buffer.length + ", 总包数: " + TelinkOta.sentCount});
+                AppLogger.log(AppLogger.devicesDir, new Object[]{"TelinkOtaService", "开始Telink OTA, 固件大小: " + TelinkOta.buffer.length + ", 总包数: " + TelinkOta.packetCount});
                 // The whole transfer gets 300000 ms (5 minutes) before timeoutTask runs, unless it
                 // is removed first.
                 TelinkOta.mainHandler.postDelayed(TelinkOta.timeoutTask, 300000L);
                 TelinkOta.step = 2;
-                TelinkOta.start(new byte[]{0, -1});
+                TelinkOta.write(new byte[]{0, -1});
                 return;
             }
             case 4:

@@ -7,7 +7,7 @@ import app.util.AppLogger;
 public abstract class ControlCmds {
     public static final int[] CONTROL_HEALTH_CMDS = {548, 589, 590, 591, 617, 620, 595, 561, 560};
     public static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
-    public static MeasurementSession transport;
+    public static MeasurementSession currentMeasurement;
 
     /**
      * Sends the three-byte frame {command low byte, 5, value low byte}. For example, command 548

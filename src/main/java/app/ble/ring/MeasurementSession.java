@@ -32,7 +32,7 @@ public final class MeasurementSession {
             ControlCmds.MAIN_HANDLER.removeCallbacks(releaseTask);
         }
         this.timeoutTask = null;
-        MeasurementSession measurementSession = ControlCmds.transport;
+        MeasurementSession measurementSession = ControlCmds.currentMeasurement;
         if (measurementSession == this) {
             if (measurementSession != null) {
                 measurementSession.finished = true;
@@ -43,7 +43,7 @@ public final class MeasurementSession {
                 measurementSession.timeoutTask = null;
                 ResponseParser.getInstance().removeCallback(measurementSession.deviceCallback);
             }
-            ControlCmds.transport = null;
+            ControlCmds.currentMeasurement = null;
         }
         this.callback.onFinished(new HealthMeasurementResult(this.type, z, i));
     }

@@ -807,7 +807,7 @@ public final class RingGattManager {
         RingBleDataManager queue = commandQueue;
         if (queue != null) {
             RingBleDataManager.mainHandler.removeCallbacks(RingBleDataManager.timeoutTask);
-            MeasurementSession session = ControlCmds.transport;
+            MeasurementSession session = ControlCmds.currentMeasurement;
             ControlCmds.MAIN_HANDLER.post(new ReleaseTask(session, 0));
             ResponseParser.getInstance().recordFiles.clear();
             ResponseParser.getInstance().resetTransfer(0L);

@@ -214,7 +214,7 @@ public final class DHBleSdk {
     public final void controlOpen(int action, int measureType, HealthMeasurementCallback healthMeasurementCallback) {
         if (action == 1) {
             // Starting a new measurement cancels the one still running
-            MeasurementSession current = ControlCmds.transport;
+            MeasurementSession current = ControlCmds.currentMeasurement;
             if (current != null) {
                 // Before the parser callback is dropped, finished is set and the pending timeout
                 // is removed, so the old ReleaseTask cannot run for a session that has already
@@ -228,9 +228,9 @@ public final class DHBleSdk {
                 current.timeoutTask = null;
                 ResponseParser.getInstance().removeCallback(current.deviceCallback);
             }
-            ControlCmds.transport = null;
+            ControlCmds.currentMeasurement = null;
             MeasurementSession started = new MeasurementSession(measureType, healthMeasurementCallback, true);
-            ControlCmds.transport = started;
+            ControlCmds.currentMeasurement = started;
             ResponseParser parser = ResponseParser.getInstance();
             DataCallbackHandler handler = started.listenerAdapter;
             // The check and the add both run under the parser lock, so a concurrent caller in this
@@ -252,9 +252,9 @@ public final class DHBleSdk {
             // On stop, an existing session is reused. Only when none exists is one built, with
             // false as its third argument and the same 70 s timeout, so the stop reply still has a
             // listener.
-            if (ControlCmds.transport == null) {
+            if (ControlCmds.currentMeasurement == null) {
                 MeasurementSession session = new MeasurementSession(measureType, healthMeasurementCallback, false);
-                ControlCmds.transport = session;
+                ControlCmds.currentMeasurement = session;
                 ResponseParser parser = ResponseParser.getInstance();
                 DataCallbackHandler handler = session.listenerAdapter;
                 synchronized (parser) {

@@ -14,20 +14,20 @@ import app.util.AppLogger;
 public final class OtaPacketCallback implements BlePassthroughWriteCallback {
 
    public final TransferTask task;
-   public final OtaSession gatt;
+   public final OtaSession session;
 
    public OtaPacketCallback(OtaSession session, TransferTask link) {
-      this.gatt = session;
+      this.session = session;
       this.task = link;
    }
 
    /** @noinspection all*/
    public void onResult(boolean success, int status) {
-      if (OtaManager.currentOta == this.gatt) {
+      if (OtaManager.currentOta == this.session) {
          if (!success) {
             Object[] logArgs = new Object[]{"", AppLogger.concat(status, "write failed gattStatus=")};
             AppLogger.log(AppLogger.defaultLevel, logArgs);
-            OtaManager.failOta(this.gatt, 8455);
+            OtaManager.failOta(this.session, 8455);
          } else {
             BleProtocolHandler handler = this.task.handler;
             if (!handler.aborted) {

@@ -9,26 +9,25 @@ import app.function.UnaryFunction;
 
 public final class ReadyStateCallback extends FunctionBase implements UnaryFunction {
 
-   public final OtaSession gatt;
+   public final OtaSession session;
 
    public ReadyStateCallback(OtaSession session) {
       super(1);
-      this.gatt = session;
+      this.session = session;
    }
 
    @Override
    public final Object invoke(Object value) {
       boolean ready = ((Boolean)value).booleanValue();
-      if (OtaManager.currentOta == this.gatt) {
+      if (OtaManager.currentOta == this.session) {
          if (!ready) {
-            RingGattManager manager = RingGattManager.INSTANCE;
             int errorCode;
             if (RingGattManager.connected) {
                errorCode = 8450;
             } else {
                errorCode = 8456;
             }
-            OtaManager.failOta(this.gatt, errorCode);
+            OtaManager.failOta(this.session, errorCode);
          } else {
             Handler mainHandler = RingGattManager.mainHandler;
             TimeoutRunnable task = new TimeoutRunnable(5);

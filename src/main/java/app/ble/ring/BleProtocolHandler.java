@@ -130,7 +130,6 @@ public final class BleProtocolHandler {
         OtaSession session = ref.session;
         TransferTask callback = ref.link;
         if (OtaManager.currentOta != session) return;
-        RingGattManager gm = RingGattManager.INSTANCE;
         int maxLen = RingGattManager.payloadSize;
         // Oversized packets fail the whole OTA with 8454 rather than being split.
         if (packet.length > maxLen) {

@@ -129,7 +129,6 @@ public final class BleWorkerTask implements Runnable {
                 session.size = data.length;
                 Object[] logArgs = {"TlOta", "ota start size=" + data.length};
                 AppLogger.log(AppLogger.DEFAULT, logArgs);
-                RingGattManager gm = RingGattManager.INSTANCE;
                 UUID svc = OtaManager.otaServiceUuid; svc.getClass();
                 UUID wr = OtaManager.otaWriteUuid; wr.getClass();
                 UUID nt = OtaManager.otaNotifyUuid; nt.getClass();

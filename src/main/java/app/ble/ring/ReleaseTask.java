@@ -23,7 +23,6 @@ public final class ReleaseTask implements Runnable {
                 return;
             default:
                 // The default mode requires a non-null owner.
-                int[] codes = ControlCmds.CONTROL_HEALTH_CMDS;
                 ControlCmds.sendControlHealthData(owner.type, 0);
                 owner.finish(6, false);
                 return;

@@ -19,19 +19,19 @@ import java.util.List;
  */
 public final class DataSyncHandler implements HandlerCallback {
 
-    public final SafeLazy syncTasks;
-    public final SafeLazy scanTasks;
-    public final SafeLazy pushTasks;
-    public final SafeLazy ackTasks;
+    public final SafeLazy syncHandler;
+    public final SafeLazy activityDayCallback;
+    public final SafeLazy stepCallback;
+    public final SafeLazy sleepCallback;
 
-    public final SafeLazy healthTasks;
-    public final SafeLazy sleepTasks;
-    public final SafeLazy stepTasks;
-    public final SafeLazy heartRateTasks;
-    public final SafeLazy bloodOxygenTasks;
-    public final SafeLazy temperatureTasks;
-    public final SafeLazy stressTasks;
-    public final SafeLazy deviceTasks;
+    public final SafeLazy heartRateCallback;
+    public final SafeLazy bloodOxygenCallback;
+    public final SafeLazy bloodPressureCallback;
+    public final SafeLazy muslimCountCallback;
+    public final SafeLazy temperatureCallback;
+    public final SafeLazy bloodSugarCallback;
+    public final SafeLazy pressureCallback;
+    public final SafeLazy hrvCallback;
 
     public final SafeLazy callbackList;
 
@@ -58,19 +58,19 @@ public final class DataSyncHandler implements HandlerCallback {
     public DataSyncHandler() {
         // The index selects the callback type in ModuleFactory.invoke. 11 falls through to its
         // default, a CallbackHandler.
-        this.syncTasks = new SafeLazy(new ModuleFactory(this, 11));
-        this.scanTasks = new SafeLazy(new ModuleFactory(this, 9));
-        this.pushTasks = new SafeLazy(new ModuleFactory(this, 8));
-        this.ackTasks = new SafeLazy(new ModuleFactory(this, 7));
+        this.syncHandler = new SafeLazy(new ModuleFactory(this, 11));
+        this.activityDayCallback = new SafeLazy(new ModuleFactory(this, 9));
+        this.stepCallback = new SafeLazy(new ModuleFactory(this, 8));
+        this.sleepCallback = new SafeLazy(new ModuleFactory(this, 7));
 
-        this.healthTasks = new SafeLazy(new ModuleFactory(this, 3));
-        this.sleepTasks = new SafeLazy(new ModuleFactory(this, 1));
-        this.stepTasks = new SafeLazy(new ModuleFactory(this, 2));
-        this.heartRateTasks = new SafeLazy(new ModuleFactory(this, 5));
-        this.bloodOxygenTasks = new SafeLazy(new ModuleFactory(this, 10));
-        this.temperatureTasks = new SafeLazy(new ModuleFactory(this, 0));
-        this.stressTasks = new SafeLazy(new ModuleFactory(this,6));
-        this.deviceTasks = new SafeLazy(new ModuleFactory(this, 4));
+        this.heartRateCallback = new SafeLazy(new ModuleFactory(this, 3));
+        this.bloodOxygenCallback = new SafeLazy(new ModuleFactory(this, 1));
+        this.bloodPressureCallback = new SafeLazy(new ModuleFactory(this, 2));
+        this.muslimCountCallback = new SafeLazy(new ModuleFactory(this, 5));
+        this.temperatureCallback = new SafeLazy(new ModuleFactory(this, 10));
+        this.bloodSugarCallback = new SafeLazy(new ModuleFactory(this, 0));
+        this.pressureCallback = new SafeLazy(new ModuleFactory(this,6));
+        this.hrvCallback = new SafeLazy(new ModuleFactory(this, 4));
 
         this.callbackList = new SafeLazy(ObjectFactory.listFactory);
     }

@@ -131,7 +131,7 @@ public final class StepSyncCallback implements SyncStepJLCallback {
         // After the steps are delivered, pending sync handler messages are dropped, and each
         // listener gets progress 100 and then finish.
         AppLogger.log(AppLogger.DEFAULT, new Object[]{"SyncJLDataService", "onFinish"});
-        ((CallbackHandler) this.syncService.syncTasks.getValue()).removeCallbacksAndMessages(null);
+        ((CallbackHandler) this.syncService.syncHandler.getValue()).removeCallbacksAndMessages(null);
         Iterator finishIterator = this.syncService.getCallbacks().iterator();
         while(finishIterator.hasNext()) {
             HealthDataSyncCallback callback = (HealthDataSyncCallback) finishIterator.next();

@@ -1704,57 +1704,57 @@ public final class DHBleSdk {
             if (menu.isActivityDataStaticTran2()) {
                 // Each parser is subscribed before its read is queued, so a handler already exists
                 // when the batch runs.
-                subscribeData((ActivityDaySyncCallback) service.scanTasks.getValue());
+                subscribeData((ActivityDaySyncCallback) service.activityDayCallback.getValue());
                 queue.add(new Command(4, BleKey.BLE_KEY_ACTIVITY_CURRENT_DAY, 2, new byte[0], false));
             }
 
             if (menu.isSleep()) {
-                subscribeData((SleepSyncCallback) service.ackTasks.getValue());
+                subscribeData((SleepSyncCallback) service.sleepCallback.getValue());
                 queue.add(new Command(3, BleKey.BLE_KEY_SLEEP, 2, new byte[0], false));
             }
 
             if (menu.isHr()) {
-                subscribeData((HeartRateSyncCallback) service.healthTasks.getValue());
+                subscribeData((HeartRateSyncCallback) service.heartRateCallback.getValue());
                 queue.add(new Command(4, BleKey.BLE_KEY_HEART_RATE, 2, new byte[0], false));
             }
 
             if (menu.isHrv()) {
-                subscribeData((HrvSyncCallback) service.deviceTasks.getValue());
+                subscribeData((HrvSyncCallback) service.hrvCallback.getValue());
                 queue.add(new Command(4, BleKey.BLE_KEY_HRV, 2, new byte[0], false));
             }
 
             if (menu.isBloodOxy()) {
-                subscribeData((BloodOxygenSyncCallback) service.sleepTasks.getValue());
+                subscribeData((BloodOxygenSyncCallback) service.bloodOxygenCallback.getValue());
                 queue.add(new Command(4, BleKey.BLE_KEY_BLOOD_OXYGEN, 2, new byte[0], false));
             }
 
             if (menu.isBloodPress()) {
-                subscribeData((BloodPressureSyncListener) service.stepTasks.getValue());
+                subscribeData((BloodPressureSyncListener) service.bloodPressureCallback.getValue());
                 queue.add(new Command(4, BleKey.BLE_KEY_BLOOD_PRESSURE, 2, new byte[0], false));
             }
 
             if (menu.isPressure()) {
-                subscribeData((PressureSyncCallback) service.stressTasks.getValue());
+                subscribeData((PressureSyncCallback) service.pressureCallback.getValue());
                 queue.add(new Command(4, BleKey.BLE_KEY_STRESS, 2, new byte[0], false));
             }
 
             if (menu.isBloodSugar()) {
-                subscribeData((BloodSugarSyncCallback) service.temperatureTasks.getValue());
+                subscribeData((BloodSugarSyncCallback) service.bloodSugarCallback.getValue());
                 queue.add(new Command(4, BleKey.BLE_KEY_BLOOD_SUGAR, 2, new byte[0], false));
             }
 
             if (menu.isMuslimCountData()) {
-                subscribeData((MuslimCountSyncCallback) service.heartRateTasks.getValue());
+                subscribeData((MuslimCountSyncCallback) service.muslimCountCallback.getValue());
                 queue.add(new Command(4, BleKey.BLE_KEY_MUSLIM_COUNT, 2, new byte[0], false));
             }
 
             if (menu.isDataTypeTemperature()) {
-                subscribeData((TempSyncCallback) service.bloodOxygenTasks.getValue());
+                subscribeData((TempSyncCallback) service.temperatureCallback.getValue());
                 queue.add(new Command(4, BleKey.BLE_KEY_TEMPERATURE, 2, new byte[0], false));
             }
 
             if (menu.isStep()) {
-                subscribeData((StepSyncCallback) service.pushTasks.getValue());
+                subscribeData((StepSyncCallback) service.stepCallback.getValue());
                 queue.add(new Command(4, BleKey.BLE_KEY_ACTIVITY, 2, new byte[0], false));
             }
 
@@ -1792,7 +1792,7 @@ public final class DHBleSdk {
             switch (dataType) {
                 case 1:
                     if (menu.isHr()) {
-                        subscribeData((HeartRateSyncCallback) service.healthTasks.getValue());
+                        subscribeData((HeartRateSyncCallback) service.heartRateCallback.getValue());
                         byte[] argsX = new byte[0];
                         argX = new Command(4, BleKey.BLE_KEY_HEART_RATE, 2, argsX, false);
                         queue.add(argX);
@@ -1801,7 +1801,7 @@ public final class DHBleSdk {
 
                 case 3:
                     if (menu.isBloodOxy()) {
-                        subscribeData((BloodOxygenSyncCallback) service.sleepTasks.getValue());
+                        subscribeData((BloodOxygenSyncCallback) service.bloodOxygenCallback.getValue());
                         byte[] argsX = new byte[0];
                         argX = new Command(4, BleKey.BLE_KEY_BLOOD_OXYGEN, 2, argsX, false);
                         queue.add(argX);
@@ -1810,7 +1810,7 @@ public final class DHBleSdk {
 
                 case 4:
                     if (menu.isBloodPress()) {
-                        subscribeData((BloodPressureSyncListener) service.stepTasks.getValue());
+                        subscribeData((BloodPressureSyncListener) service.bloodPressureCallback.getValue());
                         byte[] argsX = new byte[0];
                         argX = new Command(4, BleKey.BLE_KEY_BLOOD_PRESSURE, 2, argsX, false);
                         queue.add(argX);
@@ -1819,7 +1819,7 @@ public final class DHBleSdk {
 
                 case 8:
                     if (menu.isPressure()) {
-                        subscribeData((PressureSyncCallback) service.stressTasks.getValue());
+                        subscribeData((PressureSyncCallback) service.pressureCallback.getValue());
                         byte[] argsX = new byte[0];
                         argX = new Command(4, BleKey.BLE_KEY_STRESS, 2, argsX, false);
                         queue.add(argX);
@@ -1828,7 +1828,7 @@ public final class DHBleSdk {
 
                 case 9:
                     if (menu.isBloodSugar()) {
-                        subscribeData((BloodSugarSyncCallback) service.temperatureTasks.getValue());
+                        subscribeData((BloodSugarSyncCallback) service.bloodSugarCallback.getValue());
                         byte[] argsX = new byte[0];
                         argX = new Command(4, BleKey.BLE_KEY_BLOOD_SUGAR, 2, argsX, false);
                         queue.add(argX);
@@ -1837,7 +1837,7 @@ public final class DHBleSdk {
 
                 case 10:
                     if (menu.isMuslimCountData()) {
-                        subscribeData((MuslimCountSyncCallback) service.heartRateTasks.getValue());
+                        subscribeData((MuslimCountSyncCallback) service.muslimCountCallback.getValue());
                         byte[] argsX = new byte[0];
                         argX = new Command(4, BleKey.BLE_KEY_MUSLIM_COUNT, 2, argsX, false);
                         queue.add(argX);
@@ -1846,7 +1846,7 @@ public final class DHBleSdk {
 
                 case 13:
                     if (menu.isHrv()) {
-                        subscribeData((HrvSyncCallback) service.deviceTasks.getValue());
+                        subscribeData((HrvSyncCallback) service.hrvCallback.getValue());
                         byte[] argsX = new byte[0];
                         argX = new Command(4, BleKey.BLE_KEY_HRV, 2, argsX, false);
                         queue.add(argX);
@@ -1855,7 +1855,7 @@ public final class DHBleSdk {
 
                 case 20:
                     if (menu.isActivityDataStaticTran2()) {
-                        subscribeData((ActivityDaySyncCallback) service.scanTasks.getValue());
+                        subscribeData((ActivityDaySyncCallback) service.activityDayCallback.getValue());
                         byte[] argsX = new byte[0];
                         argX = new Command(4, BleKey.BLE_KEY_ACTIVITY_CURRENT_DAY, 2, argsX, false);
                         queue.add(argX);
@@ -1864,7 +1864,7 @@ public final class DHBleSdk {
 
                 case 21:
                     if (menu.isSleep()) {
-                        subscribeData((SleepSyncCallback) service.ackTasks.getValue());
+                        subscribeData((SleepSyncCallback) service.sleepCallback.getValue());
                         byte[] argsX = new byte[0];
                         argX = new Command(3, BleKey.BLE_KEY_SLEEP, 2, argsX, false);
                         queue.add(argX);

@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Holds sync callbacks that are created lazily. Each one is built by ModuleFactory only when its
+ * Holds sync callbacks that are created lazily. Each one is built by SyncCallbackFactory only when its
  * field is first read.
  */
 public final class DataSyncHandler implements HandlerCallback {
@@ -56,21 +56,21 @@ public final class DataSyncHandler implements HandlerCallback {
     }
 
     public DataSyncHandler() {
-        // The index selects the callback type in ModuleFactory.invoke. 11 falls through to its
+        // The index selects the callback type in SyncCallbackFactory.invoke. 11 falls through to its
         // default, a CallbackHandler.
-        this.syncHandler = new SafeLazy(new ModuleFactory(this, 11));
-        this.activityDayCallback = new SafeLazy(new ModuleFactory(this, 9));
-        this.stepCallback = new SafeLazy(new ModuleFactory(this, 8));
-        this.sleepCallback = new SafeLazy(new ModuleFactory(this, 7));
+        this.syncHandler = new SafeLazy(new SyncCallbackFactory(this, 11));
+        this.activityDayCallback = new SafeLazy(new SyncCallbackFactory(this, 9));
+        this.stepCallback = new SafeLazy(new SyncCallbackFactory(this, 8));
+        this.sleepCallback = new SafeLazy(new SyncCallbackFactory(this, 7));
 
-        this.heartRateCallback = new SafeLazy(new ModuleFactory(this, 3));
-        this.bloodOxygenCallback = new SafeLazy(new ModuleFactory(this, 1));
-        this.bloodPressureCallback = new SafeLazy(new ModuleFactory(this, 2));
-        this.muslimCountCallback = new SafeLazy(new ModuleFactory(this, 5));
-        this.temperatureCallback = new SafeLazy(new ModuleFactory(this, 10));
-        this.bloodSugarCallback = new SafeLazy(new ModuleFactory(this, 0));
-        this.pressureCallback = new SafeLazy(new ModuleFactory(this,6));
-        this.hrvCallback = new SafeLazy(new ModuleFactory(this, 4));
+        this.heartRateCallback = new SafeLazy(new SyncCallbackFactory(this, 3));
+        this.bloodOxygenCallback = new SafeLazy(new SyncCallbackFactory(this, 1));
+        this.bloodPressureCallback = new SafeLazy(new SyncCallbackFactory(this, 2));
+        this.muslimCountCallback = new SafeLazy(new SyncCallbackFactory(this, 5));
+        this.temperatureCallback = new SafeLazy(new SyncCallbackFactory(this, 10));
+        this.bloodSugarCallback = new SafeLazy(new SyncCallbackFactory(this, 0));
+        this.pressureCallback = new SafeLazy(new SyncCallbackFactory(this,6));
+        this.hrvCallback = new SafeLazy(new SyncCallbackFactory(this, 4));
 
         this.callbackList = new SafeLazy(ObjectFactory.listFactory);
     }

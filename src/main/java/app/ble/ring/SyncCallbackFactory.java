@@ -7,11 +7,11 @@ import app.lang.FunctionBase;
  * Builds one sync callback bound to owner. Index 0-10 selects a type, and any other index gives
  * the CallbackHandler of owner.
  */
-public final class ModuleFactory extends FunctionBase implements ValueProvider {
+public final class SyncCallbackFactory extends FunctionBase implements ValueProvider {
     public final int index;
     public final DataSyncHandler owner;
 
-    public ModuleFactory(DataSyncHandler owner, int index) {
+    public SyncCallbackFactory(DataSyncHandler owner, int index) {
         super(0);
         this.index = index;
         this.owner = owner;

@@ -7,10 +7,10 @@ public final class ErrorLogTask implements Runnable {
     public final BleProtocolHandler owner;
     public final int version;
 
-    public ErrorLogTask(BleProtocolHandler bleProtocolHandler, int i, int i2) {
-        this.mode = i2;
-        this.owner = bleProtocolHandler;
-        this.version = i;
+    public ErrorLogTask(BleProtocolHandler owner, int version, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.version = version;
     }
 
     @Override // java.lang.Runnable

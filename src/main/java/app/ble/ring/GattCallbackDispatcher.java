@@ -23,7 +23,7 @@ public final class GattCallbackDispatcher extends BluetoothGattCallback {
     }
 
     @Override
-    public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int j) {
+    public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         gatt.getClass();
         characteristic.getClass();
 
@@ -42,7 +42,6 @@ public final class GattCallbackDispatcher extends BluetoothGattCallback {
             dataCopy = new byte[0];
         }
         final Handler handler = RingGattManager.mainHandler;
-        final int status = j;
         handler.post(new GattCharacteristicTask(gatt, characteristicUuid, dataCopy, status, 0));
     }
 
@@ -68,11 +67,11 @@ public final class GattCallbackDispatcher extends BluetoothGattCallback {
     }
 
     @Override
-    public void onCharacteristicWrite(BluetoothGatt activeGatt, BluetoothGattCharacteristic services, int status) {
+    public void onCharacteristicWrite(BluetoothGatt activeGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic, int status) {
         activeGatt.getClass();
-        services.getClass();
-        UUID characteristic = services.getUuid();
-        UUID service = services.getService().getUuid();
+        bluetoothGattCharacteristic.getClass();
+        UUID characteristic = bluetoothGattCharacteristic.getUuid();
+        UUID service = bluetoothGattCharacteristic.getService().getUuid();
         // Unlike a read, a write posts no value bytes; here the service UUID comes before the
         // characteristic UUID.
         RingGattManager.mainHandler.post(new GattCharacteristicTask(activeGatt, service, characteristic, status, 1));
@@ -93,7 +92,7 @@ public final class GattCallbackDispatcher extends BluetoothGattCallback {
     }
 
     @Override
-    public void onDescriptorWrite(BluetoothGatt activeGatt, BluetoothGattDescriptor bluetoothGattDescriptor, int i) {
+    public void onDescriptorWrite(BluetoothGatt activeGatt, BluetoothGattDescriptor bluetoothGattDescriptor, int status) {
         activeGatt.getClass();
         bluetoothGattDescriptor.getClass();
         UUID uuid = bluetoothGattDescriptor.getUuid();
@@ -101,7 +100,7 @@ public final class GattCallbackDispatcher extends BluetoothGattCallback {
         UUID characteristic = bluetoothGattCharacteristic.getUuid();
         UUID service = bluetoothGattCharacteristic.getService().getUuid();
         Handler handler = RingGattManager.mainHandler;
-        handler.post(new DescriptorWriteTask(activeGatt, uuid, service, characteristic, i));
+        handler.post(new DescriptorWriteTask(activeGatt, uuid, service, characteristic, status));
     }
 
     @Override

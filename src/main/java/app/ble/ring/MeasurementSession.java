@@ -13,16 +13,16 @@ public final class MeasurementSession {
     public boolean finished;
     public ReleaseTask timeoutTask;
 
-    public MeasurementSession(int i, HealthMeasurementCallback healthMeasurementCallback, boolean z) {
-        this.type = i;
-        this.callback = healthMeasurementCallback;
-        this.autoStop = z;
+    public MeasurementSession(int type, HealthMeasurementCallback callback, boolean autoStop) {
+        this.type = type;
+        this.callback = callback;
+        this.autoStop = autoStop;
         MeasurementDataCallback measurementDataCallback = new MeasurementDataCallback(this);
         this.deviceCallback = measurementDataCallback;
         this.listenerAdapter = new MeasurementCommand(measurementDataCallback);
     }
 
-    public final void finish(int i, boolean z) {
+    public final void finish(int code, boolean success) {
         if (this.finished) {
             return;
         }
@@ -45,6 +45,6 @@ public final class MeasurementSession {
             }
             ControlCmds.currentMeasurement = null;
         }
-        this.callback.onFinished(new HealthMeasurementResult(this.type, z, i));
+        this.callback.onFinished(new HealthMeasurementResult(this.type, success, code));
     }
 }

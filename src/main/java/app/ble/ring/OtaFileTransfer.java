@@ -77,9 +77,9 @@ public abstract class OtaFileTransfer {
         }
     }
 
-    public static void failOta(int i, String str) {
+    public static void failOta(int code, String reason) {
         if (transferActive) {
-            Object[] objArr = {"", "OTA failed code=" + i + " reason=" + str};
+            Object[] objArr = {"", "OTA failed code=" + code + " reason=" + reason};
             AppLogger.log(AppLogger.DEFAULT_TAG, objArr);
             transferActive = false;
             TimeoutRunnable timeoutRunnable = timeoutTask;
@@ -90,7 +90,7 @@ public abstract class OtaFileTransfer {
             timeoutTask = null;
             OnFileTransferCallback onFileTransferCallback = transferCallback;
             if (onFileTransferCallback != null) {
-                onFileTransferCallback.onFail(i);
+                onFileTransferCallback.onFail(code);
             }
         }
     }

@@ -66,7 +66,7 @@ public final class RingBleDataManager {
      */
     public final void handleResponse(ProtocolFrame frame) {
         BleKey device = frame.bleKey;
-        int sequence = frame.keyFlag;
+        int keyFlag = frame.keyFlag;
         int frameSize = frame.payloadLen;
         byte[] payload = frame.payload;
         if (device == BleKey.BLE_KEY_RECORD_TRANSFER_FILE) {
@@ -146,9 +146,9 @@ public final class RingBleDataManager {
                 finishCurrentCmd();
                 break;
             case 2:
-                // A sequence-5 frame only ends the read if a short frame came before it. Otherwise
+                // A key flag 5 frame only ends the read if a short frame came before it. Otherwise
                 // it is acknowledged and the read goes on.
-                if (sequence == 5) {
+                if (keyFlag == 5) {
                     if (sleepLastDelete) {
                         sleepLastDelete = false;
                         ResponseParser.getInstance().parseFrame(new ProtocolFrame(
@@ -157,7 +157,7 @@ public final class RingBleDataManager {
                                 healthDataBuffer.size(),
                                 frame.crc,
                                 device,
-                                sequence,
+                                keyFlag,
                                 healthDataBuffer.toByteArray()
                         ));
                         healthDataBuffer.reset();
@@ -185,16 +185,16 @@ public final class RingBleDataManager {
                 RingGattManager.writeData(current.encodeEmptyFrame());
                 return;
             case 3:
-                // In this category a sequence-5 frame always flushes the accumulated buffer and
+                // In this category a key flag 5 frame always flushes the accumulated buffer and
                 // finishes the command.
-                if (sequence == 5) {
+                if (keyFlag == 5) {
                     ResponseParser.getInstance().parseFrame(new ProtocolFrame(
                             frame.magic,
                             frame.protocolFlag,
                             healthDataBuffer.size(),
                             frame.crc,
                             device,
-                            sequence,
+                            keyFlag,
                             healthDataBuffer.toByteArray()
                     ));
                     healthDataBuffer.reset();
@@ -295,7 +295,7 @@ public final class RingBleDataManager {
                         healthDataBuffer.size(),
                         frame.crc,
                         device,
-                        sequence,
+                        keyFlag,
                         healthDataBuffer.toByteArray()
                 ));
                 healthDataBuffer.reset();

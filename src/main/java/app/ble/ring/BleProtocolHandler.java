@@ -125,7 +125,7 @@ public final class BleProtocolHandler {
      */
     public final void sendPacket(byte[] packet) {
         if (this.finished) return;
-        SessionRef ref = (SessionRef) this.owner.sessionRef;
+        SessionRef ref = this.owner.sessionRef;
         if (ref == null) return;
         OtaSession session = ref.session;
         TransferTask callback = ref.link;

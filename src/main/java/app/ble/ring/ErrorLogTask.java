@@ -20,7 +20,7 @@ public final class ErrorLogTask implements Runnable {
                 this.owner.host.notifyEvent(2, this.version);
                 return;
             default:
-                if (((OtaPacketCallback) this.owner.host.callback) != null) {
+                if (this.owner.host.callback != null) {
                     Object[] objArr = {"", AppLogger.concat(this.version, "device version=")};
                     AppLogger.log(AppLogger.DEFAULT_TAG, objArr);
                     return;

@@ -60,8 +60,8 @@ public abstract class OtaFileTransfer {
         return ((bArr[1] << 8) & 65280) | (bArr[0] & 255);
     }
 
-    public static void writeFrame(byte[] bArr) {
-        if (!app.ble.ring.RingGattManager.INSTANCE.enqueueIo(2, bArr)) {
+    public static void writeFrame(byte[] frame) {
+        if (!RingGattManager.enqueueIo(2, frame)) {
             failOta(15, "GATT write could not be enqueued");
             return;
         }

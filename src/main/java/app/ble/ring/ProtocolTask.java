@@ -65,15 +65,15 @@ public final class ProtocolTask implements Runnable {
                 return;
             case 2: {
                 TransferTask task = owner.host;
-                if ((TransferListener) task.listener != null) {
-                    Boolean lastResult = ((BleProtocolHandler) task.handler).stepEnabled;
+                if (task.listener != null) {
+                    Boolean lastResult = task.handler.stepEnabled;
                 }
                 return;
             }
             default: {
                 TransferTask task = owner.host;
-                if ((TransferListener) task.listener != null) {
-                    Boolean lastResult = ((BleProtocolHandler) task.handler).tempEnabled;
+                if (task.listener != null) {
+                    Boolean lastResult = task.handler.tempEnabled;
                 }
                 return;
             }

@@ -37,7 +37,7 @@ public final class StateChangeTask implements Runnable {
 
             default:
                 TransferTask tt = this.owner;
-                BleProtocolHandler bph = (BleProtocolHandler) tt.handler;
+                BleProtocolHandler bph = tt.handler;
                 PairingState ps = bph.pairingState;
                 int i = 5;
                 // The default mode sets state 6 when paired, otherwise 5.

@@ -327,7 +327,7 @@ public final class DHBleSdk {
 
         // The payload is fully built and checked before the registry is asked, so an invalid
         // argument never takes slot 1555. Nothing is sent when acquire returns false.
-        boolean replaced = SingleSlotRegistry.acquire(1555, new OnceStatusCallback(1555, customStatusCallback), new DeferredTask(1, customStatusCallback));
+        boolean replaced = SingleSlotRegistry.acquire(BleKey.BLE_KEY_APP_VIBRATION_CONTROL.code, new OnceStatusCallback(BleKey.BLE_KEY_APP_VIBRATION_CONTROL.code, customStatusCallback), new DeferredTask(1, customStatusCallback));
         if (!replaced) return;
 
         RingBleDataManager.INSTANCE.sendCommand(BleKey.BLE_KEY_APP_VIBRATION_CONTROL, 1, payload, 1);
@@ -340,7 +340,7 @@ public final class DHBleSdk {
     }
 
     public final void deleteRecordFile(long fileId, RecordFileDeleteCallback recordFileDeleteCallback) {
-        boolean result = SingleSlotRegistry.tryAcquire(2057, recordFileDeleteCallback);
+        boolean result = SingleSlotRegistry.tryAcquire(BleKey.BLE_KEY_RECORD_FILE_DELETE.code, recordFileDeleteCallback);
         if (!result) return;
         RingBleDataManager.INSTANCE.sendCommand(BleKey.BLE_KEY_RECORD_FILE_DELETE, 1, uint32Payload(fileId), 1);
     }
@@ -382,7 +382,7 @@ public final class DHBleSdk {
         // Exactly 64 hex digits are required. A well-formed 31-byte string still takes the failure
         // path below.
         if (challenge != null && challenge.length == 32) {
-            boolean result = SingleSlotRegistry.tryAcquire(773, deviceChallengeCallback);
+            boolean result = SingleSlotRegistry.tryAcquire(BleKey.BLE_KEY_DEVICE_CHALLENGE.code, deviceChallengeCallback);
             if (!result) {
                 return;
             }
@@ -441,7 +441,7 @@ public final class DHBleSdk {
     }
 
     public final void formatRecordStorage(RecordFormatCallback recordFormatCallback) {
-        boolean result = SingleSlotRegistry.tryAcquire(2058, recordFormatCallback);
+        boolean result = SingleSlotRegistry.tryAcquire(BleKey.BLE_KEY_RECORD_FORMAT.code, recordFormatCallback);
         if (!result) return;
         RingBleDataManager.INSTANCE.sendCommand(BleKey.BLE_KEY_RECORD_FORMAT, 1, new byte[0], 1);
     }
@@ -464,13 +464,13 @@ public final class DHBleSdk {
     }
 
     public final void getDrinkRemind(ReminderSettingCallback reminderSettingCallback) {
-        boolean result = SingleSlotRegistry.tryAcquire(545, reminderSettingCallback);
+        boolean result = SingleSlotRegistry.tryAcquire(BleKey.BLE_KEY_DRINK_WATER_SITE.code, reminderSettingCallback);
         if (!result) return;
         RingBleDataManager.INSTANCE.sendCommand(BleKey.BLE_KEY_DRINK_WATER_SITE, 2, new byte[0], 2);
     }
 
     public final void getFallDetect(FallDetectCallback fallDetectCallback) {
-        boolean result = SingleSlotRegistry.tryAcquire(637, fallDetectCallback);
+        boolean result = SingleSlotRegistry.tryAcquire(BleKey.BLE_KEY_GESTURE_FALL_DETECT.code, fallDetectCallback);
         if (!result) return;
         RingBleDataManager.INSTANCE.sendCommand(BleKey.BLE_KEY_GESTURE_FALL_DETECT, 2, new byte[0], 2);
     }
@@ -563,13 +563,13 @@ public final class DHBleSdk {
     }
 
     public final void getRecordFileList(RecordFileListCallback recordFileListCallback) {
-        boolean result = SingleSlotRegistry.tryAcquire(2055, recordFileListCallback);
+        boolean result = SingleSlotRegistry.tryAcquire(BleKey.BLE_KEY_RECORD_FILE_LIST.code, recordFileListCallback);
         if (!result) return;
         RingBleDataManager.INSTANCE.sendCommand(BleKey.BLE_KEY_RECORD_FILE_LIST, 2, new byte[0], 5);
     }
 
     public final void getRecordStatus(RecordStatusCallback recordStatusCallback) {
-        boolean result = SingleSlotRegistry.tryAcquire(2050, recordStatusCallback);
+        boolean result = SingleSlotRegistry.tryAcquire(BleKey.BLE_KEY_RECORD_STATUS.code, recordStatusCallback);
         if (!result) return;
         RingBleDataManager.INSTANCE.sendCommand(BleKey.BLE_KEY_RECORD_STATUS, 2, new byte[0], 2);
     }
@@ -602,7 +602,7 @@ public final class DHBleSdk {
     }
 
     public final void getSedentaryRemind(ReminderSettingCallback reminderSettingCallback) {
-        boolean result = SingleSlotRegistry.tryAcquire(521, reminderSettingCallback);
+        boolean result = SingleSlotRegistry.tryAcquire(BleKey.BLE_KEY_SEDENTARINESS.code, reminderSettingCallback);
         if (!result) return;
         RingBleDataManager.INSTANCE.sendCommand(BleKey.BLE_KEY_SEDENTARINESS, 2, new byte[0], 2);
     }
@@ -717,7 +717,7 @@ public final class DHBleSdk {
      */
     public final void modifyDevicePwd(String password, CustomStatusCallback customStatusCallback) {
         ResponseParser parser = ResponseParser.getInstance();
-        AnswerCallbackHandler handler = new AnswerCallbackHandler(772, customStatusCallback);
+        AnswerCallbackHandler handler = new AnswerCallbackHandler(BleKey.BLE_KEY_DEVICE_PASSWORD.code, customStatusCallback);
         synchronized (parser) {
             if (!parser.hasCallback(customStatusCallback)) {
                 parser.callbacks.add(handler);
@@ -749,7 +749,7 @@ public final class DHBleSdk {
     }
 
     public final void recordControl(boolean start, RecordControlCallback recordControlCallback) {
-        boolean result = SingleSlotRegistry.tryAcquire(2049, recordControlCallback);
+        boolean result = SingleSlotRegistry.tryAcquire(BleKey.BLE_KEY_RECORD_CONTROL.code, recordControlCallback);
         if (!result) return;
         RingBleDataManager.INSTANCE.sendCommand(BleKey.BLE_KEY_RECORD_CONTROL, 1, new byte[]{(byte) (start ? 1 : 0)}, 1);
     }
@@ -913,7 +913,7 @@ public final class DHBleSdk {
      */
     public final void ringSetTimeformat(final int timeformat, final CustomStatusCallback statusCallback) {
         ResponseParser parser = ResponseParser.getInstance();
-        AnswerCallbackHandler handler = new AnswerCallbackHandler(526, statusCallback);
+        AnswerCallbackHandler handler = new AnswerCallbackHandler(BleKey.BLE_KEY_HOUR_SYSTEM.code, statusCallback);
         synchronized (parser) {
             if (!parser.hasCallback(statusCallback)) {
                 parser.callbacks.add(handler);
@@ -1009,7 +1009,7 @@ public final class DHBleSdk {
      */
     public final void setBindInfoJL(BindInfoBean bindInfoBean) {
         if ((ByteConvertUtil.getBytes(bindInfoBean.getUserId()).length) > 32) {
-            ArrayList callbacks = ResponseParser.getInstance().findCallbacks(769);
+            ArrayList callbacks = ResponseParser.getInstance().findCallbacks(BleKey.BLE_KEY_IDENTITY.code);
             // With no callback registered, an oversize id is only logged.
             if (callbacks.isEmpty()) {
                 AppLogger.log(AppLogger.devicesDir, new Object[]{"BleResultHelper", "not found callback 33 cmdId 769"});
@@ -1017,7 +1017,7 @@ public final class DHBleSdk {
             }
 
             for (Object target : callbacks) {
-                ((CallbackTarget) target).onFail(769, 8);
+                ((CallbackTarget) target).onFail(BleKey.BLE_KEY_IDENTITY.code, 8);
             }
         } else {
             AppLogger.log(AppLogger.devicesDir, new Object[]{"CmdHelper", "getBindInfoCmdJL " + bindInfoBean});
@@ -1105,7 +1105,7 @@ public final class DHBleSdk {
      * false.
      */
     public final void setDrinkRemind(DrinkReminderBean drinkReminderBean, ReminderSettingCallback reminderSettingCallback) {
-        boolean result = SingleSlotRegistry.tryAcquire(545, reminderSettingCallback);
+        boolean result = SingleSlotRegistry.tryAcquire(BleKey.BLE_KEY_DRINK_WATER_SITE.code, reminderSettingCallback);
         if (!result) return;
 
         AppLogger.log(AppLogger.devicesDir, new Object[]{"CmdHelper",
@@ -1133,7 +1133,7 @@ public final class DHBleSdk {
      * one-argument overload sends directly, without a slot.
      */
     public final void setExerciseMore(int args, CustomStatusCallback statusCallback) {
-        boolean replaced = SingleSlotRegistry.acquire(628, new OnceStatusCallback(628, statusCallback), new DeferredTask(1, statusCallback));
+        boolean replaced = SingleSlotRegistry.acquire(BleKey.BLE_KEY_ENTER_OR_EXIT_WORKOUT.code, new OnceStatusCallback(BleKey.BLE_KEY_ENTER_OR_EXIT_WORKOUT.code, statusCallback), new DeferredTask(1, statusCallback));
         if (!replaced) return;
 
         AppLogger.log(AppLogger.devicesDir, new Object[]{"CmdHelper", "进入多运动 " + args});
@@ -1146,7 +1146,7 @@ public final class DHBleSdk {
     }
 
     public final void setFallDetect(boolean enable, FallDetectCallback callback) {
-        boolean result = SingleSlotRegistry.tryAcquire(637, callback);
+        boolean result = SingleSlotRegistry.tryAcquire(BleKey.BLE_KEY_GESTURE_FALL_DETECT.code, callback);
         if (!result) return;
 
         byte[] payload = new byte[1];
@@ -1389,7 +1389,7 @@ public final class DHBleSdk {
 
     public final void setSedentaryRemind(DrinkReminderBean reminderBean, ReminderSettingCallback callback) {
         // Uses the same registry id 521 as getSedentaryRemind.
-        boolean result = SingleSlotRegistry.tryAcquire(521, callback);
+        boolean result = SingleSlotRegistry.tryAcquire(BleKey.BLE_KEY_SEDENTARINESS.code, callback);
         if (!result) return;
 
         AppLogger.log(AppLogger.devicesDir, new Object[]{"CmdHelper", "久坐提醒设置 open=" + reminderBean.isOpen() + " " + reminderBean.getStartHour() + ":" + reminderBean.getStartMin() + "-" + reminderBean.getEndHour() + ":" + reminderBean.getEndMin() + " interval=" + reminderBean.getRemindDuration()});
@@ -1647,7 +1647,7 @@ public final class DHBleSdk {
 
         // The payload is built before the registry is asked. Nothing is sent when acquire returns
         // false.
-        boolean replaced = SingleSlotRegistry.acquire(1556, new OnceStatusCallback(1556, customStatusCallback), new DeferredTask(1, customStatusCallback));
+        boolean replaced = SingleSlotRegistry.acquire(BleKey.BLE_KEY_CUSTOM_NUMBER_DISPLAY.code, new OnceStatusCallback(BleKey.BLE_KEY_CUSTOM_NUMBER_DISPLAY.code, customStatusCallback), new DeferredTask(1, customStatusCallback));
         if (!replaced) return;
 
         RingBleDataManager.INSTANCE.sendCommand(BleKey.BLE_KEY_CUSTOM_NUMBER_DISPLAY, 1, payload, 1);
@@ -1897,7 +1897,7 @@ public final class DHBleSdk {
         }
 
         // Once past the busy check, nothing is sent if acquire returns false.
-        boolean replaced = SingleSlotRegistry.acquire(2056, new OnceRecordCallback(recordFileTransferCallback), new DeferredTask(2, recordFileTransferCallback));
+        boolean replaced = SingleSlotRegistry.acquire(BleKey.BLE_KEY_RECORD_TRANSFER_FILE.code, new OnceRecordCallback(recordFileTransferCallback), new DeferredTask(2, recordFileTransferCallback));
         if (!replaced) return;
 
         // fileId goes out as a big-endian uint32 from uint32Payload.

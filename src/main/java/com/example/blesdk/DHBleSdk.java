@@ -1698,9 +1698,8 @@ public final class DHBleSdk {
 
         SupportMenuBean menu = RingBleDataManager.supportMenu;
         if (menu != null) {
-            menu.isActivityDataStaticTran2();
             // Queues a read for every data type the device supports
-            List queue = new ArrayList();
+            List<Command> queue = new ArrayList<>();
             if (menu.isActivityDataStaticTran2()) {
                 // Each parser is subscribed before its read is queued, so a handler already exists
                 // when the batch runs.
@@ -1786,88 +1785,68 @@ public final class DHBleSdk {
 
         SupportMenuBean menu = RingBleDataManager.supportMenu;
         if (menu != null) {
-            menu.isActivityDataStaticTran2();
-            List queue = new ArrayList();
-            Command argX;
+            List<Command> queue = new ArrayList<>();
             switch (dataType) {
                 case 1:
                     if (menu.isHr()) {
                         subscribeData((HeartRateSyncCallback) service.heartRateCallback.getValue());
-                        byte[] argsX = new byte[0];
-                        argX = new Command(4, BleKey.BLE_KEY_HEART_RATE, 2, argsX, false);
-                        queue.add(argX);
+                        queue.add(new Command(4, BleKey.BLE_KEY_HEART_RATE, 2, new byte[0], false));
                     }
                     break;
 
                 case 3:
                     if (menu.isBloodOxy()) {
                         subscribeData((BloodOxygenSyncCallback) service.bloodOxygenCallback.getValue());
-                        byte[] argsX = new byte[0];
-                        argX = new Command(4, BleKey.BLE_KEY_BLOOD_OXYGEN, 2, argsX, false);
-                        queue.add(argX);
+                        queue.add(new Command(4, BleKey.BLE_KEY_BLOOD_OXYGEN, 2, new byte[0], false));
                     }
                     break;
 
                 case 4:
                     if (menu.isBloodPress()) {
                         subscribeData((BloodPressureSyncListener) service.bloodPressureCallback.getValue());
-                        byte[] argsX = new byte[0];
-                        argX = new Command(4, BleKey.BLE_KEY_BLOOD_PRESSURE, 2, argsX, false);
-                        queue.add(argX);
+                        queue.add(new Command(4, BleKey.BLE_KEY_BLOOD_PRESSURE, 2, new byte[0], false));
                     }
                     break;
 
                 case 8:
                     if (menu.isPressure()) {
                         subscribeData((PressureSyncCallback) service.pressureCallback.getValue());
-                        byte[] argsX = new byte[0];
-                        argX = new Command(4, BleKey.BLE_KEY_STRESS, 2, argsX, false);
-                        queue.add(argX);
+                        queue.add(new Command(4, BleKey.BLE_KEY_STRESS, 2, new byte[0], false));
                     }
                     break;
 
                 case 9:
                     if (menu.isBloodSugar()) {
                         subscribeData((BloodSugarSyncCallback) service.bloodSugarCallback.getValue());
-                        byte[] argsX = new byte[0];
-                        argX = new Command(4, BleKey.BLE_KEY_BLOOD_SUGAR, 2, argsX, false);
-                        queue.add(argX);
+                        queue.add(new Command(4, BleKey.BLE_KEY_BLOOD_SUGAR, 2, new byte[0], false));
                     }
                     break;
 
                 case 10:
                     if (menu.isMuslimCountData()) {
                         subscribeData((MuslimCountSyncCallback) service.muslimCountCallback.getValue());
-                        byte[] argsX = new byte[0];
-                        argX = new Command(4, BleKey.BLE_KEY_MUSLIM_COUNT, 2, argsX, false);
-                        queue.add(argX);
+                        queue.add(new Command(4, BleKey.BLE_KEY_MUSLIM_COUNT, 2, new byte[0], false));
                     }
                     break;
 
                 case 13:
                     if (menu.isHrv()) {
                         subscribeData((HrvSyncCallback) service.hrvCallback.getValue());
-                        byte[] argsX = new byte[0];
-                        argX = new Command(4, BleKey.BLE_KEY_HRV, 2, argsX, false);
-                        queue.add(argX);
+                        queue.add(new Command(4, BleKey.BLE_KEY_HRV, 2, new byte[0], false));
                     }
                     break;
 
                 case 20:
                     if (menu.isActivityDataStaticTran2()) {
                         subscribeData((ActivityDaySyncCallback) service.activityDayCallback.getValue());
-                        byte[] argsX = new byte[0];
-                        argX = new Command(4, BleKey.BLE_KEY_ACTIVITY_CURRENT_DAY, 2, argsX, false);
-                        queue.add(argX);
+                        queue.add(new Command(4, BleKey.BLE_KEY_ACTIVITY_CURRENT_DAY, 2, new byte[0], false));
                     }
                     break;
 
                 case 21:
                     if (menu.isSleep()) {
                         subscribeData((SleepSyncCallback) service.sleepCallback.getValue());
-                        byte[] argsX = new byte[0];
-                        argX = new Command(3, BleKey.BLE_KEY_SLEEP, 2, argsX, false);
-                        queue.add(argX);
+                        queue.add(new Command(3, BleKey.BLE_KEY_SLEEP, 2, new byte[0], false));
                     }
                     break;
 

@@ -692,9 +692,7 @@ public final class DHBleSdk {
         // The application context is stored rather than the context passed in, so an Activity
         // given here is not held.
         RingGattManager.context = context.getApplicationContext();
-        // "bluetooth" is the value of Context.BLUETOOTH_SERVICE.
-        Object systemService = context.getSystemService("bluetooth");
-        RingGattManager.bluetoothAdapter = ((BluetoothManager) systemService).getAdapter();
+        RingGattManager.bluetoothAdapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         AppLogger.log(AppLogger.devicesDir, new Object[]{"DHBleSdk", "SDK version=" + getSDKVersion()});
     }
 
@@ -931,12 +929,12 @@ public final class DHBleSdk {
             AppLogger.log(AppLogger.devicesDir, new Object[]{"CmdHelper", "getAlarmWCmdJL "});
             List<byte[]> sendList = new ArrayList<>();
             Calendar cal = Calendar.getInstance();
-            // The "yy" pattern gives a two-digit year. Calendar field 2 is MONTH (zero-based,
-            // hence +1) and field 5 is DAY_OF_MONTH. Every alarm carries the same current date.
+            // The "yy" pattern gives a two-digit year. MONTH is zero-based, hence +1. Every alarm
+            // carries the same current date.
             String format = new SimpleDateFormat("yy", Locale.getDefault()).format(cal.getTimeInMillis());
             int year = Integer.parseInt(format);
-            int month = cal.get(2) + 1;
-            int day = cal.get(5);
+            int month = cal.get(Calendar.MONTH) + 1;
+            int day = cal.get(Calendar.DAY_OF_MONTH);
 
             for (AlarmRemainderBean remainderBean : list) {
                 int open = remainderBean.isOpen() ? 1 : 0;
@@ -1067,7 +1065,7 @@ public final class DHBleSdk {
     public final void setDeviceTime(long timestamp) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timestamp);
-        int yearFull = cal.get(1);
+        int yearFull = cal.get(Calendar.YEAR);
 
         // The year travels as year minus 2000 in one byte, so only 2000..2255 fit. Any other year
         // logs a warning and sends nothing.
@@ -1078,14 +1076,13 @@ public final class DHBleSdk {
 
         DateBean dateBean = new DateBean();
         dateBean.setYear(yearFull - 2000);
-        // Calendar fields 2, 5, 11, 12 and 13 are MONTH (zero-based, hence +1), DAY_OF_MONTH,
-        // HOUR_OF_DAY, MINUTE and SECOND. They are read in the default time zone of
+        // MONTH is zero-based, hence +1. The fields are read in the default time zone of
         // Calendar.getInstance.
-        dateBean.setMonth(cal.get(2) + 1);
-        dateBean.setDay(cal.get(5));
-        dateBean.setHour(cal.get(11));
-        dateBean.setMin(cal.get(12));
-        dateBean.setSecond(cal.get(13));
+        dateBean.setMonth(cal.get(Calendar.MONTH) + 1);
+        dateBean.setDay(cal.get(Calendar.DAY_OF_MONTH));
+        dateBean.setHour(cal.get(Calendar.HOUR_OF_DAY));
+        dateBean.setMin(cal.get(Calendar.MINUTE));
+        dateBean.setSecond(cal.get(Calendar.SECOND));
         AppLogger.log(AppLogger.devicesDir, new Object[]{"CmdHelper", "getDateCmdJL " + dateBean});
 
         byte[] payload = new byte[6];

@@ -103,8 +103,7 @@ public final class DHBleSdk {
     public static final DHBleSdk INSTANCE;
 
     static {
-        DHBleSdk dHBleSdk = new DHBleSdk();
-        INSTANCE = dHBleSdk;
+        INSTANCE = new DHBleSdk();
     }
 
     private DHBleSdk() {}
@@ -671,20 +670,17 @@ public final class DHBleSdk {
         // The ring's own logs (syncDeviceLog) get a folder of their own: parseDeviceLog deletes the
         // oldest entry of it, file or folder, once it holds 7.
         AppLogger.logDir = AppLogger.baseDir + "ringlog/";
-        String appDir = AppLogger.appDir;
-        File appDirFile = new File(appDir);
+        File appDirFile = new File(AppLogger.appDir);
         if (!appDirFile.exists()) {
             appDirFile.mkdirs();
         }
 
-        String devicesDir = AppLogger.devicesDir;
-        File devicesDirFile = new File(devicesDir);
+        File devicesDirFile = new File(AppLogger.devicesDir);
         if (!devicesDirFile.exists()) {
             devicesDirFile.mkdirs();
         }
 
-        String productDir = AppLogger.productDir;
-        File productDirFile = new File(productDir);
+        File productDirFile = new File(AppLogger.productDir);
         if (!productDirFile.exists()) {
             productDirFile.mkdirs();
         }
@@ -1093,8 +1089,7 @@ public final class DHBleSdk {
         payload[4] = ByteConvertUtil.Int2Byte(dateBean.getMin());
         payload[5] = ByteConvertUtil.Int2Byte(dateBean.getSecond());
 
-        RingBleDataManager manager = RingBleDataManager.INSTANCE;
-        manager.sendCommand(BleKey.BLE_KEY_TIME, 1, payload, 1);
+        RingBleDataManager.INSTANCE.sendCommand(BleKey.BLE_KEY_TIME, 1, payload, 1);
     }
 
     /**
@@ -1121,8 +1116,7 @@ public final class DHBleSdk {
         payload[4] = ByteConvertUtil.Int2Byte(drinkReminderBean.getEndMin());
         payload[5] = ByteConvertUtil.Int2Byte(drinkReminderBean.getRemindDuration());
 
-        RingBleDataManager manager = RingBleDataManager.INSTANCE;
-        manager.sendCommand(BleKey.BLE_KEY_DRINK_WATER_SITE, 1, payload, 1);
+        RingBleDataManager.INSTANCE.sendCommand(BleKey.BLE_KEY_DRINK_WATER_SITE, 1, payload, 1);
     }
 
     /**
@@ -1138,8 +1132,7 @@ public final class DHBleSdk {
         byte[] payload = new byte[1];
         payload[0] = ByteConvertUtil.Int2Byte(args);
 
-        RingBleDataManager manager = RingBleDataManager.INSTANCE;
-        manager.sendCommand(BleKey.BLE_KEY_ENTER_OR_EXIT_WORKOUT, 1, payload, 1);
+        RingBleDataManager.INSTANCE.sendCommand(BleKey.BLE_KEY_ENTER_OR_EXIT_WORKOUT, 1, payload, 1);
     }
 
     public final void setFallDetect(boolean enable, FallDetectCallback callback) {
@@ -1149,8 +1142,7 @@ public final class DHBleSdk {
         byte[] payload = new byte[1];
         payload[0] = (byte) ((enable ? 1 : 0));
 
-        RingBleDataManager manager = RingBleDataManager.INSTANCE;
-        manager.sendCommand(BleKey.BLE_KEY_GESTURE_FALL_DETECT, 1, payload, 1);
+        RingBleDataManager.INSTANCE.sendCommand(BleKey.BLE_KEY_GESTURE_FALL_DETECT, 1, payload, 1);
     }
 
     /**
@@ -1171,8 +1163,7 @@ public final class DHBleSdk {
         payload[4] = ByteConvertUtil.Int2Byte(healthMonitorBean.getEndMin());
         payload[5] = ByteConvertUtil.Int2Byte(healthMonitorBean.getRemindDuration());
 
-        RingBleDataManager manager = RingBleDataManager.INSTANCE;
-        manager.sendCommand(bleKey, 1, payload, 1);
+        RingBleDataManager.INSTANCE.sendCommand(bleKey, 1, payload, 1);
     }
 
     /**
@@ -1346,12 +1337,10 @@ public final class DHBleSdk {
         // 'R', 'i', 'n', 'g'}. Names over 24 bytes are cut to 24.
         byte[] nameBytes = ByteConvertUtil.getBytesUtf8(btNameBean.getBtName());
         int nameLen = Math.min(nameBytes.length, 24);
-        byte nameLenByte = (byte) nameLen;
 
         byte[] payload = new byte[nameLen + 1];
-        payload[0] = nameLenByte;
-        int copyLen = Math.min(nameLen, 24);
-        System.arraycopy(nameBytes, 0, payload, 1, copyLen);
+        payload[0] = (byte) nameLen;
+        System.arraycopy(nameBytes, 0, payload, 1, nameLen);
         RingBleDataManager.INSTANCE.sendCommand(BleKey.BLE_KEY_RING_BT_NAME, 1, payload, 1);
     }
 
@@ -1626,10 +1615,9 @@ public final class DHBleSdk {
     public final void setVideoHidJL(VideoHidBean videoHidBean) {
         AppLogger.log(AppLogger.devicesDir, new Object[]{"CmdHelper", "getVideoHidWCmdJL " + videoHidBean.getHidOpen()});
 
-        byte hidOpen = (byte) videoHidBean.getHidOpen();
         byte[] payload = new byte[2];
 
-        payload[0] = hidOpen;
+        payload[0] = (byte) videoHidBean.getHidOpen();
         payload[1] = ((videoHidBean.isDefaultOpen()) ? (byte) 1 : (byte) 0);
 
         RingBleDataManager.INSTANCE.sendCommand(BleKey.BLE_KEY_RING_HID, 1, payload, 1);

@@ -1002,16 +1002,16 @@ public final class DHBleSdk {
      * registered for command 769 gets onFail(769, 8).
      */
     public final void setBindInfoJL(BindInfoBean bindInfoBean) {
-        if ((ByteConvertUtil.getBytes(bindInfoBean.getUserId()).length) > 32) {
-            ArrayList callbacks = ResponseParser.getInstance().findCallbacks(BleKey.BLE_KEY_IDENTITY.code);
+        if (ByteConvertUtil.getBytes(bindInfoBean.getUserId()).length > 32) {
+            ArrayList<CallbackTarget> callbacks = ResponseParser.getInstance().findCallbacks(BleKey.BLE_KEY_IDENTITY.code);
             // With no callback registered, an oversize id is only logged.
             if (callbacks.isEmpty()) {
                 AppLogger.log(AppLogger.devicesDir, new Object[]{"BleResultHelper", "not found callback 33 cmdId 769"});
                 return;
             }
 
-            for (Object target : callbacks) {
-                ((CallbackTarget) target).onFail(BleKey.BLE_KEY_IDENTITY.code, 8);
+            for (CallbackTarget target : callbacks) {
+                target.onFail(BleKey.BLE_KEY_IDENTITY.code, 8);
             }
         } else {
             AppLogger.log(AppLogger.devicesDir, new Object[]{"CmdHelper", "getBindInfoCmdJL " + bindInfoBean});
@@ -1140,7 +1140,7 @@ public final class DHBleSdk {
         if (!result) return;
 
         byte[] payload = new byte[1];
-        payload[0] = (byte) ((enable ? 1 : 0));
+        payload[0] = (byte) (enable ? 1 : 0);
 
         RingBleDataManager.INSTANCE.sendCommand(BleKey.BLE_KEY_GESTURE_FALL_DETECT, 1, payload, 1);
     }
@@ -1287,12 +1287,12 @@ public final class DHBleSdk {
         // zero. Example: 40 bytes of content make a 112-byte packet.
         byte[] packet = new byte[72 + contentBytes.length];
         packet[0] = (byte) 127;
-        packet[1] = (byte) ((byte) 2026);
-        packet[2] = (byte) ((byte) 1);
-        packet[3] = (byte) ((byte) 1);
-        packet[4] = (byte) ((byte) 1);
-        packet[5] = (byte) ((byte) 1);
-        packet[6] = (byte) ((byte) 1);
+        packet[1] = (byte) 2026;
+        packet[2] = (byte) 1;
+        packet[3] = (byte) 1;
+        packet[4] = (byte) 1;
+        packet[5] = (byte) 1;
+        packet[6] = (byte) 1;
         // The app id is capped to its 32-byte slot at offset 7. The title starts at 39 and the
         // content at 71.
         System.arraycopy(appIdBytes, 0, packet, 7, Math.min(appIdBytes.length, 32));
@@ -1385,7 +1385,7 @@ public final class DHBleSdk {
         payload[1] = ByteConvertUtil.Int2Byte(reminderBean.getStartHour());
         payload[2] = ByteConvertUtil.Int2Byte(reminderBean.getStartMin());
         payload[3] = ByteConvertUtil.Int2Byte(reminderBean.getEndHour());
-        payload[4] = ByteConvertUtil.Int2Byte((reminderBean.getEndMin()));
+        payload[4] = ByteConvertUtil.Int2Byte(reminderBean.getEndMin());
         payload[5] = ByteConvertUtil.Int2Byte(reminderBean.getRemindDuration());
         RingBleDataManager.INSTANCE.sendCommand(BleKey.BLE_KEY_SEDENTARINESS, 1, payload, 1);
     }
@@ -1618,7 +1618,7 @@ public final class DHBleSdk {
         byte[] payload = new byte[2];
 
         payload[0] = (byte) videoHidBean.getHidOpen();
-        payload[1] = ((videoHidBean.isDefaultOpen()) ? (byte) 1 : (byte) 0);
+        payload[1] = videoHidBean.isDefaultOpen() ? (byte) 1 : (byte) 0;
 
         RingBleDataManager.INSTANCE.sendCommand(BleKey.BLE_KEY_RING_HID, 1, payload, 1);
     }
@@ -1627,8 +1627,8 @@ public final class DHBleSdk {
         // Sent as two bytes, low byte first. Example: 9999 (0x270F) becomes {0x0F, 0x27}.
         int clippedValue = RingHelpers.coerceAtMost(number, 9999);
         byte[] payload = new byte[2];
-        payload[0] = (byte) ((clippedValue));
-        payload[1] = (byte) ((clippedValue >>> 8));
+        payload[0] = (byte) clippedValue;
+        payload[1] = (byte) (clippedValue >>> 8);
 
         // The payload is built before the registry is asked. Nothing is sent when acquire returns
         // false.

@@ -1123,14 +1123,14 @@ public final class DHBleSdk {
      * Goes through registry slot 628 and sends nothing when acquire returns false. The
      * one-argument overload sends directly, without a slot.
      */
-    public final void setExerciseMore(int args, CustomStatusCallback statusCallback) {
+    public final void setExerciseMore(int workoutType, CustomStatusCallback statusCallback) {
         boolean replaced = SingleSlotRegistry.acquire(BleKey.BLE_KEY_ENTER_OR_EXIT_WORKOUT.code, new OnceStatusCallback(BleKey.BLE_KEY_ENTER_OR_EXIT_WORKOUT.code, statusCallback), new DeferredTask(1, statusCallback));
         if (!replaced) return;
 
-        AppLogger.log(AppLogger.devicesDir, new Object[]{"CmdHelper", "进入多运动 " + args});
+        AppLogger.log(AppLogger.devicesDir, new Object[]{"CmdHelper", "进入多运动 " + workoutType});
 
         byte[] payload = new byte[1];
-        payload[0] = ByteConvertUtil.Int2Byte(args);
+        payload[0] = ByteConvertUtil.Int2Byte(workoutType);
 
         RingBleDataManager.INSTANCE.sendCommand(BleKey.BLE_KEY_ENTER_OR_EXIT_WORKOUT, 1, payload, 1);
     }

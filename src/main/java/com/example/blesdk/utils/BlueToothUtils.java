@@ -37,13 +37,12 @@ public final class BlueToothUtils {
                 case 1:
                     try {
                         boolean result;
-                        // Type 3 is a dual-mode device. The reflective overload lets the transport
-                        // be chosen explicitly instead of using plain createBond().
-                        if (btDevice.getType() == 3) {
+                        // The reflective overload lets a dual-mode device's transport be chosen
+                        // explicitly instead of using plain createBond().
+                        if (btDevice.getType() == BluetoothDevice.DEVICE_TYPE_DUAL) {
                             // 双模设备：通过反射调用 createBond(int transport)，传输方式为 1
-                            Class[] paramTypes = new Class[]{Integer.TYPE};
-                            Method createBondMethod = BluetoothDevice.class.getMethod("createBond", paramTypes);
-                            createBondMethod.invoke(btDevice, 1);
+                            Method createBondMethod = BluetoothDevice.class.getMethod("createBond", Integer.TYPE);
+                            createBondMethod.invoke(btDevice, BluetoothDevice.TRANSPORT_BREDR);
                             // True here only means the reflective call returned. Its boolean
                             // result is not read, and bonding itself completes asynchronously.
                             result = true;
@@ -113,10 +112,7 @@ public final class BlueToothUtils {
      */
     public final double getTimeZone() {
         TimeZone tz = TimeZone.getDefault();
-        long timestamp = System.currentTimeMillis();
-        int offsetMs = tz.getOffset(timestamp);
-        double offset = (double) offsetMs;
-        return offset / (double) 3600000;
+        return tz.getOffset(System.currentTimeMillis()) / 3600000.0;
     }
 
     @SuppressLint({"MissingPermission"})

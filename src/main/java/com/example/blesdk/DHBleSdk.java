@@ -1571,29 +1571,20 @@ public final class DHBleSdk {
 
         // Height and weight are sent with their float bytes reversed
         byte[] heightBytes = ByteConvertUtil.floatToBytes(personBean.getHeight());
-        byte heightByte3 = heightBytes[3];
-        byte heightByte2 = heightBytes[2];
-        byte heightByte1 = heightBytes[1];
-        byte heightByte0 = heightBytes[0];
-
         byte[] weightBytes = ByteConvertUtil.floatToBytes(personBean.getWeight());
-        byte weightByte3 = weightBytes[3];
-        byte weightByte2 = weightBytes[2];
-        byte weightByte1 = weightBytes[1];
-        byte weightByte0 = weightBytes[0];
 
         byte[] payload = new byte[11];
         payload[0] = unitType;
         payload[1] = gender;
         payload[2] = age;
-        payload[3] = heightByte3;
-        payload[4] = heightByte2;
-        payload[5] = heightByte1;
-        payload[6] = heightByte0;
-        payload[7] = weightByte3;
-        payload[8] = weightByte2;
-        payload[9] = weightByte1;
-        payload[10] = weightByte0;
+        payload[3] = heightBytes[3];
+        payload[4] = heightBytes[2];
+        payload[5] = heightBytes[1];
+        payload[6] = heightBytes[0];
+        payload[7] = weightBytes[3];
+        payload[8] = weightBytes[2];
+        payload[9] = weightBytes[1];
+        payload[10] = weightBytes[0];
 
         RingBleDataManager.INSTANCE.sendCommand(BleKey.BLE_KEY_USER_PROFILE, 1, payload, 1);
     }

@@ -593,7 +593,7 @@ public final class DHBleSdk {
     }
 
     public final String getSDKVersion() {
-        return "RW_SDK_V2_" + "20261012" + "";
+        return "RW_SDK_V2_" + "20261012";
     }
 
     public final void getScreenOn() {

@@ -19,7 +19,7 @@ public final class AlarmCallbackHandler implements AlarmCallback {
     public final ResultSender sender;
     public final int mode;
 
-    public AlarmCallbackHandler(MapFactory channel, ResultSender callback, int type) {
+    public AlarmCallbackHandler(RingBlePlugin plugin, ResultSender callback, int type) {
         mode = type;
         sender = callback;
     }
@@ -31,17 +31,17 @@ public final class AlarmCallbackHandler implements AlarmCallback {
                 // In mode 0, onSuccess answers with an empty list. If onResult comes after it,
                 // ResultSender drops the second reply, so whichever arrives first decides what the
                 // host sees.
-                HashMap<String, Object> map = MapFactory.newResultMap();
+                HashMap<String, Object> map = RingBlePlugin.newResultMap();
                 map.put("data", new ArrayList());
                 this.sender.success(map);
                 DHBleSdk.INSTANCE.dispose(this);
                 return;
             case 1:
-                this.sender.success(MapFactory.newResultMap());
+                this.sender.success(RingBlePlugin.newResultMap());
                 DHBleSdk.INSTANCE.dispose(this);
                 return;
             default:
-                this.sender.success(MapFactory.newResultMap());
+                this.sender.success(RingBlePlugin.newResultMap());
                 DHBleSdk.INSTANCE.dispose(this);
         }
     }
@@ -72,8 +72,8 @@ public final class AlarmCallbackHandler implements AlarmCallback {
                         list.add(o);
                     }
                 }
-                HashMap<String, Object> out = MapFactory.newResultMap();
-                out.put("data", MapFactory.toDataList(list));
+                HashMap<String, Object> out = RingBlePlugin.newResultMap();
+                out.put("data", RingBlePlugin.toDataList(list));
                 this.sender.success(out);
                 DHBleSdk.INSTANCE.dispose(this);
                 return;

@@ -14,7 +14,7 @@ public final class AlarmVibrationDurationHandler implements AlarmVibrationDurati
     public final ResultSender callback;
     public final int mode; // 0: get, 1: set
 
-    public AlarmVibrationDurationHandler(MapFactory factory, ResultSender callback, int mode) {
+    public AlarmVibrationDurationHandler(RingBlePlugin plugin, ResultSender callback, int mode) {
         this.callback = callback;
         this.mode = mode;
     }
@@ -24,7 +24,7 @@ public final class AlarmVibrationDurationHandler implements AlarmVibrationDurati
         // In set mode the SDK's onResult is ignored, so a set request cannot be answered twice.
         if (mode != 0) return;
 
-        HashMap<String, Object> params = MapFactory.newResultMap();
+        HashMap<String, Object> params = RingBlePlugin.newResultMap();
         params.put("duration", durationMs);
         callback.success(params);
 
@@ -35,7 +35,7 @@ public final class AlarmVibrationDurationHandler implements AlarmVibrationDurati
     public void onSuccess() {
         if (mode == 0) return;
 
-        callback.success(MapFactory.newResultMap());
+        callback.success(RingBlePlugin.newResultMap());
 
         DHBleSdk.INSTANCE.dispose(this);
     }

@@ -15,7 +15,7 @@ public final class BloodOxygenAlertCallback implements BoReminderCallback {
     public final int mode;
     public final ResultSender result;
 
-    public BloodOxygenAlertCallback(MapFactory mapFactory, ResultSender result, int mode) {
+    public BloodOxygenAlertCallback(RingBlePlugin plugin, ResultSender result, int mode) {
         this.mode = mode;
         this.result = result;
     }
@@ -24,7 +24,7 @@ public final class BloodOxygenAlertCallback implements BoReminderCallback {
     public void onResult(Object obj) {
         BoReminderBean boReminderBean = (BoReminderBean) obj;
         if (this.mode == 0 && boReminderBean != null) {
-            HashMap<String, Object> map = MapFactory.newResultMap();
+            HashMap<String, Object> map = RingBlePlugin.newResultMap();
             map.put("isOpen", boReminderBean.isOpen());
             // The device remind value is reported as the low threshold. Unlike the heart-rate
             // alert, no sentinel value is filtered out.
@@ -47,7 +47,7 @@ public final class BloodOxygenAlertCallback implements BoReminderCallback {
     @Override // com.example.blesdk.callback.data.BoReminderCallback
     public void onSuccess() {
         if (this.mode != 0) {
-            this.result.success(MapFactory.newResultMap());
+            this.result.success(RingBlePlugin.newResultMap());
             DHBleSdk.INSTANCE.dispose(this);
         }
     }

@@ -16,7 +16,7 @@ public final class BrightScreenCallback implements BrightCallback {
     public final ResultSender sender;
     public final int mode;
 
-    public BrightScreenCallback(MapFactory channel, ResultSender callback, int type) {
+    public BrightScreenCallback(RingBlePlugin plugin, ResultSender callback, int type) {
         mode = type;
         sender = callback;
     }
@@ -28,7 +28,7 @@ public final class BrightScreenCallback implements BrightCallback {
             case 0:
                 return;
             default:
-                this.sender.success(MapFactory.newResultMap());
+                this.sender.success(RingBlePlugin.newResultMap());
                 DHBleSdk.INSTANCE.dispose(this);
         }
     }
@@ -41,7 +41,7 @@ public final class BrightScreenCallback implements BrightCallback {
                 // start and end time.
                 BaseReminderBean bs = (BrightScreenBean) object;
                 if (bs != null) {
-                    HashMap<String, Object> map = MapFactory.newResultMap();
+                    HashMap<String, Object> map = RingBlePlugin.newResultMap();
                     map.put("isOpen", bs.isOpen());
                     map.put("startHour", bs.getStartHour());
                     map.put("startMin", bs.getStartMin());

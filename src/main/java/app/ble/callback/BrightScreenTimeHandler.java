@@ -15,7 +15,7 @@ public final class BrightScreenTimeHandler implements BrightTimeCallback {
     // 0: get screen time, 1: set screen time, 2: get sleep time, other: set sleep time
     public final int mode;
     public final ResultSender sink;
-    public BrightScreenTimeHandler(MapFactory factory, ResultSender sink, int mode) {
+    public BrightScreenTimeHandler(RingBlePlugin plugin, ResultSender sink, int mode) {
         this.mode = mode;
         this.sink = sink;
     }
@@ -32,7 +32,7 @@ public final class BrightScreenTimeHandler implements BrightTimeCallback {
             case 0 -> {
                 BrightScreenTimeBean bean = (BrightScreenTimeBean) data;
                 if (bean != null) {
-                    HashMap result = MapFactory.newResultMap();
+                    HashMap result = RingBlePlugin.newResultMap();
                     // The reply is a map, so these key names are what the sink's receiver reads.
                     result.put("timeSecond", bean.getTimeSecond());
                     sink.success(result);
@@ -45,7 +45,7 @@ public final class BrightScreenTimeHandler implements BrightTimeCallback {
             case 2 -> {
                 BaseReminderBean bean = (BrightScreenTimeBean) data;
                 if (bean != null) {
-                    HashMap result = MapFactory.newResultMap();
+                    HashMap result = RingBlePlugin.newResultMap();
                     result.put("isOpen", bean.isOpen());
                     result.put("startHour", bean.getStartHour());
                     result.put("startMin", bean.getStartMin());
@@ -91,12 +91,12 @@ public final class BrightScreenTimeHandler implements BrightTimeCallback {
         switch (this.mode) {
             case 0 -> {}
             case 1 -> {
-                sink.success(MapFactory.newResultMap());
+                sink.success(RingBlePlugin.newResultMap());
                 DHBleSdk.INSTANCE.dispose(this);
             }
             case 2 -> {}
             default -> {
-                sink.success(MapFactory.newResultMap());
+                sink.success(RingBlePlugin.newResultMap());
                 DHBleSdk.INSTANCE.dispose(this);
             }
         }

@@ -6,21 +6,21 @@ import com.example.blesdk.callback.data.CallRemindCallback;
 
 /**
  * Serves two roles chosen by the constructor. target holds a ResultSender in mode 0 and a
- * MapFactory in mode 1, so every cast below depends on mode.
+ * RingBlePlugin in mode 1, so every cast below depends on mode.
  */
 public final class CallControlCallback implements CallRemindCallback {
     // 0: reply to a controlPhone request, 1: forward call control events from the device
     public final int mode;
     public final Object target;
 
-    public CallControlCallback(MapFactory mapFactory, ResultSender result) {
+    public CallControlCallback(RingBlePlugin plugin, ResultSender result) {
         this.mode = 0;
         this.target = result;
     }
 
-    public CallControlCallback(MapFactory mapFactory) {
+    public CallControlCallback(RingBlePlugin plugin) {
         this.mode = 1;
-        this.target = mapFactory;
+        this.target = plugin;
     }
 
     @Override // com.example.blesdk.callback.data.CallRemindCallback
@@ -38,7 +38,7 @@ public final class CallControlCallback implements CallRemindCallback {
             JSONObject event = new JSONObject();
             event.put("action", str);
             event.put("rawValue", num);
-            ((MapFactory) this.target).sendEvent("rwfit:callControl", event);
+            ((RingBlePlugin) this.target).sendEvent("rwfit:callControl", event);
         }
     }
 
@@ -55,7 +55,7 @@ public final class CallControlCallback implements CallRemindCallback {
     @Override // com.example.blesdk.callback.data.CallRemindCallback
     public void onSuccess() {
         if (this.mode == 0) {
-            ((ResultSender) this.target).success(MapFactory.newResultMap());
+            ((ResultSender) this.target).success(RingBlePlugin.newResultMap());
             DHBleSdk.INSTANCE.dispose(this);
         }
     }

@@ -14,7 +14,7 @@ public final class CountReminderIntervalStateCallback implements CountReminderIn
     public final int mode;
     public final ResultSender result;
 
-    public CountReminderIntervalStateCallback(MapFactory mapFactory, ResultSender result, int mode) {
+    public CountReminderIntervalStateCallback(RingBlePlugin plugin, ResultSender result, int mode) {
         this.mode = mode;
         this.result = result;
     }
@@ -23,7 +23,7 @@ public final class CountReminderIntervalStateCallback implements CountReminderIn
     public void onResult(Object obj) {
         Integer num = (Integer) obj;
         if (this.mode == 0) {
-            HashMap<String, Object> map = MapFactory.newResultMap();
+            HashMap<String, Object> map = RingBlePlugin.newResultMap();
             // A null reading reports 0 minutes instead of failing, so callers cannot tell missing
             // data from a zero interval.
             map.put("intervalMinutes", num != null ? num.intValue() : 0);
@@ -45,7 +45,7 @@ public final class CountReminderIntervalStateCallback implements CountReminderIn
     @Override // com.example.blesdk.callback.data.CountReminderIntervalCallback
     public void onSuccess() {
         if (this.mode != 0) {
-            this.result.success(MapFactory.newResultMap());
+            this.result.success(RingBlePlugin.newResultMap());
             DHBleSdk.INSTANCE.dispose(this);
         }
     }

@@ -11,14 +11,14 @@ public final class CustomNumberStatusCallback implements CustomStatusCallback {
     public final int mode;
     public final ResultSender result;
 
-    public CustomNumberStatusCallback(MapFactory mapFactory, ResultSender result, int mode) {
+    public CustomNumberStatusCallback(RingBlePlugin plugin, ResultSender result, int mode) {
         this.mode = mode;
         this.result = result;
     }
 
     @Override // com.example.blesdk.callback.status.CustomStatusCallback
     public void onSuccess() {
-        this.result.success(MapFactory.newResultMap());
+        this.result.success(RingBlePlugin.newResultMap());
     }
 
     @Override // com.example.blesdk.callback.status.CustomStatusCallback

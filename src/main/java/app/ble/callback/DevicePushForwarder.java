@@ -15,10 +15,10 @@ import com.example.blesdk.blering.PushData;
  */
 public final class DevicePushForwarder implements OnDevicePushListener {
 
-    public final MapFactory plugin;
+    public final RingBlePlugin plugin;
 
-    public DevicePushForwarder(MapFactory channel) {
-        plugin = channel;
+    public DevicePushForwarder(RingBlePlugin plugin) {
+        this.plugin = plugin;
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class DevicePushForwarder implements OnDevicePushListener {
         if (pushData == null) {
             return;
         }
-        MapFactory plugin = this.plugin;
+        RingBlePlugin plugin = this.plugin;
         if (pushData.getType() == DevicePushType.TOUCH_EVENT) {
             // The instanceof check guards the cast. A push whose value has another type sends no
             // event.

@@ -13,7 +13,7 @@ public final class FallDetectStateCallback implements FallDetectCallback {
     public final int mode;
     public final ResultSender result;
 
-    public FallDetectStateCallback(MapFactory mapFactory, ResultSender result, int mode) {
+    public FallDetectStateCallback(RingBlePlugin plugin, ResultSender result, int mode) {
         this.mode = mode;
         this.result = result;
     }
@@ -22,7 +22,7 @@ public final class FallDetectStateCallback implements FallDetectCallback {
     public void onResult(Object obj) {
         Integer num = (Integer) obj;
         if (this.mode == 0) {
-            HashMap<String, Object> map = MapFactory.newResultMap();
+            HashMap<String, Object> map = RingBlePlugin.newResultMap();
             // Only the value 1 counts as enabled. Null or any other number reports false.
             map.put("enabled", num != null && num.intValue() == 1);
             this.result.success(map);
@@ -41,7 +41,7 @@ public final class FallDetectStateCallback implements FallDetectCallback {
     @Override // com.example.blesdk.callback.data.FallDetectCallback
     public void onSuccess() {
         if (this.mode != 0) {
-            this.result.success(MapFactory.newResultMap());
+            this.result.success(RingBlePlugin.newResultMap());
         }
     }
 }

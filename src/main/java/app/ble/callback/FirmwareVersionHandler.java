@@ -11,7 +11,7 @@ import java.util.HashMap;
  */
 public final class FirmwareVersionHandler implements FirmwareCallback {
     public final ResultSender sink;
-    public FirmwareVersionHandler(MapFactory factory, ResultSender sink) {
+    public FirmwareVersionHandler(RingBlePlugin plugin, ResultSender sink) {
         this.sink = sink;
     }
 
@@ -20,7 +20,7 @@ public final class FirmwareVersionHandler implements FirmwareCallback {
         FirmVersionBean bean = (FirmVersionBean) data;
         // A null bean sends nothing and leaves the handler undisposed.
         if (bean != null) {
-            HashMap result = MapFactory.newResultMap();
+            HashMap result = RingBlePlugin.newResultMap();
             String deviceClazz = bean.getDeviceClazz();
             // Null strings become "", so all three keys always hold strings.
             result.put("deviceClazz", deviceClazz != null ? deviceClazz : "");

@@ -8,7 +8,7 @@ public final class FormatRecordCallback implements RecordFormatCallback {
 
     public final ResultSender sender;
 
-    public FormatRecordCallback(MapFactory channel, ResultSender callback) {
+    public FormatRecordCallback(RingBlePlugin plugin, ResultSender callback) {
         sender = callback;
     }
 
@@ -21,7 +21,7 @@ public final class FormatRecordCallback implements RecordFormatCallback {
         // A null result is reported as 0. onSuccess sends nothing, so the reply comes only from
         // onResult or onFail.
         Integer d = (Integer) object;
-        HashMap<String, Object> map = MapFactory.newResultMap();
+        HashMap<String, Object> map = RingBlePlugin.newResultMap();
         map.put("result", (d != null) ? d : 0);
         this.sender.success(map);
     }

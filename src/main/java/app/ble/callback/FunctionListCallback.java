@@ -13,7 +13,7 @@ public final class FunctionListCallback implements SupportCallback {
 
     public final ResultSender sender;
 
-    public FunctionListCallback(MapFactory channel, ResultSender callback) {
+    public FunctionListCallback(RingBlePlugin plugin, ResultSender callback) {
         sender = callback;
     }
 
@@ -24,8 +24,8 @@ public final class FunctionListCallback implements SupportCallback {
     @Override
     public final void onResult(Object object) {
         SupportMenuBean s = (SupportMenuBean) object;
-        HashMap<String, Object> map = MapFactory.newResultMap();
-        map.put("supportMenu", MapFactory.convertSupportMenu(s));
+        HashMap<String, Object> map = RingBlePlugin.newResultMap();
+        map.put("supportMenu", RingBlePlugin.convertSupportMenu(s));
         // The reply is sent before dispose. Both the result path and the failure path release the
         // callback, so each query answers once.
         this.sender.success(map);

@@ -9,10 +9,10 @@ import com.example.blesdk.callback.data.HrBoActualReminderCallback;
  * value. Null beans are dropped and failures are ignored.
  */
 public final class HealthAlertCallback implements HrBoActualReminderCallback {
-    public final MapFactory mapFactory;
+    public final RingBlePlugin plugin;
 
-    public HealthAlertCallback(MapFactory mapFactory) {
-        this.mapFactory = mapFactory;
+    public HealthAlertCallback(RingBlePlugin plugin) {
+        this.plugin = plugin;
     }
 
     @Override // com.example.blesdk.callback.data.HrBoActualReminderCallback
@@ -22,7 +22,7 @@ public final class HealthAlertCallback implements HrBoActualReminderCallback {
             JSONObject event = new JSONObject();
             event.put("type", Integer.valueOf(hrBoActualReminderBean.getType()));
             event.put("value", Integer.valueOf(hrBoActualReminderBean.getRemindValue()));
-            this.mapFactory.sendEvent("rwfit:healthAlert", event);
+            this.plugin.sendEvent("rwfit:healthAlert", event);
         }
     }
 

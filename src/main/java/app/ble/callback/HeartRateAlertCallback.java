@@ -15,7 +15,7 @@ public final class HeartRateAlertCallback implements HrReminderCallback {
     public final int mode;
     public final ResultSender result;
 
-    public HeartRateAlertCallback(MapFactory mapFactory, ResultSender result, int mode) {
+    public HeartRateAlertCallback(RingBlePlugin plugin, ResultSender result, int mode) {
         this.mode = mode;
         this.result = result;
     }
@@ -24,7 +24,7 @@ public final class HeartRateAlertCallback implements HrReminderCallback {
     public void onResult(Object obj) {
         HrReminderBean hrReminderBean = (HrReminderBean) obj;
         if (this.mode == 0 && hrReminderBean != null) {
-            HashMap<String, Object> map = MapFactory.newResultMap();
+            HashMap<String, Object> map = RingBlePlugin.newResultMap();
             map.put("isOpen", hrReminderBean.isOpen());
             // highThreshold is always present, but lowThreshold is left out when unset. Callers
             // must treat that key as optional.
@@ -52,7 +52,7 @@ public final class HeartRateAlertCallback implements HrReminderCallback {
     public void onSuccess() {
         // Write mode replies with an empty map.
         if (this.mode != 0) {
-            this.result.success(MapFactory.newResultMap());
+            this.result.success(RingBlePlugin.newResultMap());
             DHBleSdk.INSTANCE.dispose(this);
         }
     }

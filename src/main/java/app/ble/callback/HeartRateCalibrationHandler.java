@@ -11,18 +11,18 @@ import com.example.blesdk.callback.data.FactoryTestCallback;
  */
 public final class HeartRateCalibrationHandler implements FactoryTestCallback {
 
-    public final MapFactory owner;
+    public final RingBlePlugin owner;
     public final ResultSender legacyCallback;
     public final int mode; // 0: result handler, 1: event reporter
 
-    public HeartRateCalibrationHandler(MapFactory mapFactory, ResultSender legacyCallback) {
+    public HeartRateCalibrationHandler(RingBlePlugin plugin, ResultSender legacyCallback) {
         owner = null;
         this.legacyCallback = legacyCallback;
         mode = 0;
     }
 
-    public HeartRateCalibrationHandler(MapFactory mapFactory) {
-        owner = mapFactory;
+    public HeartRateCalibrationHandler(RingBlePlugin plugin) {
+        owner = plugin;
         legacyCallback = null;
         mode = 1;
     }
@@ -43,7 +43,7 @@ public final class HeartRateCalibrationHandler implements FactoryTestCallback {
     @Override
     public void onSuccess() {
         if (mode == 0) {
-            legacyCallback.success(MapFactory.newResultMap());
+            legacyCallback.success(RingBlePlugin.newResultMap());
 
             DHBleSdk.INSTANCE.dispose(this);
         }

@@ -10,7 +10,7 @@ import com.example.blesdk.callback.status.MsgPushSettingCallback;
 public final class MsgPushResultCallback implements MsgPushSettingCallback {
     public final ResultSender result;
 
-    public MsgPushResultCallback(MapFactory mapFactory, ResultSender result) {
+    public MsgPushResultCallback(RingBlePlugin plugin, ResultSender result) {
         this.result = result;
     }
 
@@ -21,7 +21,7 @@ public final class MsgPushResultCallback implements MsgPushSettingCallback {
 
     @Override // com.example.blesdk.callback.status.MsgPushSettingCallback
     public void onSuccess() {
-        this.result.success(MapFactory.newResultMap());
+        this.result.success(RingBlePlugin.newResultMap());
         DHBleSdk.INSTANCE.dispose(this);
     }
 

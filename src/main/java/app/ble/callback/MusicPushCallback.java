@@ -11,10 +11,10 @@ import com.example.blesdk.callback.status.MusicPushSettingCallback;
  * command as a touch event. Success and failure are ignored.
  */
 public final class MusicPushCallback implements MusicPushSettingCallback {
-    public final MapFactory mapFactory;
+    public final RingBlePlugin plugin;
 
-    public MusicPushCallback(MapFactory mapFactory) {
-        this.mapFactory = mapFactory;
+    public MusicPushCallback(RingBlePlugin plugin) {
+        this.plugin = plugin;
     }
 
     @Override // com.example.blesdk.callback.status.MusicPushSettingCallback
@@ -46,8 +46,8 @@ public final class MusicPushCallback implements MusicPushSettingCallback {
                 default:
                     return;
             }
-            MapFactory mapFactory = this.mapFactory;
-            Context context = mapFactory.context;
+            RingBlePlugin plugin = this.plugin;
+            Context context = plugin.context;
             // Without a context or AudioManager the command is not acted on locally, but the event
             // below is still sent.
             Context applicationContext = context != null ? context.getApplicationContext() : null;
@@ -57,16 +57,16 @@ public final class MusicPushCallback implements MusicPushSettingCallback {
                     // media key codes: 126 play, 127 pause, 87 next, 88 previous
                     switch (intValue) {
                         case 1:
-                            MapFactory.dispatchMediaKey(audioManager, 126);
+                            RingBlePlugin.dispatchMediaKey(audioManager, 126);
                             break;
                         case 2:
-                            MapFactory.dispatchMediaKey(audioManager, 127);
+                            RingBlePlugin.dispatchMediaKey(audioManager, 127);
                             break;
                         case 3:
-                            MapFactory.dispatchMediaKey(audioManager, 87);
+                            RingBlePlugin.dispatchMediaKey(audioManager, 87);
                             break;
                         case 4:
-                            MapFactory.dispatchMediaKey(audioManager, 88);
+                            RingBlePlugin.dispatchMediaKey(audioManager, 88);
                             break;
                         case 5:
                             // Stream 3 is the music stream. Direction 1 raises and -1 lowers the
@@ -84,7 +84,7 @@ public final class MusicPushCallback implements MusicPushSettingCallback {
             event.put("keyType", 0);
             event.put("touchType", 0);
             event.put("action", str);
-            mapFactory.sendEvent("rwfit:touchEvent", event);
+            plugin.sendEvent("rwfit:touchEvent", event);
         }
     }
 

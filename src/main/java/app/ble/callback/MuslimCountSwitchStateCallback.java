@@ -14,7 +14,7 @@ public final class MuslimCountSwitchStateCallback implements MuslimCountSwitchCa
     public final int mode;
     public final ResultSender result;
 
-    public MuslimCountSwitchStateCallback(MapFactory mapFactory, ResultSender result, int mode) {
+    public MuslimCountSwitchStateCallback(RingBlePlugin plugin, ResultSender result, int mode) {
         this.mode = mode;
         this.result = result;
     }
@@ -29,7 +29,7 @@ public final class MuslimCountSwitchStateCallback implements MuslimCountSwitchCa
             if (num == null || num.intValue() != 1) {
                 z2 = false;
             }
-            HashMap<String, Object> map = MapFactory.newResultMap();
+            HashMap<String, Object> map = RingBlePlugin.newResultMap();
             map.put("enabled", z2);
             this.result.success(map);
             DHBleSdk.INSTANCE.dispose(this);
@@ -49,7 +49,7 @@ public final class MuslimCountSwitchStateCallback implements MuslimCountSwitchCa
     @Override // com.example.blesdk.callback.data.MuslimCountSwitchCallback
     public void onSuccess() {
         if (this.mode != 0) {
-            this.result.success(MapFactory.newResultMap());
+            this.result.success(RingBlePlugin.newResultMap());
             DHBleSdk.INSTANCE.dispose(this);
         }
     }

@@ -15,10 +15,10 @@ import java.util.List;
  */
 public final class PowerQueryCallback implements PowerCallback {
 
-    public final MapFactory plugin;
+    public final RingBlePlugin plugin;
 
-    public PowerQueryCallback(MapFactory channel) {
-        plugin = channel;
+    public PowerQueryCallback(RingBlePlugin plugin) {
+        this.plugin = plugin;
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class PowerQueryCallback implements PowerCallback {
     @Override
     public final void onResult(Object object) {
         PowerBean bean = (PowerBean) object;
-        MapFactory plugin = this.plugin;
+        RingBlePlugin plugin = this.plugin;
         if (bean == null) {
             // Null data is reported as failure -2.
             plugin.failPowerQuery(this, -2, "getPower returned no data");
@@ -59,7 +59,7 @@ public final class PowerQueryCallback implements PowerCallback {
         DHBleSdk.INSTANCE.dispose(this);
         for (ResultSender sender : pendingRetry) {
             // Each waiter gets its own result map.
-            HashMap<String, Object> map = MapFactory.newResultMap();
+            HashMap<String, Object> map = RingBlePlugin.newResultMap();
             map.put("power", power);
             map.put("charging", charging);
             sender.success(map);

@@ -13,7 +13,7 @@ public final class RecordControlResultCallback implements RecordControlCallback 
     public final ResultSender result;
     public final boolean start;
 
-    public RecordControlResultCallback(MapFactory mapFactory, ResultSender result, boolean start) {
+    public RecordControlResultCallback(RingBlePlugin plugin, ResultSender result, boolean start) {
         this.result = result;
         this.start = start;
     }
@@ -21,7 +21,7 @@ public final class RecordControlResultCallback implements RecordControlCallback 
     @Override // com.example.blesdk.callback.data.RecordControlCallback
     public void onResult(Object obj) {
         Integer num = (Integer) obj;
-        HashMap<String, Object> map = MapFactory.newResultMap();
+        HashMap<String, Object> map = RingBlePlugin.newResultMap();
         map.put("result", num != null ? num : 0);
         this.result.success(map);
         DHBleSdk.INSTANCE.dispose(this);

@@ -11,14 +11,14 @@ import java.util.HashMap;
 public final class RecordFileDeleteResultCallback implements RecordFileDeleteCallback {
     public final ResultSender result;
 
-    public RecordFileDeleteResultCallback(MapFactory mapFactory, ResultSender result) {
+    public RecordFileDeleteResultCallback(RingBlePlugin plugin, ResultSender result) {
         this.result = result;
     }
 
     @Override // com.example.blesdk.callback.data.RecordFileDeleteCallback
     public void onResult(Object obj) {
         Integer num = (Integer) obj;
-        HashMap<String, Object> map = MapFactory.newResultMap();
+        HashMap<String, Object> map = RingBlePlugin.newResultMap();
         map.put("result", num != null ? num : 0);
         this.result.success(map);
     }

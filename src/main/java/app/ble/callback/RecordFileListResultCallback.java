@@ -15,7 +15,7 @@ import java.util.List;
 public final class RecordFileListResultCallback implements RecordFileListCallback {
     public final ResultSender result;
 
-    public RecordFileListResultCallback(MapFactory mapFactory, ResultSender result) {
+    public RecordFileListResultCallback(RingBlePlugin plugin, ResultSender result) {
         this.result = result;
     }
 
@@ -39,7 +39,7 @@ public final class RecordFileListResultCallback implements RecordFileListCallbac
                 }
             }
         }
-        HashMap<String, Object> map = MapFactory.newResultMap();
+        HashMap<String, Object> map = RingBlePlugin.newResultMap();
         map.put("data", arrayList);
         this.result.success(map);
     }

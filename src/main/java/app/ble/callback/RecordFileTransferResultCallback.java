@@ -12,12 +12,12 @@ import java.util.concurrent.ExecutorService;
  * handed off for processing.
  */
 public final class RecordFileTransferResultCallback implements RecordFileTransferCallback {
-    public final MapFactory mapFactory;
+    public final RingBlePlugin plugin;
     public final long fileId;
     public final ResultSender result;
 
-    public RecordFileTransferResultCallback(MapFactory mapFactory, long j2, ResultSender result) {
-        this.mapFactory = mapFactory;
+    public RecordFileTransferResultCallback(RingBlePlugin plugin, long j2, ResultSender result) {
+        this.plugin = plugin;
         this.fileId = j2;
         this.result = result;
     }
@@ -26,17 +26,17 @@ public final class RecordFileTransferResultCallback implements RecordFileTransfe
     public void onResult(Object obj) {
         RecordFileTransferBean recordFileTransferBean = (RecordFileTransferBean) obj;
         if (recordFileTransferBean == null) {
-            MapFactory.failRecordTransfer(this.mapFactory, this.fileId, -2, "record file data unavailable", this.result);
+            RingBlePlugin.failRecordTransfer(this.plugin, this.fileId, -2, "record file data unavailable", this.result);
         } else if (!recordFileTransferBean.isComplete()) {
-            MapFactory.handleRecordTransferProgress(this.mapFactory, recordFileTransferBean);
+            RingBlePlugin.handleRecordTransferProgress(this.plugin, recordFileTransferBean);
         } else {
             byte[] fileData = recordFileTransferBean.getFileData();
-            ExecutorService executor = this.mapFactory.executor;
+            ExecutorService executor = this.plugin.executor;
             // The file data is handled on the executor, not on the callback thread. Missing data,
             // a missing executor or a shut-down executor fails with -2 and the same message used
             // for a null bean.
             if (fileData == null || executor == null || executor.isShutdown()) {
-                MapFactory.failRecordTransfer(this.mapFactory, this.fileId, -2, "record file data unavailable", this.result);
+                RingBlePlugin.failRecordTransfer(this.plugin, this.fileId, -2, "record file data unavailable", this.result);
             } else {
                 executor.execute(new PassthroughTask(this, recordFileTransferBean, fileData, this.result, this.fileId));
             }
@@ -45,7 +45,7 @@ public final class RecordFileTransferResultCallback implements RecordFileTransfe
 
     @Override // com.example.blesdk.callback.data.RecordFileTransferCallback
     public void onFail(int code) {
-        MapFactory.failRecordTransfer(this.mapFactory, this.fileId, code, "transfer record file failed", this.result);
+        RingBlePlugin.failRecordTransfer(this.plugin, this.fileId, code, "transfer record file failed", this.result);
     }
 
     @Override // com.example.blesdk.callback.data.RecordFileTransferCallback

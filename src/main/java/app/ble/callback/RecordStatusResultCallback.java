@@ -12,7 +12,7 @@ import java.util.HashMap;
 public final class RecordStatusResultCallback implements RecordStatusCallback {
     public final ResultSender result;
 
-    public RecordStatusResultCallback(MapFactory mapFactory, ResultSender result) {
+    public RecordStatusResultCallback(RingBlePlugin plugin, ResultSender result) {
         this.result = result;
     }
 
@@ -24,7 +24,7 @@ public final class RecordStatusResultCallback implements RecordStatusCallback {
             this.result.fail(-2, "get record status returned no data");
             return;
         }
-        HashMap<String, Object> map = MapFactory.newResultMap();
+        HashMap<String, Object> map = RingBlePlugin.newResultMap();
         map.put("status", recordStatusBean.getStatus());
         map.put("recording", recordStatusBean.isRecording());
         map.put("startTime", recordStatusBean.getStartTime());

@@ -14,7 +14,7 @@ public final class ReminderCallback implements ReminderSettingCallback {
     public final ResultSender sender;
     public final int mode;
 
-    public ReminderCallback(MapFactory channel, ResultSender callback, int type) {
+    public ReminderCallback(RingBlePlugin plugin, ResultSender callback, int type) {
         mode = type;
         sender = callback;
     }
@@ -25,13 +25,13 @@ public final class ReminderCallback implements ReminderSettingCallback {
             case 0:
                 return;
             case 1:
-                sender.success(MapFactory.newResultMap());
+                sender.success(RingBlePlugin.newResultMap());
                 return;
             case 2:
-                sender.success(MapFactory.newResultMap());
+                sender.success(RingBlePlugin.newResultMap());
                 return;
             default:
-                sender.success(MapFactory.newResultMap());
+                sender.success(RingBlePlugin.newResultMap());
         }
     }
 
@@ -44,7 +44,7 @@ public final class ReminderCallback implements ReminderSettingCallback {
                 if (d == null) {
                     this.sender.fail(-2, "getTimed returned no data");
                 } else {
-                    HashMap<String, Object> map = MapFactory.newResultMap();
+                    HashMap<String, Object> map = RingBlePlugin.newResultMap();
                     map.put("isOpen", d.isOpen());
                     map.put("duration", d.getRemindDuration());
                     // The window is the one the ring reports.

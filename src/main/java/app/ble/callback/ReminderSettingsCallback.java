@@ -5,17 +5,17 @@ import com.example.blesdk.callback.data.ReminderSettingCallback;
 
 /**
  * Reads either the sedentary or the drink reminder. Mode only picks the failure message, and
- * results go through MapFactory.deliverReminderSetting.
+ * results go through RingBlePlugin.deliverReminderSetting.
  */
 public final class ReminderSettingsCallback implements ReminderSettingCallback {
     // 0: sedentary reminder, otherwise: drink reminder
     public final int mode;
-    public final MapFactory mapFactory;
+    public final RingBlePlugin plugin;
     public final ResultSender result;
 
-    public ReminderSettingsCallback(MapFactory mapFactory, ResultSender result, int mode) {
+    public ReminderSettingsCallback(RingBlePlugin plugin, ResultSender result, int mode) {
         this.mode = mode;
-        this.mapFactory = mapFactory;
+        this.plugin = plugin;
         this.result = result;
     }
 
@@ -23,7 +23,7 @@ public final class ReminderSettingsCallback implements ReminderSettingCallback {
     public void onResult(Object obj) {
         // The bean is cast to DrinkReminderBean in both modes. onSuccess does nothing, so replies
         // come only from here or onFail.
-        MapFactory.deliverReminderSetting(this.mapFactory, this.result, (DrinkReminderBean) obj);
+        RingBlePlugin.deliverReminderSetting(this.plugin, this.result, (DrinkReminderBean) obj);
     }
 
     @Override // com.example.blesdk.callback.data.ReminderSettingCallback

@@ -14,7 +14,7 @@ public final class RingLedLevelHandler implements BrightLedLevelCallback {
     // 0: get, other: set
     public final int mode;
     public final ResultSender sink;
-    public RingLedLevelHandler(MapFactory factory, ResultSender sink, int mode) {
+    public RingLedLevelHandler(RingBlePlugin plugin, ResultSender sink, int mode) {
         this.mode = mode;
         this.sink = sink;
     }
@@ -29,7 +29,7 @@ public final class RingLedLevelHandler implements BrightLedLevelCallback {
                 // A null bean sends nothing and skips dispose, so the handler waits for a later
                 // callback.
                 if (bean != null) {
-                    HashMap result = MapFactory.newResultMap();
+                    HashMap result = RingBlePlugin.newResultMap();
                     result.put("isOpen", bean.isOpen());
                     result.put("lcdLevel", bean.getLcdLevel());
                     sink.success(result);
@@ -63,7 +63,7 @@ public final class RingLedLevelHandler implements BrightLedLevelCallback {
             // A get ignores onSuccess because its data arrives through onResult.
             case 0 -> {}
             default -> {
-                sink.success(MapFactory.newResultMap());
+                sink.success(RingBlePlugin.newResultMap());
                 DHBleSdk.INSTANCE.dispose(this);
             }
         }

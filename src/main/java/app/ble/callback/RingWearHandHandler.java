@@ -13,7 +13,7 @@ public final class RingWearHandHandler implements WearHandCallback {
     // 0: get, other: set
     public final int mode;
     public final ResultSender sink;
-    public RingWearHandHandler(MapFactory factory, ResultSender sink, int mode) {
+    public RingWearHandHandler(RingBlePlugin plugin, ResultSender sink, int mode) {
         this.mode = mode;
         this.sink = sink;
     }
@@ -26,7 +26,7 @@ public final class RingWearHandHandler implements WearHandCallback {
             case 0 -> {
                 FactoryInBean bean = (FactoryInBean) data;
                 if (bean != null) {
-                    HashMap result = MapFactory.newResultMap();
+                    HashMap result = RingBlePlugin.newResultMap();
                     // Only isOpen() == 1 gives isRight true. 0 or any other value gives false.
                     result.put("isRight", bean.isOpen() == 1);
                     sink.success(result);
@@ -61,7 +61,7 @@ public final class RingWearHandHandler implements WearHandCallback {
             // A get ignores onSuccess.
             case 0 -> {}
             default -> {
-                sink.success(MapFactory.newResultMap());
+                sink.success(RingBlePlugin.newResultMap());
                 DHBleSdk.INSTANCE.dispose(this);
             }
         }

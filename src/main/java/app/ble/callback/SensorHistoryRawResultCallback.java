@@ -21,7 +21,7 @@ public final class SensorHistoryRawResultCallback implements SensorHistoryRawCal
     public final ArrayList<Object> records;
     public final ResultSender result;
 
-    public SensorHistoryRawResultCallback(MapFactory mapFactory, ArrayList<Object> arrayList, ResultSender result) {
+    public SensorHistoryRawResultCallback(RingBlePlugin plugin, ArrayList<Object> arrayList, ResultSender result) {
         this.records = arrayList;
         this.result = result;
     }
@@ -39,12 +39,12 @@ public final class SensorHistoryRawResultCallback implements SensorHistoryRawCal
                     JSONObject record = new JSONObject();
                     record.put("type", Integer.valueOf(sensorHistoryRawBean.getType()));
                     record.put("sequence", Integer.valueOf(sensorHistoryRawBean.getSequence()));
-                    MapFactory.putSensorData(record, sensorHistoryRawBean.getPpgDataList(), sensorHistoryRawBean.getAccDataList(), sensorHistoryRawBean.getPpgRedDataList(), sensorHistoryRawBean.getIrDataList());
+                    RingBlePlugin.putSensorData(record, sensorHistoryRawBean.getPpgDataList(), sensorHistoryRawBean.getAccDataList(), sensorHistoryRawBean.getPpgRedDataList(), sensorHistoryRawBean.getIrDataList());
                     // sleep is always an empty array in these records.
                     record.put("sleep", new JSONArray());
-                    // Each record is converted through MapFactory.toResultValue before it is
+                    // Each record is converted through RingBlePlugin.toResultValue before it is
                     // stored.
-                    this.records.add(MapFactory.toResultValue(record));
+                    this.records.add(RingBlePlugin.toResultValue(record));
                 }
             }
         }
@@ -59,7 +59,7 @@ public final class SensorHistoryRawResultCallback implements SensorHistoryRawCal
 
     @Override // com.example.blesdk.callback.data.SensorHistoryRawCallback
     public void onSuccess() {
-        HashMap<String, Object> map = MapFactory.newResultMap();
+        HashMap<String, Object> map = RingBlePlugin.newResultMap();
         map.put("data", this.records);
         this.result.success(map);
         DHBleSdk.INSTANCE.dispose(this);

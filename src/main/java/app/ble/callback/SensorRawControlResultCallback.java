@@ -6,21 +6,21 @@ import com.example.blesdk.callback.data.SensorRawControlCallback;
 
 /**
  * As in CallControlCallback, the type of target follows mode: a ResultSender for mode 0, a
- * MapFactory for mode 1.
+ * RingBlePlugin for mode 1.
  */
 public final class SensorRawControlResultCallback implements SensorRawControlCallback {
     // 0: reply to a controlSensorRaw request, 1: forward stop events from the device
     public final int mode;
     public final Object target;
 
-    public SensorRawControlResultCallback(MapFactory mapFactory, ResultSender result) {
+    public SensorRawControlResultCallback(RingBlePlugin plugin, ResultSender result) {
         this.mode = 0;
         this.target = result;
     }
 
-    public SensorRawControlResultCallback(MapFactory mapFactory) {
+    public SensorRawControlResultCallback(RingBlePlugin plugin) {
         this.mode = 1;
-        this.target = mapFactory;
+        this.target = plugin;
     }
 
     @Override // com.example.blesdk.callback.data.SensorRawControlCallback
@@ -31,7 +31,7 @@ public final class SensorRawControlResultCallback implements SensorRawControlCal
         if (this.mode != 0) {
             JSONObject event = new JSONObject();
             event.put("reason", num != null ? num : 0);
-            ((MapFactory) this.target).sendEvent("rwfit:sensorRawStopped", event);
+            ((RingBlePlugin) this.target).sendEvent("rwfit:sensorRawStopped", event);
         }
     }
 
@@ -46,7 +46,7 @@ public final class SensorRawControlResultCallback implements SensorRawControlCal
     @Override // com.example.blesdk.callback.data.SensorRawControlCallback
     public void onSuccess() {
         if (this.mode == 0) {
-            ((ResultSender) this.target).success(MapFactory.newResultMap());
+            ((ResultSender) this.target).success(RingBlePlugin.newResultMap());
             DHBleSdk.INSTANCE.dispose(this);
         }
     }

@@ -9,10 +9,10 @@ import java.util.List;
 
 public final class SensorRawDataForwarder implements SensorRawDataCallback {
 
-    public final MapFactory plugin;
+    public final RingBlePlugin plugin;
 
-    public SensorRawDataForwarder(MapFactory channel) {
-        plugin = channel;
+    public SensorRawDataForwarder(RingBlePlugin plugin) {
+        this.plugin = plugin;
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class SensorRawDataForwarder implements SensorRawDataCallback {
         payload.put("type", d.getType());
         // A timestamp of 0 or less is left out rather than sent.
         if (d.getTimestamp() > 0L) payload.put("timestampSec", d.getTimestamp());
-        MapFactory.putSensorData(payload, d.getPpgDataList(), d.getAccDataList(), d.getPpgRedDataList(), d.getIrDataList());
+        RingBlePlugin.putSensorData(payload, d.getPpgDataList(), d.getAccDataList(), d.getPpgRedDataList(), d.getIrDataList());
         JSONArray sleepArr = new JSONArray();
         List sleepDataList = d.getSleepDataList();
         if (sleepDataList != null) {

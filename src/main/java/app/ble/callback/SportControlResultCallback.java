@@ -11,14 +11,14 @@ import com.example.blesdk.callback.status.SportControlCallback;
 public final class SportControlResultCallback implements SportControlCallback {
     public final ResultSender result;
 
-    public SportControlResultCallback(MapFactory mapFactory, ResultSender result) {
+    public SportControlResultCallback(RingBlePlugin plugin, ResultSender result) {
         this.result = result;
     }
 
     @Override // com.example.blesdk.callback.status.SportControlCallback
     public void onResult(Object obj) {
         NewSportBean newSportBean = (NewSportBean) obj;
-        this.result.success(MapFactory.newResultMap());
+        this.result.success(RingBlePlugin.newResultMap());
         DHBleSdk.INSTANCE.dispose(this);
     }
 

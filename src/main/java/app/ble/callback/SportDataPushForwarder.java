@@ -9,10 +9,10 @@ import com.example.blesdk.callback.data.SportDataPushCallback;
  */
 public final class SportDataPushForwarder implements SportDataPushCallback {
 
-    public final MapFactory plugin;
+    public final RingBlePlugin plugin;
 
-    public SportDataPushForwarder(MapFactory channel) {
-        plugin = channel;
+    public SportDataPushForwarder(RingBlePlugin plugin) {
+        this.plugin = plugin;
     }
 
     @Override
@@ -26,12 +26,12 @@ public final class SportDataPushForwarder implements SportDataPushCallback {
             return;
         }
         JSONObject payload = new JSONObject();
-        payload.put("duration", MapFactory.toInt(d.gettActivityTime()));
-        payload.put("steps", MapFactory.toInt(d.gettActivitySteps()));
-        payload.put("distance", MapFactory.toInt(d.gettActivityDistance()));
+        payload.put("duration", RingBlePlugin.toInt(d.gettActivityTime()));
+        payload.put("steps", RingBlePlugin.toInt(d.gettActivitySteps()));
+        payload.put("distance", RingBlePlugin.toInt(d.gettActivityDistance()));
         // Calorie comes already divided by 10 from the parser. dataType is always 547.
-        payload.put("calorie", MapFactory.toInt(d.gettActivityCalorie()));
-        payload.put("heartRate", MapFactory.toInt(d.gettActivityHr()));
+        payload.put("calorie", RingBlePlugin.toInt(d.gettActivityCalorie()));
+        payload.put("heartRate", RingBlePlugin.toInt(d.gettActivityHr()));
         payload.put("dataType", 547);
         this.plugin.sendEvent("rwfit:workoutRealtimeData", payload);
     }

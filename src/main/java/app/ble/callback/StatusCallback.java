@@ -4,7 +4,7 @@ import com.example.blesdk.DHBleSdk;
 import com.example.blesdk.callback.status.CommonStatusCallback;
 
 /**
- * target holds the MapFactory in mode 0 and the failure message in mode 1. Which constructor is
+ * target holds the RingBlePlugin in mode 0 and the failure message in mode 1. Which constructor is
  * used decides the mode.
  */
 public final class StatusCallback implements CommonStatusCallback {
@@ -13,13 +13,13 @@ public final class StatusCallback implements CommonStatusCallback {
     public final Object target;
     public final int mode;
 
-    public StatusCallback(MapFactory channel, ResultSender callback) {
+    public StatusCallback(RingBlePlugin plugin, ResultSender callback) {
         mode = 0;
-        target = channel;
+        target = plugin;
         sender = callback;
     }
 
-    public StatusCallback(MapFactory channel, ResultSender callback, String message) {
+    public StatusCallback(RingBlePlugin plugin, ResultSender callback, String message) {
         mode = 1;
         sender = callback;
         target = message;
@@ -29,13 +29,13 @@ public final class StatusCallback implements CommonStatusCallback {
     public final void onSuccess(int state) {
         switch (mode) {
             case 0:
-                ((MapFactory) this.target).bindInfo().boundAddress = "";
-                this.sender.success(MapFactory.newResultMap());
+                ((RingBlePlugin) this.target).bindInfo().boundAddress = "";
+                this.sender.success(RingBlePlugin.newResultMap());
                 // Disposing after every outcome releases this one-shot callback.
                 DHBleSdk.INSTANCE.dispose(this);
                 return;
             default:
-                this.sender.success(MapFactory.newResultMap());
+                this.sender.success(RingBlePlugin.newResultMap());
                 DHBleSdk.INSTANCE.dispose(this);
         }
     }

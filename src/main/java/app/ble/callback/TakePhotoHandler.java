@@ -13,17 +13,17 @@ public final class TakePhotoHandler implements TakePhotoCallback {
     private static final int KEY_TAKE_PHOTO = 2;
     private static final int PRESS_TYPE_SHORT = 0;
 
-    public final MapFactory owner;
+    public final RingBlePlugin owner;
     public final ResultSender legacyCallback;
     public final int mode; // 0: event reporter, 1: result handler
 
-    public TakePhotoHandler(MapFactory mapFactory) {
-        owner = mapFactory;
+    public TakePhotoHandler(RingBlePlugin plugin) {
+        owner = plugin;
         legacyCallback = null;
         mode = 0;
     }
 
-    public TakePhotoHandler(MapFactory mapFactory, ResultSender legacyCallback) {
+    public TakePhotoHandler(RingBlePlugin plugin, ResultSender legacyCallback) {
         owner = null;
         this.legacyCallback = legacyCallback;
         mode = 1;
@@ -47,7 +47,7 @@ public final class TakePhotoHandler implements TakePhotoCallback {
     @Override
     public void onSuccess() {
         if (mode == 1) {
-            legacyCallback.success(MapFactory.newResultMap());
+            legacyCallback.success(RingBlePlugin.newResultMap());
 
             DHBleSdk.INSTANCE.dispose(this);
         }

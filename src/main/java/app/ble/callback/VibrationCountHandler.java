@@ -14,7 +14,7 @@ public final class VibrationCountHandler implements VibrationCountCallback {
     // 0: get, other: set
     public final int mode;
     public final ResultSender sink;
-    public VibrationCountHandler(MapFactory factory, ResultSender sink, int mode) {
+    public VibrationCountHandler(RingBlePlugin plugin, ResultSender sink, int mode) {
         this.mode = mode;
         this.sink = sink;
     }
@@ -27,7 +27,7 @@ public final class VibrationCountHandler implements VibrationCountCallback {
             case 0 -> {
                 BrightVibrationBean bean = (BrightVibrationBean) data;
                 if (bean != null) {
-                    HashMap result = MapFactory.newResultMap();
+                    HashMap result = RingBlePlugin.newResultMap();
                     result.put("count", bean.getCount());
                     result.put("level", bean.getLevel());
                     sink.success(result);
@@ -63,7 +63,7 @@ public final class VibrationCountHandler implements VibrationCountCallback {
             // A get ignores onSuccess.
             case 0 -> {}
             default -> {
-                sink.success(MapFactory.newResultMap());
+                sink.success(RingBlePlugin.newResultMap());
                 DHBleSdk.INSTANCE.dispose(this);
             }
         }

@@ -14,7 +14,7 @@ public final class VibrationIntervalHandler implements VibrationIntervalCallback
     public final ResultSender callback;
     public final int mode; // 0: get, 1: set
 
-    public VibrationIntervalHandler(MapFactory factory, ResultSender callback, int mode) {
+    public VibrationIntervalHandler(RingBlePlugin plugin, ResultSender callback, int mode) {
         this.callback = callback;
         this.mode = mode;
     }
@@ -22,7 +22,7 @@ public final class VibrationIntervalHandler implements VibrationIntervalCallback
     @Override
     public void onResult(Integer integer) {
         if (mode == 0) {
-            HashMap<String, Object> params = MapFactory.newResultMap();
+            HashMap<String, Object> params = RingBlePlugin.newResultMap();
             // A null interval is reported as 0, not null.
             params.put("intervalMs", integer != null ? integer : 0);
             callback.success(params);
@@ -34,7 +34,7 @@ public final class VibrationIntervalHandler implements VibrationIntervalCallback
     @Override
     public void onSuccess() {
         if (mode != 0) {
-            callback.success(MapFactory.newResultMap());
+            callback.success(RingBlePlugin.newResultMap());
 
             DHBleSdk.INSTANCE.dispose(this);
         }

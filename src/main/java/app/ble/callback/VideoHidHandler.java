@@ -14,7 +14,7 @@ public final class VideoHidHandler implements VideoHidCallback {
     // 0: get, other: set
     public final int mode;
     public final ResultSender sink;
-    public VideoHidHandler(MapFactory factory, ResultSender sink, int mode) {
+    public VideoHidHandler(RingBlePlugin plugin, ResultSender sink, int mode) {
         this.mode = mode;
         this.sink = sink;
     }
@@ -28,7 +28,7 @@ public final class VideoHidHandler implements VideoHidCallback {
                 VideoHidBean bean = (VideoHidBean) data;
                 // A null bean sends nothing and does not dispose.
                 if (bean != null) {
-                    HashMap result = MapFactory.newResultMap();
+                    HashMap result = RingBlePlugin.newResultMap();
                     result.put("hidOpen", bean.getHidOpen());
                     sink.success(result);
                     DHBleSdk.INSTANCE.dispose(this);
@@ -61,7 +61,7 @@ public final class VideoHidHandler implements VideoHidCallback {
             // A get ignores onSuccess because its reply comes only from onResult.
             case 0 -> {}
             default -> {
-                sink.success(MapFactory.newResultMap());
+                sink.success(RingBlePlugin.newResultMap());
                 DHBleSdk.INSTANCE.dispose(this);
             }
         }

@@ -19,7 +19,7 @@ public final class WorkoutReportsCallback implements Sport3ResultCallback {
 
     public final ResultSender sender;
 
-    public WorkoutReportsCallback(MapFactory channel, ResultSender callback) {
+    public WorkoutReportsCallback(RingBlePlugin plugin, ResultSender callback) {
         sender = callback;
     }
 
@@ -67,13 +67,13 @@ public final class WorkoutReportsCallback implements Sport3ResultCallback {
                 o.put("minPace", s.getMinPace());
                 o.put("heartRateCount", s.getHrCount());
                 o.put("viewType", s.getViewType());
-                o.put("heartRateItems", MapFactory.listToJsonArray(s.getNewSportHrs()));
-                o.put("pacePerKmItems", MapFactory.listToJsonArray(s.getPacePerKmList()));
+                o.put("heartRateItems", RingBlePlugin.listToJsonArray(s.getNewSportHrs()));
+                o.put("pacePerKmItems", RingBlePlugin.listToJsonArray(s.getPacePerKmList()));
                 list.add(o);
             }
         }
-        HashMap<String, Object> out = MapFactory.newResultMap();
-        out.put("data", MapFactory.toDataList(list));
+        HashMap<String, Object> out = RingBlePlugin.newResultMap();
+        out.put("data", RingBlePlugin.toDataList(list));
         this.sender.success(out);
         DHBleSdk.INSTANCE.dispose(this);
     }
@@ -82,8 +82,8 @@ public final class WorkoutReportsCallback implements Sport3ResultCallback {
     public final void onFail(int code) {
         // 201 means the device has no reports; answer with an empty list
         if (code == 201) {
-            HashMap<String, Object> out = MapFactory.newResultMap();
-            out.put("data", MapFactory.toDataList(new JSONArray()));
+            HashMap<String, Object> out = RingBlePlugin.newResultMap();
+            out.put("data", RingBlePlugin.toDataList(new JSONArray()));
             this.sender.success(out);
         } else {
             this.sender.fail(code, "getWorkoutReports failed");

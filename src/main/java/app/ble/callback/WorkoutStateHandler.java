@@ -10,7 +10,7 @@ public final class WorkoutStateHandler implements SportGetControlCallback {
 
     public final ResultSender callback;
 
-    public WorkoutStateHandler(MapFactory factory, ResultSender callback) {
+    public WorkoutStateHandler(RingBlePlugin plugin, ResultSender callback) {
         this.callback = callback;
     }
 
@@ -24,7 +24,7 @@ public final class WorkoutStateHandler implements SportGetControlCallback {
             return;
         }
 
-        HashMap<String, Object> params = MapFactory.newResultMap();
+        HashMap<String, Object> params = RingBlePlugin.newResultMap();
         // A missing sport type is reported as 0 and a missing status as -1, so callers always get
         // numbers.
         params.put("sportType", newSportBean.getSportType() != null ? newSportBean.getSportType().getValue() : 0);

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import app.ble.callback.FileOnlyFilter;
 import app.ble.callback.ListenerHolder;
-import app.ble.callback.MapFactory;
+import app.ble.callback.RingBlePlugin;
 import app.ble.callback.PowerQueryCallback;
 import app.ble.callback.ResultSender;
 import app.platform.RingGattCallback;
@@ -315,14 +315,14 @@ public final class BleWorkerTask implements Runnable {
             }
 
             case 9: {
-                MapFactory mapFactory = (MapFactory) this.target;
+                RingBlePlugin mapFactory = (RingBlePlugin) this.target;
                 PowerQueryCallback cb = (PowerQueryCallback) this.payload;
                 mapFactory.failPowerQuery(cb, -5, "getPower timeout");
             }
                 break;
 
             case 10: {
-                MapFactory a2 = (MapFactory) this.target;
+                RingBlePlugin a2 = (RingBlePlugin) this.target;
                 Object state = this.payload;
                 ValueListener listener = a2.listener;
                 if (listener != null) {
@@ -333,7 +333,7 @@ public final class BleWorkerTask implements Runnable {
             // Lists recordings newest first as maps of name, path, size and modification time; any
             // exception is reported as -2 with its message.
             default: {
-                MapFactory mapFactory = (MapFactory) this.target;
+                RingBlePlugin mapFactory = (RingBlePlugin) this.target;
                 ResultSender sender = (ResultSender) this.payload;
                 try {
                     File audioDir = mapFactory.getRecordingsDir();
@@ -360,7 +360,7 @@ public final class BleWorkerTask implements Runnable {
                         } catch (NumberFormatException | ArrayIndexOutOfBoundsException ignored) {}
                         recordings.add(record);
                     }
-                    HashMap result = MapFactory.newResultMap();
+                    HashMap result = RingBlePlugin.newResultMap();
                     result.put("data", recordings);
                     sender.success(result);
                 } catch (Exception e) {

@@ -2,7 +2,7 @@ package app.ble.ring;
 
 import android.util.Log;
 
-import app.ble.callback.MapFactory;
+import app.ble.callback.RingBlePlugin;
 import app.ble.callback.RecordFileTransferResultCallback;
 import app.ble.callback.ResultSender;
 import com.example.blesdk.bean.function.RecordFileTransferBean;
@@ -72,20 +72,20 @@ public final class PassthroughTask implements Runnable {
                 byte[] data = (byte[])writeUuid;
                 ResultSender result = (ResultSender)sink;
                 long transferId = channelId;
-                MapFactory mapFactory = callback.mapFactory;
+                RingBlePlugin mapFactory = callback.plugin;
                 try {
-                    String filePath = MapFactory.saveRecordFile(mapFactory, bean, data);
+                    String filePath = RingBlePlugin.saveRecordFile(mapFactory, bean, data);
                     // The path is set before onRecordSaved so that step sees it.
                     bean.setFilePath(filePath);
-                    MapFactory.onRecordSaved(mapFactory, bean);
-                    HashMap payload = MapFactory.newResultMap();
+                    RingBlePlugin.onRecordSaved(mapFactory, bean);
+                    HashMap payload = RingBlePlugin.newResultMap();
                     payload.put("filePath", filePath);
                     result.success(payload);
                 } catch (Exception e) {
                     // Any save failure is reported through failRecordTransfer with -2. The sender gets
                     // exactly one outcome either way.
                     Log.e("RwfitBlePlugin", "save record file failed", e);
-                    MapFactory.failRecordTransfer(mapFactory, transferId, -2, "save record file failed: " + e.getMessage(), result);
+                    RingBlePlugin.failRecordTransfer(mapFactory, transferId, -2, "save record file failed: " + e.getMessage(), result);
                 }
                 return;
             default:

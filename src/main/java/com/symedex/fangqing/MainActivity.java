@@ -22,7 +22,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.window.SplashScreenView;
 
-import app.ble.callback.MapFactory;
+import app.ble.callback.RingBlePlugin;
 import app.ble.ring.BleWorkerTask;
 
 import app.lang.NullCheckHelper;
@@ -90,7 +90,7 @@ public final class MainActivity extends FlutterActivity {
     public final SafeLazy displayManagerLazy = new SafeLazy(new PlatformServiceFactory(this, 0));
     public final DisplayChangeListener displayListener = new DisplayChangeListener(this);
     public AudioPlayerManager ringProbe;
-    public MapFactory ringPlugin;
+    public RingBlePlugin ringPlugin;
     public Surface frameRateSurface;
     /**
      * Last rate passed to Surface.setFrameRate; 0 makes the next updateRefreshRate apply the rate
@@ -124,7 +124,7 @@ public final class MainActivity extends FlutterActivity {
         ringProbe = new AudioPlayerManager(this);
         new MethodChannel(messenger, "app/audio").setMethodCallHandler(ringProbe);
         // The ring plugin registers ring/ble and its event channel ring/ble/events.
-        ringPlugin = new MapFactory(this);
+        ringPlugin = new RingBlePlugin(this);
         ringPlugin.attach(messenger);
     }
 

@@ -78,7 +78,7 @@ import java.util.concurrent.Executors;
  * the SDK call, or subscribeStatus), then the SDK call goes out. Pushes from the ring reach Dart on
  * ring/ble/events as {event: "rwfit:...", data: {...}}.
  */
-public final class MapFactory extends ListenerHolder implements MethodCallHandler {
+public final class RingBlePlugin extends ListenerHolder implements MethodCallHandler {
 
     /** The getPower query fails with -5 when the ring has not answered by then. */
     public static final long POWER_TIMEOUT_MS = 5000L;
@@ -107,7 +107,7 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
     public MethodChannel methodChannel;
     public EventChannel eventChannel;
 
-    public MapFactory(Context context) {
+    public RingBlePlugin(Context context) {
         this.context = context;
     }
 
@@ -735,7 +735,7 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
         return out;
     }
 
-    public static void failRecordTransfer(MapFactory plugin, long fileId, int code, String msg, ResultSender result) {
+    public static void failRecordTransfer(RingBlePlugin plugin, long fileId, int code, String msg, ResultSender result) {
         JSONObject event = new JSONObject();
         event.put("fileId", fileId);
         event.put("code", code);
@@ -744,7 +744,7 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
         result.fail(code, msg);
     }
 
-    public static void handleRecordTransferProgress(MapFactory plugin, RecordFileTransferBean bean) {
+    public static void handleRecordTransferProgress(RingBlePlugin plugin, RecordFileTransferBean bean) {
         JSONObject event = new JSONObject();
         event.put("fileId", bean.getFileId());
         event.put("received", bean.getReceived());
@@ -757,7 +757,7 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
      * Writes the file as <fileId>_<duration>_<timestamp>.bin, the name BleWorkerTask's listing
      * reads fileId and duration back from.
      */
-    public static String saveRecordFile(MapFactory plugin, RecordFileTransferBean bean, byte[] data) throws IOException {
+    public static String saveRecordFile(RingBlePlugin plugin, RecordFileTransferBean bean, byte[] data) throws IOException {
         File dir = plugin.getRecordingsDir();
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
@@ -767,7 +767,7 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
         return file.getAbsolutePath();
     }
 
-    public static void onRecordSaved(MapFactory plugin, RecordFileTransferBean bean) {
+    public static void onRecordSaved(RingBlePlugin plugin, RecordFileTransferBean bean) {
         JSONObject event = new JSONObject();
         event.put("fileId", bean.getFileId());
         event.put("duration", bean.getDuration());
@@ -776,7 +776,7 @@ public final class MapFactory extends ListenerHolder implements MethodCallHandle
         plugin.sendEvent("rwfit:recordSaved", event);
     }
 
-    public static void deliverReminderSetting(MapFactory plugin, ResultSender result, DrinkReminderBean bean) {
+    public static void deliverReminderSetting(RingBlePlugin plugin, ResultSender result, DrinkReminderBean bean) {
         if (bean == null) {
             result.fail(-2, "reminder setting returned no data");
             return;

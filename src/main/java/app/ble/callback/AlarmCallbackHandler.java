@@ -19,9 +19,9 @@ public final class AlarmCallbackHandler implements AlarmCallback {
     public final ResultSender sender;
     public final int mode;
 
-    public AlarmCallbackHandler(RingBlePlugin plugin, ResultSender callback, int type) {
+    public AlarmCallbackHandler(RingBlePlugin plugin, ResultSender sender, int type) {
         mode = type;
-        sender = callback;
+        this.sender = sender;
     }
 
     @Override

@@ -11,11 +11,11 @@ import java.util.HashMap;
  */
 public final class AlarmVibrationDurationHandler implements AlarmVibrationDurationCallback {
 
-    public final ResultSender callback;
+    public final ResultSender sender;
     public final int mode; // 0: get, 1: set
 
-    public AlarmVibrationDurationHandler(RingBlePlugin plugin, ResultSender callback, int mode) {
-        this.callback = callback;
+    public AlarmVibrationDurationHandler(RingBlePlugin plugin, ResultSender sender, int mode) {
+        this.sender = sender;
         this.mode = mode;
     }
 
@@ -26,7 +26,7 @@ public final class AlarmVibrationDurationHandler implements AlarmVibrationDurati
 
         HashMap<String, Object> params = RingBlePlugin.newResultMap();
         params.put("duration", durationMs);
-        callback.success(params);
+        sender.success(params);
 
         DHBleSdk.INSTANCE.dispose(this);
     }
@@ -35,14 +35,14 @@ public final class AlarmVibrationDurationHandler implements AlarmVibrationDurati
     public void onSuccess() {
         if (mode == 0) return;
 
-        callback.success(RingBlePlugin.newResultMap());
+        sender.success(RingBlePlugin.newResultMap());
 
         DHBleSdk.INSTANCE.dispose(this);
     }
 
     @Override
     public void onFail(int i) {
-        callback.fail(i, mode == 0 ? "getAlarmVibrationDuration failed" : "setAlarmVibrationDuration failed");
+        sender.fail(i, mode == 0 ? "getAlarmVibrationDuration failed" : "setAlarmVibrationDuration failed");
 
         DHBleSdk.INSTANCE.dispose(this);
     }

@@ -16,9 +16,9 @@ public final class BrightScreenCallback implements BrightCallback {
     public final ResultSender sender;
     public final int mode;
 
-    public BrightScreenCallback(RingBlePlugin plugin, ResultSender callback, int type) {
+    public BrightScreenCallback(RingBlePlugin plugin, ResultSender sender, int type) {
         mode = type;
-        sender = callback;
+        this.sender = sender;
     }
 
     @Override

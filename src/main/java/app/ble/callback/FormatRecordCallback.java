@@ -8,8 +8,8 @@ public final class FormatRecordCallback implements RecordFormatCallback {
 
     public final ResultSender sender;
 
-    public FormatRecordCallback(RingBlePlugin plugin, ResultSender callback) {
-        sender = callback;
+    public FormatRecordCallback(RingBlePlugin plugin, ResultSender sender) {
+        this.sender = sender;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class FunctionListCallback implements SupportCallback {
 
     public final ResultSender sender;
 
-    public FunctionListCallback(RingBlePlugin plugin, ResultSender callback) {
-        sender = callback;
+    public FunctionListCallback(RingBlePlugin plugin, ResultSender sender) {
+        this.sender = sender;
     }
 
     @Override

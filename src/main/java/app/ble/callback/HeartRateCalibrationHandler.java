@@ -12,18 +12,18 @@ import com.example.blesdk.callback.data.FactoryTestCallback;
 public final class HeartRateCalibrationHandler implements FactoryTestCallback {
 
     public final RingBlePlugin owner;
-    public final ResultSender legacyCallback;
+    public final ResultSender sender;
     public final int mode; // 0: result handler, 1: event reporter
 
-    public HeartRateCalibrationHandler(RingBlePlugin plugin, ResultSender legacyCallback) {
+    public HeartRateCalibrationHandler(RingBlePlugin plugin, ResultSender sender) {
         owner = null;
-        this.legacyCallback = legacyCallback;
+        this.sender = sender;
         mode = 0;
     }
 
     public HeartRateCalibrationHandler(RingBlePlugin plugin) {
         owner = plugin;
-        legacyCallback = null;
+        sender = null;
         mode = 1;
     }
 
@@ -43,7 +43,7 @@ public final class HeartRateCalibrationHandler implements FactoryTestCallback {
     @Override
     public void onSuccess() {
         if (mode == 0) {
-            legacyCallback.success(RingBlePlugin.newResultMap());
+            sender.success(RingBlePlugin.newResultMap());
 
             DHBleSdk.INSTANCE.dispose(this);
         }
@@ -52,7 +52,7 @@ public final class HeartRateCalibrationHandler implements FactoryTestCallback {
     @Override
     public void onFail(int i) {
         if (mode == 0) {
-            legacyCallback.fail(i, "startHeartRateCalibration failed");
+            sender.fail(i, "startHeartRateCalibration failed");
 
             DHBleSdk.INSTANCE.dispose(this);
         }

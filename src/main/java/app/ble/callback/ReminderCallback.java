@@ -14,9 +14,9 @@ public final class ReminderCallback implements ReminderSettingCallback {
     public final ResultSender sender;
     public final int mode;
 
-    public ReminderCallback(RingBlePlugin plugin, ResultSender callback, int type) {
+    public ReminderCallback(RingBlePlugin plugin, ResultSender sender, int type) {
         mode = type;
-        sender = callback;
+        this.sender = sender;
     }
 
     @Override

@@ -13,15 +13,15 @@ public final class StatusCallback implements CommonStatusCallback {
     public final Object target;
     public final int mode;
 
-    public StatusCallback(RingBlePlugin plugin, ResultSender callback) {
+    public StatusCallback(RingBlePlugin plugin, ResultSender sender) {
         mode = 0;
         target = plugin;
-        sender = callback;
+        this.sender = sender;
     }
 
-    public StatusCallback(RingBlePlugin plugin, ResultSender callback, String message) {
+    public StatusCallback(RingBlePlugin plugin, ResultSender sender, String message) {
         mode = 1;
-        sender = callback;
+        this.sender = sender;
         target = message;
     }
 

@@ -14,18 +14,18 @@ public final class TakePhotoHandler implements TakePhotoCallback {
     private static final int PRESS_TYPE_SHORT = 0;
 
     public final RingBlePlugin owner;
-    public final ResultSender legacyCallback;
+    public final ResultSender sender;
     public final int mode; // 0: event reporter, 1: result handler
 
     public TakePhotoHandler(RingBlePlugin plugin) {
         owner = plugin;
-        legacyCallback = null;
+        sender = null;
         mode = 0;
     }
 
-    public TakePhotoHandler(RingBlePlugin plugin, ResultSender legacyCallback) {
+    public TakePhotoHandler(RingBlePlugin plugin, ResultSender sender) {
         owner = null;
-        this.legacyCallback = legacyCallback;
+        this.sender = sender;
         mode = 1;
     }
 
@@ -47,7 +47,7 @@ public final class TakePhotoHandler implements TakePhotoCallback {
     @Override
     public void onSuccess() {
         if (mode == 1) {
-            legacyCallback.success(RingBlePlugin.newResultMap());
+            sender.success(RingBlePlugin.newResultMap());
 
             DHBleSdk.INSTANCE.dispose(this);
         }
@@ -56,7 +56,7 @@ public final class TakePhotoHandler implements TakePhotoCallback {
     @Override
     public void onFail(int i) {
         if (mode == 1) {
-            legacyCallback.fail(i, "controlTakePhoto failed");
+            sender.fail(i, "controlTakePhoto failed");
 
             DHBleSdk.INSTANCE.dispose(this);
         }

@@ -11,11 +11,11 @@ import java.util.HashMap;
  */
 public final class VibrationIntervalHandler implements VibrationIntervalCallback {
 
-    public final ResultSender callback;
+    public final ResultSender sender;
     public final int mode; // 0: get, 1: set
 
-    public VibrationIntervalHandler(RingBlePlugin plugin, ResultSender callback, int mode) {
-        this.callback = callback;
+    public VibrationIntervalHandler(RingBlePlugin plugin, ResultSender sender, int mode) {
+        this.sender = sender;
         this.mode = mode;
     }
 
@@ -25,7 +25,7 @@ public final class VibrationIntervalHandler implements VibrationIntervalCallback
             HashMap<String, Object> params = RingBlePlugin.newResultMap();
             // A null interval is reported as 0, not null.
             params.put("intervalMs", integer != null ? integer : 0);
-            callback.success(params);
+            sender.success(params);
 
             DHBleSdk.INSTANCE.dispose(this);
         }
@@ -34,7 +34,7 @@ public final class VibrationIntervalHandler implements VibrationIntervalCallback
     @Override
     public void onSuccess() {
         if (mode != 0) {
-            callback.success(RingBlePlugin.newResultMap());
+            sender.success(RingBlePlugin.newResultMap());
 
             DHBleSdk.INSTANCE.dispose(this);
         }
@@ -42,7 +42,7 @@ public final class VibrationIntervalHandler implements VibrationIntervalCallback
 
     @Override
     public void onFail(int i) {
-        callback.fail(i, mode == 0 ? "getVibrationInterval failed" : "setVibrationInterval failed");
+        sender.fail(i, mode == 0 ? "getVibrationInterval failed" : "setVibrationInterval failed");
 
         DHBleSdk.INSTANCE.dispose(this);
     }

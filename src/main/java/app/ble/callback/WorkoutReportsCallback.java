@@ -19,8 +19,8 @@ public final class WorkoutReportsCallback implements Sport3ResultCallback {
 
     public final ResultSender sender;
 
-    public WorkoutReportsCallback(RingBlePlugin plugin, ResultSender callback) {
-        sender = callback;
+    public WorkoutReportsCallback(RingBlePlugin plugin, ResultSender sender) {
+        this.sender = sender;
     }
 
     @Override

@@ -8,17 +8,17 @@ import java.util.HashMap;
 
 public final class WorkoutStateHandler implements SportGetControlCallback {
 
-    public final ResultSender callback;
+    public final ResultSender sender;
 
-    public WorkoutStateHandler(RingBlePlugin plugin, ResultSender callback) {
-        this.callback = callback;
+    public WorkoutStateHandler(RingBlePlugin plugin, ResultSender sender) {
+        this.sender = sender;
     }
 
     @Override
     public void onResult(NewSportBean newSportBean) {
         // A null bean fails with code -1 instead of sending an empty map.
         if (newSportBean == null) {
-            callback.fail(-1, "getWorkoutState returned empty data");
+            sender.fail(-1, "getWorkoutState returned empty data");
 
             DHBleSdk.INSTANCE.dispose(this);
             return;
@@ -29,7 +29,7 @@ public final class WorkoutStateHandler implements SportGetControlCallback {
         // numbers.
         params.put("sportType", newSportBean.getSportType() != null ? newSportBean.getSportType().getValue() : 0);
         params.put("controlType", newSportBean.getStatus() != null ? newSportBean.getStatus().getValue() : -1);
-        callback.success(params);
+        sender.success(params);
 
         DHBleSdk.INSTANCE.dispose(this);
     }
@@ -43,7 +43,7 @@ public final class WorkoutStateHandler implements SportGetControlCallback {
 
     @Override
     public void onFail(int i) {
-        callback.fail(i, "getWorkoutState failed");
+        sender.fail(i, "getWorkoutState failed");
 
         DHBleSdk.INSTANCE.dispose(this);
     }

@@ -41,8 +41,8 @@ public final class AlarmVibrationDurationHandler implements AlarmVibrationDurati
     }
 
     @Override
-    public void onFail(int i) {
-        sender.fail(i, mode == 0 ? "getAlarmVibrationDuration failed" : "setAlarmVibrationDuration failed");
+    public void onFail(int code) {
+        sender.fail(code, mode == 0 ? "getAlarmVibrationDuration failed" : "setAlarmVibrationDuration failed");
 
         DHBleSdk.INSTANCE.dispose(this);
     }

@@ -29,14 +29,14 @@ public final class CallControlCallback implements CallRemindCallback {
         // Mode 0 ignores results. Mode 1 maps 1 to answer, 2 to reject and anything else to
         // unknown, and keeps the raw value in the event. A null value sends nothing.
         if (this.mode != 0 && num != null) {
-            String str = "unknown";
+            String action = "unknown";
             if (num.intValue() == 1) {
-                str = "answer";
+                action = "answer";
             } else if (num.intValue() == 2) {
-                str = "reject";
+                action = "reject";
             }
             JSONObject event = new JSONObject();
-            event.put("action", str);
+            event.put("action", action);
             event.put("rawValue", num);
             ((RingBlePlugin) this.target).sendEvent("rwfit:callControl", event);
         }

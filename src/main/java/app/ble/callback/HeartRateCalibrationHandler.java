@@ -50,9 +50,9 @@ public final class HeartRateCalibrationHandler implements FactoryTestCallback {
     }
 
     @Override
-    public void onFail(int i) {
+    public void onFail(int code) {
         if (mode == 0) {
-            sender.fail(i, "startHeartRateCalibration failed");
+            sender.fail(code, "startHeartRateCalibration failed");
 
             DHBleSdk.INSTANCE.dispose(this);
         }

@@ -22,26 +22,26 @@ public final class MusicPushCallback implements MusicPushSettingCallback {
         Integer num = (Integer) obj;
         if (num != null) {
             int intValue = num.intValue();
-            String str = "musicPause";
+            String action = "musicPause";
             // Codes 1 to 6 are known, and 2 keeps the default musicPause. Any other code returns
             // before touching audio or sending an event.
             switch (intValue) {
                 case 1:
-                    str = "musicPlay";
+                    action = "musicPlay";
                     break;
                 case 2:
                     break;
                 case 3:
-                    str = "musicNext";
+                    action = "musicNext";
                     break;
                 case 4:
-                    str = "musicPrev";
+                    action = "musicPrev";
                     break;
                 case 5:
-                    str = "musicVolumeUp";
+                    action = "musicVolumeUp";
                     break;
                 case 6:
-                    str = "musicVolumeDown";
+                    action = "musicVolumeDown";
                     break;
                 default:
                     return;
@@ -83,7 +83,7 @@ public final class MusicPushCallback implements MusicPushSettingCallback {
             // keyType and touchType are always 0 for these music events.
             event.put("keyType", 0);
             event.put("touchType", 0);
-            event.put("action", str);
+            event.put("action", action);
             plugin.sendEvent("rwfit:touchEvent", event);
         }
     }

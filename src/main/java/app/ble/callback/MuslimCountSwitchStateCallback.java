@@ -23,14 +23,14 @@ public final class MuslimCountSwitchStateCallback implements MuslimCountSwitchCa
     public void onResult(Object obj) {
         Integer num = (Integer) obj;
         if (this.mode == 0) {
-            boolean z2 = true;
+            boolean enabled = true;
             // Only 1 means enabled. Null or any other value reports false, so a missing reading
             // looks the same as "off".
             if (num == null || num.intValue() != 1) {
-                z2 = false;
+                enabled = false;
             }
             HashMap<String, Object> map = RingBlePlugin.newResultMap();
-            map.put("enabled", z2);
+            map.put("enabled", enabled);
             this.result.success(map);
             DHBleSdk.INSTANCE.dispose(this);
         }

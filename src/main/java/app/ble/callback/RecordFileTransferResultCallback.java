@@ -16,9 +16,9 @@ public final class RecordFileTransferResultCallback implements RecordFileTransfe
     public final long fileId;
     public final ResultSender result;
 
-    public RecordFileTransferResultCallback(RingBlePlugin plugin, long j2, ResultSender result) {
+    public RecordFileTransferResultCallback(RingBlePlugin plugin, long fileId, ResultSender result) {
         this.plugin = plugin;
-        this.fileId = j2;
+        this.fileId = fileId;
         this.result = result;
     }
 

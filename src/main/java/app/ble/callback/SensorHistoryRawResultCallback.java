@@ -21,8 +21,8 @@ public final class SensorHistoryRawResultCallback implements SensorHistoryRawCal
     public final ArrayList<Object> records;
     public final ResultSender result;
 
-    public SensorHistoryRawResultCallback(RingBlePlugin plugin, ArrayList<Object> arrayList, ResultSender result) {
-        this.records = arrayList;
+    public SensorHistoryRawResultCallback(RingBlePlugin plugin, ArrayList<Object> records, ResultSender result) {
+        this.records = records;
         this.result = result;
     }
 

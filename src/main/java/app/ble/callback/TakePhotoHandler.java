@@ -54,9 +54,9 @@ public final class TakePhotoHandler implements TakePhotoCallback {
     }
 
     @Override
-    public void onFail(int i) {
+    public void onFail(int code) {
         if (mode == 1) {
-            sender.fail(i, "controlTakePhoto failed");
+            sender.fail(code, "controlTakePhoto failed");
 
             DHBleSdk.INSTANCE.dispose(this);
         }

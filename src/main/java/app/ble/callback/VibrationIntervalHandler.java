@@ -41,8 +41,8 @@ public final class VibrationIntervalHandler implements VibrationIntervalCallback
     }
 
     @Override
-    public void onFail(int i) {
-        sender.fail(i, mode == 0 ? "getVibrationInterval failed" : "setVibrationInterval failed");
+    public void onFail(int code) {
+        sender.fail(code, mode == 0 ? "getVibrationInterval failed" : "setVibrationInterval failed");
 
         DHBleSdk.INSTANCE.dispose(this);
     }

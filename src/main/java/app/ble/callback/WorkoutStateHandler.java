@@ -42,8 +42,8 @@ public final class WorkoutStateHandler implements SportGetControlCallback {
     }
 
     @Override
-    public void onFail(int i) {
-        sender.fail(i, "getWorkoutState failed");
+    public void onFail(int code) {
+        sender.fail(code, "getWorkoutState failed");
 
         DHBleSdk.INSTANCE.dispose(this);
     }

@@ -27,7 +27,6 @@ public final class DevicePushForwarder implements OnDevicePushListener {
         if (pushData == null) {
             return;
         }
-        RingBlePlugin plugin = this.plugin;
         if (pushData.getType() == DevicePushType.TOUCH_EVENT) {
             // The instanceof check guards the cast. A push whose value has another type sends no
             // event.

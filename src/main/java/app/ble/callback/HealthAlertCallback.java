@@ -20,8 +20,8 @@ public final class HealthAlertCallback implements HrBoActualReminderCallback {
         HrBoActualReminderBean hrBoActualReminderBean = (HrBoActualReminderBean) obj;
         if (hrBoActualReminderBean != null) {
             JSONObject event = new JSONObject();
-            event.put("type", Integer.valueOf(hrBoActualReminderBean.getType()));
-            event.put("value", Integer.valueOf(hrBoActualReminderBean.getRemindValue()));
+            event.put("type", hrBoActualReminderBean.getType());
+            event.put("value", hrBoActualReminderBean.getRemindValue());
             this.plugin.sendEvent("rwfit:healthAlert", event);
         }
     }

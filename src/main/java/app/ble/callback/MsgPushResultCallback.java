@@ -16,7 +16,6 @@ public final class MsgPushResultCallback implements MsgPushSettingCallback {
 
     @Override // com.example.blesdk.callback.status.MsgPushSettingCallback
     public void onResult(Object obj) {
-        Integer num = (Integer) obj;
     }
 
     @Override // com.example.blesdk.callback.status.MsgPushSettingCallback

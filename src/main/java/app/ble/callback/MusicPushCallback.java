@@ -46,7 +46,6 @@ public final class MusicPushCallback implements MusicPushSettingCallback {
                 default:
                     return;
             }
-            RingBlePlugin plugin = this.plugin;
             Context context = plugin.context;
             // Without a context or AudioManager the command is not acted on locally, but the event
             // below is still sent.

@@ -28,7 +28,6 @@ public final class PowerQueryCallback implements PowerCallback {
     @Override
     public final void onResult(Object object) {
         PowerBean bean = (PowerBean) object;
-        RingBlePlugin plugin = this.plugin;
         if (bean == null) {
             // Null data is reported as failure -2.
             plugin.failPowerQuery(this, -2, "getPower returned no data");
@@ -37,7 +36,7 @@ public final class PowerQueryCallback implements PowerCallback {
         int power = bean.getPower();
         boolean charging = bean.getPowerStatus() == 1;
         BleWorkerTask pendingWatchdog;
-        List<ResultSender> pendingRetry;
+        List<ResultSender> waiters;
         // only the current query may answer the waiting callers
         synchronized (plugin.powerLock) {
             // Clearing the callback, the timeout and the waiters under the lock leaves nothing for
@@ -48,7 +47,7 @@ public final class PowerQueryCallback implements PowerCallback {
             plugin.powerCallback = null;
             pendingWatchdog = plugin.powerTimeout;
             plugin.powerTimeout = null;
-            pendingRetry = new ArrayList<>(plugin.powerWaiters);
+            waiters = new ArrayList<>(plugin.powerWaiters);
             plugin.powerWaiters.clear();
         }
         // The watchdog is removed so it cannot fire after the answer. Replies are sent outside the
@@ -57,7 +56,7 @@ public final class PowerQueryCallback implements PowerCallback {
             plugin.mainHandler.removeCallbacks(pendingWatchdog);
         }
         DHBleSdk.INSTANCE.dispose(this);
-        for (ResultSender sender : pendingRetry) {
+        for (ResultSender sender : waiters) {
             // Each waiter gets its own result map.
             HashMap<String, Object> map = RingBlePlugin.newResultMap();
             map.put("power", power);

@@ -37,8 +37,8 @@ public final class SensorHistoryRawResultCallback implements SensorHistoryRawCal
                 SensorHistoryRawBean sensorHistoryRawBean = (SensorHistoryRawBean) it.next();
                 if (sensorHistoryRawBean != null) {
                     JSONObject record = new JSONObject();
-                    record.put("type", Integer.valueOf(sensorHistoryRawBean.getType()));
-                    record.put("sequence", Integer.valueOf(sensorHistoryRawBean.getSequence()));
+                    record.put("type", sensorHistoryRawBean.getType());
+                    record.put("sequence", sensorHistoryRawBean.getSequence());
                     RingBlePlugin.putSensorData(record, sensorHistoryRawBean.getPpgDataList(), sensorHistoryRawBean.getAccDataList(), sensorHistoryRawBean.getPpgRedDataList(), sensorHistoryRawBean.getIrDataList());
                     // sleep is always an empty array in these records.
                     record.put("sleep", new JSONArray());

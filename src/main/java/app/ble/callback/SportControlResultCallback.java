@@ -1,7 +1,6 @@
 package app.ble.callback;
 
 import com.example.blesdk.DHBleSdk;
-import com.example.blesdk.bean.sync.NewSportBean;
 import com.example.blesdk.callback.status.SportControlCallback;
 
 /**
@@ -17,7 +16,6 @@ public final class SportControlResultCallback implements SportControlCallback {
 
     @Override // com.example.blesdk.callback.status.SportControlCallback
     public void onResult(Object obj) {
-        NewSportBean newSportBean = (NewSportBean) obj;
         this.result.success(RingBlePlugin.newResultMap());
         DHBleSdk.INSTANCE.dispose(this);
     }

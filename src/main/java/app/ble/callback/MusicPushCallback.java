@@ -2,6 +2,7 @@ package app.ble.callback;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.view.KeyEvent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.blesdk.callback.status.MusicPushSettingCallback;
@@ -51,29 +52,29 @@ public final class MusicPushCallback implements MusicPushSettingCallback {
             // below is still sent.
             Context applicationContext = context != null ? context.getApplicationContext() : null;
             if (applicationContext != null) {
-                AudioManager audioManager = (AudioManager) applicationContext.getSystemService("audio");
+                AudioManager audioManager = (AudioManager) applicationContext.getSystemService(Context.AUDIO_SERVICE);
                 if (audioManager != null) {
                     // media key codes: 126 play, 127 pause, 87 next, 88 previous
                     switch (intValue) {
                         case 1:
-                            RingBlePlugin.dispatchMediaKey(audioManager, 126);
+                            RingBlePlugin.dispatchMediaKey(audioManager, KeyEvent.KEYCODE_MEDIA_PLAY);
                             break;
                         case 2:
-                            RingBlePlugin.dispatchMediaKey(audioManager, 127);
+                            RingBlePlugin.dispatchMediaKey(audioManager, KeyEvent.KEYCODE_MEDIA_PAUSE);
                             break;
                         case 3:
-                            RingBlePlugin.dispatchMediaKey(audioManager, 87);
+                            RingBlePlugin.dispatchMediaKey(audioManager, KeyEvent.KEYCODE_MEDIA_NEXT);
                             break;
                         case 4:
-                            RingBlePlugin.dispatchMediaKey(audioManager, 88);
+                            RingBlePlugin.dispatchMediaKey(audioManager, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
                             break;
                         case 5:
                             // Stream 3 is the music stream. Direction 1 raises and -1 lowers the
                             // volume, and flag 1 shows the system volume UI.
-                            audioManager.adjustStreamVolume(3, 1, 1);
+                            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                             break;
                         case 6:
-                            audioManager.adjustStreamVolume(3, -1, 1);
+                            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                             break;
                     }
                 }

@@ -16,11 +16,11 @@ public final class ResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Every mode, including the 1 that fail uses, hands the map to the owner's reply.
+        // Every mode, including the 1 that fail uses, hands the map to the sender's result.
         switch (mode) {
             case 0:
             default:
-                this.sender.owner.success(this.map);
+                this.sender.result.success(this.map);
         }
     }
 

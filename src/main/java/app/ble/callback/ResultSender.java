@@ -14,12 +14,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class ResultSender {
 
-    public final MethodResult owner;
+    public final MethodResult result;
     public final Handler handler;
     public final AtomicBoolean called = new AtomicBoolean(false);
 
-    public ResultSender(MethodResult owner, Handler handler) {
-        this.owner = owner;
+    public ResultSender(MethodResult result, Handler handler) {
+        this.result = result;
         this.handler = handler;
     }
 
@@ -46,7 +46,7 @@ public final class ResultSender {
         if (!this.called.compareAndSet(false, true)) {
             return;
         }
-        this.handler.post(new MainThreadTask(7, this.owner));
+        this.handler.post(new MainThreadTask(7, this.result));
     }
 
 }

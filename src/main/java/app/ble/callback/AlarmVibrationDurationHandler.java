@@ -46,7 +46,4 @@ public final class AlarmVibrationDurationHandler implements AlarmVibrationDurati
 
         DHBleSdk.INSTANCE.dispose(this);
     }
-
-    private void clearState() {
-    }
 }

@@ -20,10 +20,6 @@ public final class BrightScreenTimeHandler implements BrightTimeCallback {
         this.sink = sink;
     }
 
-    private void releaseState() {
-    }
-    private void clearState() {
-    }
     @Override
     public final void onResult(Object data) {
         // Get modes (0 and 2) reply from onResult, and set modes reply from onSuccess. In a get

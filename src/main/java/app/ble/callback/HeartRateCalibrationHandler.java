@@ -57,10 +57,4 @@ public final class HeartRateCalibrationHandler implements FactoryTestCallback {
             DHBleSdk.INSTANCE.dispose(this);
         }
     }
-
-    private void reportProgress(int percent) {
-    }
-
-    private void release() {
-    }
 }

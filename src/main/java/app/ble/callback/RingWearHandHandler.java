@@ -18,8 +18,6 @@ public final class RingWearHandHandler implements WearHandCallback {
         this.sink = sink;
     }
 
-    private void clearState() {
-    }
     @Override
     public final void onResult(Object data) {
         switch (this.mode) {

@@ -61,10 +61,4 @@ public final class TakePhotoHandler implements TakePhotoCallback {
             DHBleSdk.INSTANCE.dispose(this);
         }
     }
-
-    private void reportKey(int keyType) {
-    }
-
-    private void release() {
-    }
 }

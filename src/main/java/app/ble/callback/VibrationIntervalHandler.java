@@ -46,7 +46,4 @@ public final class VibrationIntervalHandler implements VibrationIntervalCallback
 
         DHBleSdk.INSTANCE.dispose(this);
     }
-
-    private void clearState() {
-    }
 }

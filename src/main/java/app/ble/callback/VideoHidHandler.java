@@ -19,8 +19,6 @@ public final class VideoHidHandler implements VideoHidCallback {
         this.sink = sink;
     }
 
-    private void clearState() {
-    }
     @Override
     public final void onResult(Object data) {
         switch (this.mode) {

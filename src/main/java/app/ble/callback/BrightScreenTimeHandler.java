@@ -35,9 +35,7 @@ public final class BrightScreenTimeHandler implements BrightTimeCallback {
                     DHBleSdk.INSTANCE.dispose(this);
                 }
             }
-            case 1 -> {
-                BrightScreenTimeBean bean = (BrightScreenTimeBean) data;
-            }
+            case 1 -> {}
             case 2 -> {
                 BaseReminderBean bean = (BrightScreenTimeBean) data;
                 if (bean != null) {
@@ -51,11 +49,8 @@ public final class BrightScreenTimeHandler implements BrightTimeCallback {
                     DHBleSdk.INSTANCE.dispose(this);
                 }
             }
-            default -> {
-                BrightScreenTimeBean bean = (BrightScreenTimeBean) data;
-            }
+            default -> {}
         }
-        return;
     }
 
     @Override

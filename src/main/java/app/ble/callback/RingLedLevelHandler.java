@@ -34,11 +34,8 @@ public final class RingLedLevelHandler implements BrightLedLevelCallback {
                     DHBleSdk.INSTANCE.dispose(this);
                 }
             }
-            default -> {
-                BrightScreenLedBean bean = (BrightScreenLedBean) data;
-            }
+            default -> {}
         }
-        return;
     }
 
     @Override

@@ -33,11 +33,8 @@ public final class RingWearHandHandler implements WearHandCallback {
                 // reply.
                 DHBleSdk.INSTANCE.dispose(this);
             }
-            default -> {
-                FactoryInBean bean = (FactoryInBean) data;
-            }
+            default -> {}
         }
-        return;
     }
 
     @Override

@@ -34,11 +34,8 @@ public final class VibrationCountHandler implements VibrationCountCallback {
                 }
                 DHBleSdk.INSTANCE.dispose(this);
             }
-            default -> {
-                BrightVibrationBean bean = (BrightVibrationBean) data;
-            }
+            default -> {}
         }
-        return;
     }
 
     @Override

@@ -32,11 +32,8 @@ public final class VideoHidHandler implements VideoHidCallback {
                     DHBleSdk.INSTANCE.dispose(this);
                 }
             }
-            default -> {
-                VideoHidBean bean = (VideoHidBean) data;
-            }
+            default -> {}
         }
-        return;
     }
 
     @Override

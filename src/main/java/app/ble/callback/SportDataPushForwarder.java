@@ -26,12 +26,12 @@ public final class SportDataPushForwarder implements SportDataPushCallback {
             return;
         }
         JSONObject payload = new JSONObject();
-        payload.put("duration", RingBlePlugin.toInt(d.gettActivityTime()));
-        payload.put("steps", RingBlePlugin.toInt(d.gettActivitySteps()));
-        payload.put("distance", RingBlePlugin.toInt(d.gettActivityDistance()));
+        payload.put("duration", d.gettActivityTime());
+        payload.put("steps", d.gettActivitySteps());
+        payload.put("distance", d.gettActivityDistance());
         // Calorie comes already divided by 10 from the parser. dataType is always 547.
-        payload.put("calorie", RingBlePlugin.toInt(d.gettActivityCalorie()));
-        payload.put("heartRate", RingBlePlugin.toInt(d.gettActivityHr()));
+        payload.put("calorie", d.gettActivityCalorie());
+        payload.put("heartRate", d.gettActivityHr());
         payload.put("dataType", 547);
         this.plugin.sendEvent("rwfit:workoutRealtimeData", payload);
     }

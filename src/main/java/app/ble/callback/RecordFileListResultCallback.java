@@ -22,7 +22,7 @@ public final class RecordFileListResultCallback implements RecordFileListCallbac
     @Override // com.example.blesdk.callback.data.RecordFileListCallback
     public void onResult(Object obj) {
         List list = (List) obj;
-        ArrayList<Object> arrayList = new ArrayList<>();
+        ArrayList<Object> items = new ArrayList<>();
         // A null list or null items give fewer entries rather than a failure, so a device with no
         // files reports data as an empty list.
         if (list != null) {
@@ -30,17 +30,17 @@ public final class RecordFileListResultCallback implements RecordFileListCallbac
             while (it.hasNext()) {
                 RecordFileItemBean recordFileItemBean = (RecordFileItemBean) it.next();
                 if (recordFileItemBean != null) {
-                    HashMap hashMap = new HashMap();
-                    hashMap.put("fileId", recordFileItemBean.getFileId());
-                    hashMap.put("fileSize", recordFileItemBean.getFileSize());
-                    hashMap.put("duration", recordFileItemBean.getDuration());
-                    hashMap.put("timestamp", recordFileItemBean.getTimestamp());
-                    arrayList.add(hashMap);
+                    HashMap item = new HashMap();
+                    item.put("fileId", recordFileItemBean.getFileId());
+                    item.put("fileSize", recordFileItemBean.getFileSize());
+                    item.put("duration", recordFileItemBean.getDuration());
+                    item.put("timestamp", recordFileItemBean.getTimestamp());
+                    items.add(item);
                 }
             }
         }
         HashMap<String, Object> map = RingBlePlugin.newResultMap();
-        map.put("data", arrayList);
+        map.put("data", items);
         this.result.success(map);
     }
 

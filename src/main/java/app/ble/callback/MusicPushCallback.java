@@ -54,7 +54,6 @@ public final class MusicPushCallback implements MusicPushSettingCallback {
             if (applicationContext != null) {
                 AudioManager audioManager = (AudioManager) applicationContext.getSystemService(Context.AUDIO_SERVICE);
                 if (audioManager != null) {
-                    // media key codes: 126 play, 127 pause, 87 next, 88 previous
                     switch (intValue) {
                         case 1:
                             RingBlePlugin.dispatchMediaKey(audioManager, KeyEvent.KEYCODE_MEDIA_PLAY);
@@ -69,8 +68,6 @@ public final class MusicPushCallback implements MusicPushSettingCallback {
                             RingBlePlugin.dispatchMediaKey(audioManager, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
                             break;
                         case 5:
-                            // Stream 3 is the music stream. Direction 1 raises and -1 lowers the
-                            // volume, and flag 1 shows the system volume UI.
                             audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                             break;
                         case 6:

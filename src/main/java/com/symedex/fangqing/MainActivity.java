@@ -89,7 +89,7 @@ public final class MainActivity extends FlutterActivity {
     // ───── 刷新率切换 ─────
     public final SafeLazy displayManagerLazy = new SafeLazy(new PlatformServiceFactory(this, 0));
     public final DisplayChangeListener displayListener = new DisplayChangeListener(this);
-    public AudioPlayerManager ringProbe;
+    public AudioPlayerManager audioPlayer;
     public RingBlePlugin ringPlugin;
     public Surface frameRateSurface;
     /**
@@ -110,7 +110,7 @@ public final class MainActivity extends FlutterActivity {
 
     /**
      * Registers the host's channels on the engine. app/animations is also methodChannel, which
-     * carries animationsDisabledChanged to Dart; the audio handler is kept in ringProbe so
+     * carries animationsDisabledChanged to Dart; the audio handler is kept in audioPlayer so
      * onDestroy can stop and release it.
      */
     @Override
@@ -121,8 +121,8 @@ public final class MainActivity extends FlutterActivity {
         methodChannel = new MethodChannel(messenger, "app/animations");
         methodChannel.setMethodCallHandler(new ChannelCallHandler(this, 1));
         new MethodChannel(messenger, "app/updates").setMethodCallHandler(new ApkInstallHandler(this));
-        ringProbe = new AudioPlayerManager(this);
-        new MethodChannel(messenger, "app/audio").setMethodCallHandler(ringProbe);
+        audioPlayer = new AudioPlayerManager(this);
+        new MethodChannel(messenger, "app/audio").setMethodCallHandler(audioPlayer);
         // The ring plugin registers ring/ble and its event channel ring/ble/events.
         ringPlugin = new RingBlePlugin(this);
         ringPlugin.attach(messenger);
@@ -144,12 +144,12 @@ public final class MainActivity extends FlutterActivity {
         p.disconnectAll();
         // shutdownNow also interrupts a probe task that is already running.
         p.executor.shutdownNow();
-        AudioPlayerManager ring = ringProbe;
-        if (ring != null) {
-            ring.stopAll(false);
-            ring.releaseOneShot();
+        AudioPlayerManager audio = audioPlayer;
+        if (audio != null) {
+            audio.stopAll(false);
+            audio.releaseOneShot();
         }
-        ringProbe = null;
+        audioPlayer = null;
         // As the engine detaches its plugins: the ring plugin disposes what it subscribed.
         if (ringPlugin != null) {
             ringPlugin.detach();

@@ -28,7 +28,7 @@ public class AudioChannelTest {
     }
 
     private static MediaPlayer loop(DartConsole dart) {
-        return dart.activity.ringProbe.loopPlayer;
+        return dart.activity.audioPlayer.loopPlayer;
     }
 
     @Test
@@ -45,7 +45,7 @@ public class AudioChannelTest {
     public void playOnceSoundsTheAssetOnceWithoutFocus() {
         DartConsole dart = new DartConsole(System.out);
         assertEquals("success true", dart.call("app/audio", "playOnce", "{" + SOUND + "}").toString());
-        MediaPlayer once = dart.activity.ringProbe.oneShotPlayer;
+        MediaPlayer once = dart.activity.audioPlayer.oneShotPlayer;
         assertTrue(once.isPlaying());
         assertFalse(once.isLooping());
         assertEquals(0.7f, shadowOf(once).getLeftVolume(), 0f);

@@ -15,20 +15,20 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     @Override
     public final void onAudioFocusChange(int focusChange) {
         AudioPlayerManager audioPlayerManager = this.owner;
-        if (focusChange != -3) {
-            if (focusChange == -2) {
+        if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
+            if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                 // resumeWanted is copied before pausePlayback clears it, so regaining focus
                 // resumes only what was playing.
                 audioPlayerManager.pausedByFocus = audioPlayerManager.resumeWanted;
                 audioPlayerManager.pausePlayback();
                 return;
-            } else if (focusChange == -1) {
+            } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 // After a permanent loss playback never resumes by itself, and focus is released.
                 audioPlayerManager.pausedByFocus = false;
                 audioPlayerManager.pausePlayback();
                 audioPlayerManager.abandonFocus();
                 return;
-            } else if (focusChange == 1) {
+            } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                 // Restores the full volume after ducking.
                 float volume = audioPlayerManager.volume;
                 try {

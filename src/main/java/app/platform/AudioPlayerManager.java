@@ -56,11 +56,11 @@ public final class AudioPlayerManager implements MethodCallHandler {
     }
 
     /**
-     * Usage 1 is media. Content type 2 is music, used for the loop; 4 is sonification, used for
+     * Media usage with the given content type: music for the loop, sonification for
      * one-shots.
      */
     public static AudioAttributes buildAttributes(int contentType) {
-        AudioAttributes build = new AudioAttributes.Builder().setUsage(1).setContentType(contentType).build();
+        AudioAttributes build = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(contentType).build();
         build.getClass();
         return build;
     }
@@ -117,7 +117,7 @@ public final class AudioPlayerManager implements MethodCallHandler {
         openFd.getClass();
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            mediaPlayer.setAudioAttributes(buildAttributes(4));
+            mediaPlayer.setAudioAttributes(buildAttributes(AudioAttributes.CONTENT_TYPE_SONIFICATION));
             mediaPlayer.setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
             mediaPlayer.setLooping(false);
             mediaPlayer.setVolume(playVolume, playVolume);
@@ -148,8 +148,7 @@ public final class AudioPlayerManager implements MethodCallHandler {
             try {
                 IntentFilter intentFilter = new IntentFilter("android.media.AUDIO_BECOMING_NOISY");
                 if (Build.VERSION.SDK_INT >= 33) {
-                    // 4 = RECEIVER_NOT_EXPORTED
-                    this.context.registerReceiver(this.noisyReceiver, intentFilter, 4);
+                    this.context.registerReceiver(this.noisyReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     this.context.registerReceiver(this.noisyReceiver, intentFilter);
                 }
@@ -188,15 +187,14 @@ public final class AudioPlayerManager implements MethodCallHandler {
         AudioManager manager = this.audioManager;
         AudioFocusListener audioFocusListener = this.focusListener;
         if (sdk >= 26) {
-            // Gain type 1 is full focus. The request is stored so abandonFocus can release it.
-            AudioFocusRequest build = new AudioFocusRequest.Builder(1).setAudioAttributes(buildAttributes(2)).setOnAudioFocusChangeListener(audioFocusListener).build();
+            // The request is stored so abandonFocus can release it.
+            AudioFocusRequest build = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN).setAudioAttributes(buildAttributes(AudioAttributes.CONTENT_TYPE_MUSIC)).setOnAudioFocusChangeListener(audioFocusListener).build();
             this.focusRequest = build;
             requestAudioFocus = manager.requestAudioFocus(build);
         } else {
-            // Stream 3 is the music stream.
-            requestAudioFocus = manager.requestAudioFocus(audioFocusListener, 3, 1);
+            requestAudioFocus = manager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
-        boolean granted = requestAudioFocus == 1;
+        boolean granted = requestAudioFocus == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         this.hasFocus = granted;
         return granted;
     }
@@ -255,7 +253,7 @@ public final class AudioPlayerManager implements MethodCallHandler {
         openFd.getClass();
         MediaPlayer newPlayer = new MediaPlayer();
         try {
-            newPlayer.setAudioAttributes(buildAttributes(2));
+            newPlayer.setAudioAttributes(buildAttributes(AudioAttributes.CONTENT_TYPE_MUSIC));
             newPlayer.setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
             newPlayer.setLooping(true);
             newPlayer.setVolume(loopVolume, loopVolume);

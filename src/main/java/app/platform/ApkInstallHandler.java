@@ -229,8 +229,7 @@ public final class ApkInstallHandler implements MethodCallHandler {
                     } else {
                         try {
                             Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".updates", installFile);
-                            // FLAG_ACTIVITY_NEW_TASK | FLAG_GRANT_READ_URI_PERMISSION
-                            Intent intent = new Intent("android.intent.action.VIEW").setDataAndType(uri, "application/vnd.android.package-archive").addFlags(268435457);
+                            Intent intent = new Intent("android.intent.action.VIEW").setDataAndType(uri, "application/vnd.android.package-archive").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.getClass();
                             currentActivity.startActivity(intent);
                             status = "ok";

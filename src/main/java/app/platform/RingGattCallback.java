@@ -3,6 +3,7 @@ package app.platform;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothProfile;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -37,7 +38,7 @@ public final class RingGattCallback extends BluetoothGattCallback {
         if (!finished.get() && !scanner.closed) {
             // Status 0 is GATT_SUCCESS and newState 2 is STATE_CONNECTED. Only then is discovery
             // started, and the probe waits for onServicesDiscovered.
-            if (status == 0 && newState == 2) {
+            if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
                 boolean ok = false;
                 try {
                     ok = gatt.discoverServices();
@@ -62,7 +63,7 @@ public final class RingGattCallback extends BluetoothGattCallback {
     public final void onServicesDiscovered(BluetoothGatt gatt, int status) {
         gatt.getClass();
         // Either service UUID confirms the device; a failed discovery never does.
-        boolean hasRingService = status == 0 && (gatt.getService(RingScanner.ringServiceUuid) != null || gatt.getService(RingScanner.fallbackServiceUuid) != null);
+        boolean hasRingService = status == BluetoothGatt.GATT_SUCCESS && (gatt.getService(RingScanner.ringServiceUuid) != null || gatt.getService(RingScanner.fallbackServiceUuid) != null);
         RingScanner.finishProbe(finished, device, tail, results, mac, scanner, latch, gatt, hasRingService);
     }
 }

@@ -119,8 +119,7 @@ public final class RingScanner {
             deviceType = device.getType();
         } catch (Throwable th) {
         }
-        // type 1 is classic-only Bluetooth
-        if (deviceType == 1) {
+        if (deviceType == BluetoothDevice.DEVICE_TYPE_CLASSIC) {
             return;
         }
         devices.put(key, device);

@@ -207,8 +207,8 @@ public final class MainActivity extends FlutterActivity {
                 return;
             }
             // BLUETOOTH_CONNECT is a runtime permission only from API 31, so older versions probe
-            // without a check; 0 is PackageManager.PERMISSION_GRANTED.
-            if (Build.VERSION.SDK_INT < 31 || scanner.context.checkSelfPermission("android.permission.BLUETOOTH_CONNECT") == 0) {
+            // without a check.
+            if (Build.VERSION.SDK_INT < 31 || scanner.context.checkSelfPermission("android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
                 scanner.executor.execute(new BleWorkerTask(6, scanner, poster));
                 return;
             }
@@ -249,9 +249,9 @@ public final class MainActivity extends FlutterActivity {
             Boolean on = (Boolean) call.argument("on");
             // Null or false clears the flag; the reply is true either way.
             if (on != null && on.booleanValue()) {
-                activity.getWindow().addFlags(128);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } else {
-                activity.getWindow().clearFlags(128);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
             result.success(Boolean.TRUE);
             return;
@@ -360,9 +360,9 @@ public final class MainActivity extends FlutterActivity {
                 float rate = target.getRefreshRate();
                 if (rate != currentFrameRate) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        surface.setFrameRate(rate, 0, 0);
+                        surface.setFrameRate(rate, Surface.FRAME_RATE_COMPATIBILITY_DEFAULT, Surface.CHANGE_FRAME_RATE_ONLY_IF_SEAMLESS);
                     } else {
-                        surface.setFrameRate(rate, 0);
+                        surface.setFrameRate(rate, Surface.FRAME_RATE_COMPATIBILITY_DEFAULT);
                     }
                     currentFrameRate = rate;
                 }

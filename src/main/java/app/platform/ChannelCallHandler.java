@@ -24,23 +24,20 @@ public final class ChannelCallHandler implements MethodCallHandler {
 
     @Override
     public final void onMethodCall(MethodCall call, MethodResult result) throws PackageManager.NameNotFoundException {
-        int kind = this.kind;
-        MainActivity activity = this.activity;
         // kind 0 forwards to the activity; any other kind answers the animation query
         switch (kind) {
             case 0:
-                MainActivity.handleMethodCall(activity, call, (MethodResult) result);
+                MainActivity.handleMethodCall(activity, call, result);
                 return;
             default:
                 int defaultIndex = MainActivity.DEFAULT_INDEX;
-                call.getClass();
                 // Only "animationsDisabled" gets an answer here. Any other method name gets
                 // notImplemented, so the caller can tell an unsupported method from a failed one.
                 if (call.method.equals("animationsDisabled")) {
-                    ((MethodResult) result).success(activity.areAnimationsDisabled());
+                    result.success(activity.areAnimationsDisabled());
                     return;
                 } else {
-                    ((MethodResult) result).notImplemented();
+                    result.notImplemented();
                     return;
                 }
         }

@@ -47,7 +47,6 @@ public final class ApkInstallHandler implements MethodCallHandler {
     public final Handler mainHandler;
 
     public ApkInstallHandler(MainActivity mainActivity) {
-        mainActivity.getClass();
         this.activity = mainActivity;
         Context applicationContext = mainActivity.getApplicationContext();
         applicationContext.getClass();
@@ -83,7 +82,6 @@ public final class ApkInstallHandler implements MethodCallHandler {
         // rethrown.
         fileInputStream.close();
         byte[] digest = sha256.digest();
-        digest.getClass();
         StringBuilder hex = new StringBuilder();
         for (byte b : digest) {
             hex.append(String.format("%02x", b & 0xff));
@@ -111,7 +109,6 @@ public final class ApkInstallHandler implements MethodCallHandler {
     @Override
     public final void onMethodCall(MethodCall methodCall, MethodResult methodResult) {
         Long size;
-        methodCall.getClass();
         String method = methodCall.method;
         // Matching is by hash first; equals then rules out other names with the same hash.
         int hashCode = method.hashCode();
@@ -230,7 +227,6 @@ public final class ApkInstallHandler implements MethodCallHandler {
                         try {
                             Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".updates", installFile);
                             Intent intent = new Intent("android.intent.action.VIEW").setDataAndType(uri, "application/vnd.android.package-archive").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            intent.getClass();
                             currentActivity.startActivity(intent);
                             status = "ok";
                         } catch (Exception e) {

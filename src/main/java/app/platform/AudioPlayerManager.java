@@ -45,7 +45,6 @@ public final class AudioPlayerManager implements MethodCallHandler {
     public float volume;
 
     public AudioPlayerManager(MainActivity mainActivity) {
-        mainActivity.getClass();
         this.context = mainActivity;
         Object systemService = mainActivity.getSystemService("audio");
         systemService.getClass();
@@ -60,9 +59,7 @@ public final class AudioPlayerManager implements MethodCallHandler {
      * one-shots.
      */
     public static AudioAttributes buildAttributes(int contentType) {
-        AudioAttributes build = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(contentType).build();
-        build.getClass();
-        return build;
+        return new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(contentType).build();
     }
 
     /**
@@ -114,7 +111,6 @@ public final class AudioPlayerManager implements MethodCallHandler {
         releaseOneShot();
         String lookupKey = FlutterInjector.instance().flutterLoader().getLookupKeyForAsset(asset);
         AssetFileDescriptor openFd = this.context.getAssets().openFd(lookupKey);
-        openFd.getClass();
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setAudioAttributes(buildAttributes(AudioAttributes.CONTENT_TYPE_SONIFICATION));
@@ -250,7 +246,6 @@ public final class AudioPlayerManager implements MethodCallHandler {
             abandonFocus();
             throw e;
         }
-        openFd.getClass();
         MediaPlayer newPlayer = new MediaPlayer();
         try {
             newPlayer.setAudioAttributes(buildAttributes(AudioAttributes.CONTENT_TYPE_MUSIC));
@@ -318,7 +313,6 @@ public final class AudioPlayerManager implements MethodCallHandler {
     @Override
     public final void onMethodCall(MethodCall methodCall, MethodResult methodResult) {
         float onceVolume;
-        methodCall.getClass();
         String method = methodCall.method;
         switch (method) {
             case "stop":

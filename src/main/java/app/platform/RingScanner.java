@@ -109,7 +109,6 @@ public final class RingScanner {
             return;
         }
         String key = normalizedAddress.toUpperCase(Locale.ROOT);
-        key.getClass();
         if (key.length() == 0 || devices.containsKey(key)) {
             return;
         }
@@ -127,7 +126,6 @@ public final class RingScanner {
 
     public final void disconnectAll() {
         List connectionsSnapshot;
-        this.connections.getClass();
         // The set is copied and cleared under its own lock, and disconnects run outside it, so
         // concurrent finishProbe removals never change the loop.
         synchronized (this.connections) {

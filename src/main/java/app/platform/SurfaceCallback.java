@@ -29,7 +29,6 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
     public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         switch (this.kind) {
             case 0:
-                holder.getClass();
                 MainActivity activity = (MainActivity) this.target;
                 activity.frameRateSurface = holder.getSurface();
                 // The recorded rate is cleared before updateRefreshRate, so the new surface starts
@@ -59,7 +58,6 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
     public final void surfaceCreated(SurfaceHolder holder) {
         switch (this.kind) {
             case 0:
-                holder.getClass();
                 MainActivity activity = (MainActivity) this.target;
                 activity.frameRateSurface = holder.getSurface();
                 activity.currentFrameRate = 0.0f;

@@ -31,7 +31,6 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import kotlin.Unit;
 import kotlin.io.CloseableKt;
 
 import reply.MethodResult;
@@ -73,7 +72,6 @@ public final class ApkInstallHandler implements MethodCallHandler {
                 }
                 sha256.update(buffer, 0, read);
             }
-            Unit unit = Unit.INSTANCE;
         } catch (Throwable error) {
             CloseableKt.closeFinally(fileInputStream, error);
             throw error;
@@ -130,8 +128,7 @@ public final class ApkInstallHandler implements MethodCallHandler {
                         } catch (ActivityNotFoundException e) {
                         }
                     }
-                    Boolean valueOf = Boolean.valueOf(opened);
-                    methodResult.success(valueOf);
+                    methodResult.success(opened);
                     return;
                 }
                 break;
@@ -146,8 +143,7 @@ public final class ApkInstallHandler implements MethodCallHandler {
                     // hashes are compared.
                     String lowerCase = sha != null ? sha.toLowerCase(Locale.ROOT) : null;
                     if (lowerCase == null || StringUtils.isBlank(lowerCase)) {
-                        MethodResult result = methodResult;
-                        result.error("bad_args", "sha256 缺了", (Object) null);
+                        methodResult.error("bad_args", "sha256 缺了", null);
                         return;
                     } else {
                         File verifyFile = apkFile(code);

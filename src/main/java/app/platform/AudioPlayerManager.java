@@ -323,7 +323,7 @@ public final class AudioPlayerManager implements MethodCallHandler {
                 Double requested = (Double) methodCall.argument("volume");
                 // A missing volume keeps the current one. Only the loop player is changed;
                 // one-shots keep their own volume.
-                float newVolume = RingHelpers.coerceAtLeast((float) (requested != null ? requested.doubleValue() : (double) this.volume), 0.0f);
+                float newVolume = RingHelpers.coerceAtLeast((float) (requested != null ? requested.doubleValue() : this.volume), 0.0f);
                 this.volume = newVolume;
                 try {
                     MediaPlayer mediaPlayer = this.loopPlayer;
@@ -345,7 +345,7 @@ public final class AudioPlayerManager implements MethodCallHandler {
                 }
                 float clampedOnce = RingHelpers.coerceAtLeast(onceVolume, 0.0f);
                 if (onceAsset == null || StringUtils.isBlank(onceAsset)) {
-                    methodResult.error("BAD_ARGS", "asset required", (Object) null);
+                    methodResult.error("BAD_ARGS", "asset required", null);
                     return;
                 }
                 try {
@@ -353,7 +353,7 @@ public final class AudioPlayerManager implements MethodCallHandler {
                     methodResult.success(Boolean.TRUE);
                     return;
                 } catch (Exception e) {
-                    methodResult.error("AUDIO_ERR", e.getMessage(), (Object) null);
+                    methodResult.error("AUDIO_ERR", e.getMessage(), null);
                     return;
                 }
             case "pause":
@@ -385,17 +385,16 @@ public final class AudioPlayerManager implements MethodCallHandler {
             case "playLoop":
                 String loopAsset = (String) methodCall.argument("asset");
                 Double loopRequested = (Double) methodCall.argument("volume");
-                float clampedLoop = RingHelpers.coerceAtLeast((float) (loopRequested != null ? loopRequested.doubleValue() : (double) this.volume), 0.0f);
+                float clampedLoop = RingHelpers.coerceAtLeast((float) (loopRequested != null ? loopRequested.doubleValue() : this.volume), 0.0f);
                 if (loopAsset == null || StringUtils.isBlank(loopAsset)) {
-                    methodResult.error("BAD_ARGS", "asset required", (Object) null);
+                    methodResult.error("BAD_ARGS", "asset required", null);
                     return;
                 }
                 try {
-                    Boolean valueOf = Boolean.valueOf(playLoop(clampedLoop, loopAsset));
-                    methodResult.success(valueOf);
+                    methodResult.success(playLoop(clampedLoop, loopAsset));
                     return;
                 } catch (Exception e) {
-                    methodResult.error("AUDIO_ERR", e.getMessage(), (Object) null);
+                    methodResult.error("AUDIO_ERR", e.getMessage(), null);
                     return;
                 }
             default:

@@ -17,8 +17,6 @@ public final class CallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MethodResult result = this.callback;
-        Boolean valueOf = Boolean.valueOf(this.value);
-        result.success(valueOf);
+        this.callback.success(this.value);
     }
 }

@@ -139,11 +139,11 @@ public final class MainActivity extends FlutterActivity {
     public final void onDestroy() {
         // closed is set before disconnecting, so connectedRings calls arriving later answer with
         // the empty value instead of queueing on the stopped executor.
-        RingScanner p = (RingScanner) probeLazy.getValue();
-        p.closed = true;
-        p.disconnectAll();
+        RingScanner scanner = (RingScanner) probeLazy.getValue();
+        scanner.closed = true;
+        scanner.disconnectAll();
         // shutdownNow also interrupts a probe task that is already running.
-        p.executor.shutdownNow();
+        scanner.executor.shutdownNow();
         AudioPlayerManager audio = audioPlayer;
         if (audio != null) {
             audio.stopAll(false);
@@ -322,16 +322,16 @@ public final class MainActivity extends FlutterActivity {
      * 与 [frameRateSurface]（若有）。
      */
     public final void updateRefreshRate() {
-        Display p = currentDisplay();
-        if (p == null) {
+        Display display = currentDisplay();
+        if (display == null) {
             return;
         }
-        Display.Mode current = p.getMode();
+        Display.Mode current = display.getMode();
         java.util.List<Display.Mode> sameResolution = new java.util.ArrayList<>();
         // Only modes with the current physical resolution qualify, so switching never changes
         // resolution. Example: current 1080 x 2400 at 60 Hz, supported 1080 x 2400 at 60 and 120
         // plus 1440 x 3200 at 120; the 1080 x 2400 at 120 mode is chosen.
-        for (Display.Mode m : p.getSupportedModes()) {
+        for (Display.Mode m : display.getSupportedModes()) {
             if (m.getPhysicalWidth() == current.getPhysicalWidth()
                     && m.getPhysicalHeight() == current.getPhysicalHeight()) {
                 sameResolution.add(m);

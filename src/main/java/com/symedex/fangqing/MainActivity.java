@@ -84,7 +84,7 @@ public final class MainActivity extends FlutterActivity {
     /**
      * May be null; dispatchAnimationState then records the state without notifying anyone.
      */
-    public MethodChannel methodChannel;
+    public MethodChannel animationsChannel;
 
     // ───── 刷新率切换 ─────
     public final SafeLazy displayManagerLazy = new SafeLazy(new PlatformServiceFactory(this, 0));
@@ -109,8 +109,8 @@ public final class MainActivity extends FlutterActivity {
     }
 
     /**
-     * Registers the host's channels on the engine. app/animations is also methodChannel, which
-     * carries animationsDisabledChanged to Dart; the audio handler is kept in audioPlayer so
+     * Registers the host's channels on the engine. app/animations is kept in animationsChannel,
+     * which carries animationsDisabledChanged to Dart; the audio handler is kept in audioPlayer so
      * onDestroy can stop and release it.
      */
     @Override
@@ -118,8 +118,8 @@ public final class MainActivity extends FlutterActivity {
         super.configureFlutterEngine(flutterEngine);
         DartMessenger messenger = flutterEngine.getDartExecutor();
         new MethodChannel(messenger, "app/host").setMethodCallHandler(new ChannelCallHandler(this, 0));
-        methodChannel = new MethodChannel(messenger, "app/animations");
-        methodChannel.setMethodCallHandler(new ChannelCallHandler(this, 1));
+        animationsChannel = new MethodChannel(messenger, "app/animations");
+        animationsChannel.setMethodCallHandler(new ChannelCallHandler(this, 1));
         new MethodChannel(messenger, "app/updates").setMethodCallHandler(new ApkInstallHandler(this));
         audioPlayer = new AudioPlayerManager(this);
         new MethodChannel(messenger, "app/audio").setMethodCallHandler(audioPlayer);
@@ -309,7 +309,7 @@ public final class MainActivity extends FlutterActivity {
         boolean disabled = areAnimationsDisabled();
         if (!NullCheckHelper.areEqual(animationsDisabled, disabled)) {
             animationsDisabled = disabled;
-            MethodChannel channel = this.methodChannel;
+            MethodChannel channel = this.animationsChannel;
             if (channel != null) {
                 channel.invokeMethod("animationsDisabledChanged", disabled, null);
             }

@@ -26,8 +26,8 @@ public final class ResultPoster implements UnaryFunction {
     }
 
     @Override
-    public final Object invoke(Object p0) {
-        List list = (List) p0;
+    public final Object invoke(Object rings) {
+        List list = (List) rings;
         int i = MainActivity.DEFAULT_INDEX;
         list.getClass();
         // Posting hands the reply to the handler's thread instead of answering on the calling

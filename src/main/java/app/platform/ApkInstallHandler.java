@@ -98,10 +98,7 @@ public final class ApkInstallHandler implements MethodCallHandler {
             externalFilesDir = new File(context.getFilesDir(), "updates");
         }
         externalFilesDir.mkdirs();
-        StringBuilder sb = new StringBuilder("Fangqing-");
-        sb.append(code);
-        sb.append(".apk");
-        return new File(externalFilesDir, sb.toString());
+        return new File(externalFilesDir, "Fangqing-" + code + ".apk");
     }
 
     @Override

@@ -208,11 +208,9 @@ public final class AudioPlayerManager implements MethodCallHandler {
         } else if (NullCheckHelper.areEqual(this.currentAsset, asset)) {
             MediaPlayer mediaPlayer = this.loopPlayer;
             if (mediaPlayer != null) {
-                if (mediaPlayer != null) {
-                    try {
-                        mediaPlayer.setVolume(loopVolume, loopVolume);
-                    } catch (Exception e) {
-                    }
+                try {
+                    mediaPlayer.setVolume(loopVolume, loopVolume);
+                } catch (Exception e) {
                 }
                 registerNoisyReceiver();
                 // An unprepared loop is started by PreparedListener instead, since resumeWanted is

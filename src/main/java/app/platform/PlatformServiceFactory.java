@@ -26,7 +26,7 @@ public final class PlatformServiceFactory implements ValueProvider {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return (DisplayManager) this.activity.getSystemService(DisplayManager.class);
+                return this.activity.getSystemService(DisplayManager.class);
             default:
                 return new RingScanner(Objects.requireNonNull(this.activity.getApplicationContext()));
         }

@@ -67,16 +67,14 @@ public final class AudioPlayerManager implements MethodCallHandler {
      */
     public final void abandonFocus() {
         if (this.hasFocus) {
-            int sdk = Build.VERSION.SDK_INT;
-            AudioManager manager = this.audioManager;
-            if (sdk >= 26) {
+            if (Build.VERSION.SDK_INT >= 26) {
                 AudioFocusRequest audioFocusRequest = this.focusRequest;
                 if (audioFocusRequest != null) {
-                    manager.abandonAudioFocusRequest(audioFocusRequest);
+                    this.audioManager.abandonAudioFocusRequest(audioFocusRequest);
                 }
                 this.focusRequest = null;
             } else {
-                manager.abandonAudioFocus(this.focusListener);
+                this.audioManager.abandonAudioFocus(this.focusListener);
             }
             this.hasFocus = false;
         }
@@ -175,22 +173,19 @@ public final class AudioPlayerManager implements MethodCallHandler {
      * Returns at once if focus is already held. A delayed grant counts as not granted.
      */
     public final boolean requestFocus() {
-        int requestAudioFocus;
+        int focusResult;
         if (this.hasFocus) {
             return true;
         }
-        int sdk = Build.VERSION.SDK_INT;
-        AudioManager manager = this.audioManager;
-        AudioFocusListener audioFocusListener = this.focusListener;
-        if (sdk >= 26) {
+        if (Build.VERSION.SDK_INT >= 26) {
             // The request is stored so abandonFocus can release it.
-            AudioFocusRequest build = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN).setAudioAttributes(buildAttributes(AudioAttributes.CONTENT_TYPE_MUSIC)).setOnAudioFocusChangeListener(audioFocusListener).build();
-            this.focusRequest = build;
-            requestAudioFocus = manager.requestAudioFocus(build);
+            AudioFocusRequest request = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN).setAudioAttributes(buildAttributes(AudioAttributes.CONTENT_TYPE_MUSIC)).setOnAudioFocusChangeListener(this.focusListener).build();
+            this.focusRequest = request;
+            focusResult = this.audioManager.requestAudioFocus(request);
         } else {
-            requestAudioFocus = manager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            focusResult = this.audioManager.requestAudioFocus(this.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
-        boolean granted = requestAudioFocus == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+        boolean granted = focusResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         this.hasFocus = granted;
         return granted;
     }

@@ -298,9 +298,9 @@ public final class BleWorkerTask implements Runnable {
                 break;
             }
             case 7: {
-                MethodResult a2 = (MethodResult) this.target;
+                MethodResult result = (MethodResult) this.target;
                 Object state = this.payload;
-                a2.success(state);
+                result.success(state);
                 break;
             }
 
@@ -315,16 +315,16 @@ public final class BleWorkerTask implements Runnable {
             }
 
             case 9: {
-                RingBlePlugin mapFactory = (RingBlePlugin) this.target;
+                RingBlePlugin plugin = (RingBlePlugin) this.target;
                 PowerQueryCallback cb = (PowerQueryCallback) this.payload;
-                mapFactory.failPowerQuery(cb, -5, "getPower timeout");
+                plugin.failPowerQuery(cb, -5, "getPower timeout");
             }
                 break;
 
             case 10: {
-                RingBlePlugin a2 = (RingBlePlugin) this.target;
+                RingBlePlugin plugin = (RingBlePlugin) this.target;
                 Object state = this.payload;
-                ValueListener listener = a2.listener;
+                ValueListener listener = plugin.listener;
                 if (listener != null) {
                     listener.onValue(state);
                 }
@@ -333,10 +333,10 @@ public final class BleWorkerTask implements Runnable {
             // Lists recordings newest first as maps of name, path, size and modification time; any
             // exception is reported as -2 with its message.
             default: {
-                RingBlePlugin mapFactory = (RingBlePlugin) this.target;
+                RingBlePlugin plugin = (RingBlePlugin) this.target;
                 ResultSender sender = (ResultSender) this.payload;
                 try {
-                    File audioDir = mapFactory.getRecordingsDir();
+                    File audioDir = plugin.getRecordingsDir();
                     File[] files = audioDir.listFiles(new FileOnlyFilter());
                     // A missing or unreadable directory gives null here and is treated as no
                     // recordings.

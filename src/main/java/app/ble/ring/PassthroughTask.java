@@ -72,12 +72,12 @@ public final class PassthroughTask implements Runnable {
                 byte[] data = (byte[])writeUuid;
                 ResultSender result = (ResultSender)sink;
                 long transferId = channelId;
-                RingBlePlugin mapFactory = callback.plugin;
+                RingBlePlugin plugin = callback.plugin;
                 try {
-                    String filePath = RingBlePlugin.saveRecordFile(mapFactory, bean, data);
+                    String filePath = RingBlePlugin.saveRecordFile(plugin, bean, data);
                     // The path is set before onRecordSaved so that step sees it.
                     bean.setFilePath(filePath);
-                    RingBlePlugin.onRecordSaved(mapFactory, bean);
+                    RingBlePlugin.onRecordSaved(plugin, bean);
                     HashMap payload = RingBlePlugin.newResultMap();
                     payload.put("filePath", filePath);
                     result.success(payload);
@@ -85,7 +85,7 @@ public final class PassthroughTask implements Runnable {
                     // Any save failure is reported through failRecordTransfer with -2. The sender gets
                     // exactly one outcome either way.
                     Log.e("RwfitBlePlugin", "save record file failed", e);
-                    RingBlePlugin.failRecordTransfer(mapFactory, transferId, -2, "save record file failed: " + e.getMessage(), result);
+                    RingBlePlugin.failRecordTransfer(plugin, transferId, -2, "save record file failed: " + e.getMessage(), result);
                 }
                 return;
             default:

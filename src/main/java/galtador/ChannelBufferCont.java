@@ -1,13 +1,15 @@
 package galtador;
 
-public final class ChannelBufferCont extends x2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ChannelBufferCont extends ContinuationImpl {
    public Object lastInput;
    public int stateBits;
    public final Coordinator owner;
    public Object result;
    public u3.b_2 bufferState;
 
-   public ChannelBufferCont(Coordinator owner, x2.c_2 completion) {
+   public ChannelBufferCont(Coordinator owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

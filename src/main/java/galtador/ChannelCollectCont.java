@@ -1,12 +1,14 @@
 package galtador;
 
-public final class ChannelCollectCont extends x2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ChannelCollectCont extends ContinuationImpl {
    public u3.b_2 bufferState;
    public Object lastInput;
    public int stateBits;
    public final ChannelImpl owner;
 
-   public ChannelCollectCont(ChannelImpl owner, x2.c_2 completion) {
+   public ChannelCollectCont(ChannelImpl owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

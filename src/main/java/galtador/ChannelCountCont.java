@@ -1,8 +1,9 @@
 package galtador;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ChannelCountCont extends x2.c_2 {
+public final class ChannelCountCont extends ContinuationImpl {
    public Object lastInput;
    public int stateBits;
    public final ChannelImpl owner;

@@ -1,12 +1,14 @@
 package galtador;
 
-public final class ChannelEmitCont extends x2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ChannelEmitCont extends ContinuationImpl {
    public m3.k_2 result;
    public Object lastInput;
    public int stateBits;
    public final ChannelImpl owner;
 
-   public ChannelEmitCont(ChannelImpl owner, x2.c_2 completion) {
+   public ChannelEmitCont(ChannelImpl owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

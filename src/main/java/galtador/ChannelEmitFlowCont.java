@@ -1,12 +1,14 @@
 package galtador;
 
-public final class ChannelEmitFlowCont extends x2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ChannelEmitFlowCont extends ContinuationImpl {
    public u3.b_2 bufferState;
    public Object lastInput;
    public int stateBits;
    public final FlowImpl owner;
 
-   public ChannelEmitFlowCont(FlowImpl owner, x2.c_2 completion) {
+   public ChannelEmitFlowCont(FlowImpl owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

@@ -1,12 +1,14 @@
 package galtador;
 
-public final class ChannelEmitNonNullCont extends x2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ChannelEmitNonNullCont extends ContinuationImpl {
    public Object lastInput;
    public int stateBits;
    public final ChannelImpl owner;
    public f3.o_2 sink;
 
-   public ChannelEmitNonNullCont(ChannelImpl owner, x2.c_2 completion) {
+   public ChannelEmitNonNullCont(ChannelImpl owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

@@ -1,13 +1,15 @@
 package galtador;
 
-public final class ChannelOfferCont extends x2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ChannelOfferCont extends ContinuationImpl {
    public Object lastInput;
    public int stateBits;
    public final Coordinator owner;
    public boolean flag;
    public u3.b_2 bufferState;
 
-   public ChannelOfferCont(Coordinator owner, x2.c_2 completion) {
+   public ChannelOfferCont(Coordinator owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

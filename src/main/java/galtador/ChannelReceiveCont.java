@@ -1,12 +1,14 @@
 package galtador;
 
-public final class ChannelReceiveCont extends x2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ChannelReceiveCont extends ContinuationImpl {
    public Object lastInput;
    public int stateBits;
    public final ChannelImpl owner;
    public int index;
 
-   public ChannelReceiveCont(ChannelImpl owner, x2.c_2 completion) {
+   public ChannelReceiveCont(ChannelImpl owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

@@ -2,9 +2,10 @@ package galtador;
 
 import java.io.Serializable;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.internal.Ref;
 
-public final class FlowCollectCont extends x2.c_2 {
+public final class FlowCollectCont extends ContinuationImpl {
    public Object lastInput;
    public int stateBits;
    public Object lastValue;
@@ -14,7 +15,7 @@ public final class FlowCollectCont extends x2.c_2 {
    public boolean flag;
    public final ChannelImpl owner;
 
-   public FlowCollectCont(ChannelImpl owner, x2.c_2 completion) {
+   public FlowCollectCont(ChannelImpl owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

@@ -4,8 +4,9 @@ import java.io.Serializable;
 import java.util.Iterator;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class IteratorCont extends x2.c_2 {
+public final class IteratorCont extends ContinuationImpl {
    public Object lastInput;
    public int stateBits;
    public Iterator iterator;

@@ -4,9 +4,10 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class NoOpFlowBlock extends x2.h_2 implements Function2 {
+public final class NoOpFlowBlock extends SuspendLambda implements Function2<Object, Object, Object> {
    @Override
    public final Object invoke(Object collector, Object continuation) {
       // Every call builds a fresh block through create and runs it at once with Unit.

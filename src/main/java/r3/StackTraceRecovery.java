@@ -3,6 +3,7 @@ package r3;
 import a.a_2;
 
 import kotlin.Result;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 public abstract class StackTraceRecovery {
     public static final int a;
@@ -19,7 +20,7 @@ public abstract class StackTraceRecovery {
         // If reading a canonical name throws, the literal name is used instead. A null name is
         // kept as null.
         try {
-            baseResult = x2.a_2.class.getCanonicalName();
+            baseResult = BaseContinuationImpl.class.getCanonicalName();
         } catch (Throwable th) {
             baseResult = new Result.Failure(th);
         }

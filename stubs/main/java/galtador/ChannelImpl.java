@@ -2,6 +2,7 @@
 package galtador;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public abstract class ChannelImpl {
     /** A state holder. */
@@ -11,9 +12,9 @@ public abstract class ChannelImpl {
 
     public State stateFlow;
 
-    public abstract Object sendNonNull(Object value, boolean flag, x2.c_2 continuation);
+    public abstract Object sendNonNull(Object value, boolean flag, ContinuationImpl continuation);
 
-    public static Object collect(ChannelImpl owner, x2.c_2 continuation) {
+    public static Object collect(ChannelImpl owner, ContinuationImpl continuation) {
         throw new UnsupportedOperationException("kotlinx.coroutines stand-in");
     }
 
@@ -21,15 +22,15 @@ public abstract class ChannelImpl {
         throw new UnsupportedOperationException("kotlinx.coroutines stand-in");
     }
 
-    public static Object emit(ChannelImpl owner, Object value, x2.c_2 continuation) {
+    public static Object emit(ChannelImpl owner, Object value, ContinuationImpl continuation) {
         throw new UnsupportedOperationException("kotlinx.coroutines stand-in");
     }
 
-    public static Object receive(ChannelImpl owner, x2.c_2 continuation) {
+    public static Object receive(ChannelImpl owner, ContinuationImpl continuation) {
         throw new UnsupportedOperationException("kotlinx.coroutines stand-in");
     }
 
-    public static Object subscribe(ChannelImpl owner, boolean flag, x2.c_2 continuation) {
+    public static Object subscribe(ChannelImpl owner, boolean flag, ContinuationImpl continuation) {
         throw new UnsupportedOperationException("kotlinx.coroutines stand-in");
     }
 }

@@ -1,8 +1,10 @@
 // Stand-in for a kotlinx.coroutines flow/channel owner (galtador.Coordinator) whose suspend frames galtador holds.
 package galtador;
 
-public interface Coordinator {
-    Object buffer(Object value, x2.c_2 continuation);
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-    Object tryReceive(Object value, x2.c_2 continuation);
+public interface Coordinator {
+    Object buffer(Object value, ContinuationImpl continuation);
+
+    Object tryReceive(Object value, ContinuationImpl continuation);
 }

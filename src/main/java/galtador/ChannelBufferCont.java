@@ -1,13 +1,14 @@
 package galtador;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 public final class ChannelBufferCont extends ContinuationImpl {
    public Object lastInput;
    public int stateBits;
    public final Coordinator owner;
    public Object result;
-   public u3.b_2 bufferState;
+   public Mutex bufferState;
 
    public ChannelBufferCont(Coordinator owner, ContinuationImpl completion) {
       super(completion);

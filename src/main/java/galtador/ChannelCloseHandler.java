@@ -6,6 +6,12 @@ import app.lang.Preconditions;
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 
 import kotlin.Unit;
+import kotlinx.coroutines.Waiter;
+import kotlinx.coroutines.channels.BufferedChannel;
+import kotlinx.coroutines.channels.BufferedChannelKt;
+import kotlinx.coroutines.channels.ChannelResult;
+import kotlinx.coroutines.channels.ChannelSegment;
+import kotlinx.coroutines.internal.Symbol;
 
 /**
  * 通道关闭回调：先通知 consumer，再关闭 channel 的消息队列，并把队列里残留的元素逐个交给 handler。
@@ -29,39 +35,39 @@ public final class ChannelCloseHandler implements UnaryFunction {
    public final Object invoke(Object o) {
       Throwable cause = (Throwable) o;
       consumer.invoke(cause);
-      o3.c_2 queue = (o3.c_2) this.channel.queue;
+      BufferedChannel queue = (BufferedChannel) this.channel.queue;
       queue.closeOrCancelImpl(cause, false);
       while (true) {
-         AtomicLongFieldUpdater receivers = o3.c_2.RECEIVERS;
+         AtomicLongFieldUpdater receivers = BufferedChannel.RECEIVERS;
          long receiveIndex = receivers.get(queue);
-         AtomicLongFieldUpdater senders = o3.c_2.SENDERS_AND_CLOSE_STATUS;
+         AtomicLongFieldUpdater senders = BufferedChannel.SENDERS_AND_CLOSE_STATUS;
          long sendersAndStatus = senders.get(queue);
          Object value;
          poll: {
             if (queue.isClosedForReceive0(sendersAndStatus, true)) {
                Throwable closeCause = queue.getCloseCause();
-               value = new o3.h_2(closeCause);
+               value = new ChannelResult.Closed(closeCause);
             } else {
-               o3.i_2 failed = o3.j_2.failed;
+               ChannelResult.Failed failed = ChannelResult.failed;
                // Only the low 60 bits of the sender word take part in the comparison; when the
                // receive index has caught up, nothing is pending and the loop ends.
                if (receiveIndex < (sendersAndStatus & 0xfffffffffffffffL)) {
-                  kotlinx.coroutines.internal.Symbol waiter = o3.e_2.INTERRUPTED_RCV;
-                  o3.k_2 segment = (o3.k_2) o3.c_2.RECEIVE_SEGMENT.get(queue);
+                  Symbol waiter = BufferedChannelKt.INTERRUPTED_RCV;
+                  ChannelSegment segment = (ChannelSegment) BufferedChannel.RECEIVE_SEGMENT.get(queue);
                   while (true) {
                      if (queue.isClosedForReceive0(senders.get(queue), true)) {
                         Throwable closeCause = queue.getCloseCause();
-                        value = new o3.h_2(closeCause);
+                        value = new ChannelResult.Closed(closeCause);
                         break poll;
                      }
                      // The claimed index maps to a segment and a cell. Example: if the segment
                      // size were 32, index 70 maps to segment 2, cell 6.
                      long index = receivers.getAndIncrement(queue);
-                     long segmentSize = o3.e_2.SEGMENT_SIZE;
+                     long segmentSize = BufferedChannelKt.SEGMENT_SIZE;
                      long segmentId = index / segmentSize;
                      int cell = (int) (index % segmentSize);
                      if (segment.id != segmentId) {
-                        o3.k_2 found = queue.findSegmentReceive(segmentId, segment);
+                        ChannelSegment found = queue.findSegmentReceive(segmentId, segment);
                         // No segment for this id means the claimed cell is gone, so a fresh index
                         // is claimed.
                         if (found == null) {
@@ -70,10 +76,10 @@ public final class ChannelCloseHandler implements UnaryFunction {
                         segment = found;
                      }
                      value = queue.updateCellReceive(segment, cell, index, waiter);
-                     if (value == o3.e_2.SUSPEND) {
-                        m3.c1_2 suspended;
-                        if ((Object) waiter instanceof m3.c1_2) {
-                           suspended = (m3.c1_2) (Object) waiter;
+                     if (value == BufferedChannelKt.SUSPEND) {
+                        Waiter suspended;
+                        if ((Object) waiter instanceof Waiter) {
+                           suspended = (Waiter) (Object) waiter;
                         } else {
                            suspended = null;
                         }
@@ -86,13 +92,13 @@ public final class ChannelCloseHandler implements UnaryFunction {
                      }
                      // This cell is skipped and the next index tried; segment.cleanPrev runs only
                      // for indices below queue.getBufferEndCounter().
-                     if (value == o3.e_2.FAILED) {
+                     if (value == BufferedChannelKt.FAILED) {
                         if (index < queue.getBufferEndCounter()) {
                            segment.cleanPrev();
                         }
                         continue;
                      }
-                     if (value != o3.e_2.SUSPEND_NO_WAITER) {
+                     if (value != BufferedChannelKt.SUSPEND_NO_WAITER) {
                         segment.cleanPrev();
                         break poll;
                      }
@@ -105,7 +111,7 @@ public final class ChannelCloseHandler implements UnaryFunction {
                value = failed;
             }
          }
-         if (value instanceof o3.i_2) {
+         if (value instanceof ChannelResult.Failed) {
             value = null;
          }
          if (value == null) {

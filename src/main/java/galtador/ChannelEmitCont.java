@@ -1,9 +1,10 @@
 package galtador;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 public final class ChannelEmitCont extends ContinuationImpl {
-   public m3.k_2 result;
+   public CancellableContinuationImpl result;
    public Object lastInput;
    public int stateBits;
    public final ChannelImpl owner;

@@ -1,9 +1,10 @@
 package galtador;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 public final class ChannelEmitFlowCont extends ContinuationImpl {
-   public u3.b_2 bufferState;
+   public Mutex bufferState;
    public Object lastInput;
    public int stateBits;
    public final FlowImpl owner;

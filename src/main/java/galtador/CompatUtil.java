@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import androidx.appcompat.widget.TooltipCompatHandler;
 
 /** 分版本的平台桥接调用收敛于此 */
 public abstract class CompatUtil {
@@ -98,17 +99,17 @@ public abstract class CompatUtil {
     public static void setTooltip(
             ImageView view, String tip) {
         // Before API 26, null or empty text detaches the long-click and hover listeners and makes
-        // the view not long-clickable; any other text constructs i.h0_2 for the view.
+        // the view not long-clickable; any other text constructs TooltipCompatHandler for the view.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             view.setTooltipText(tip);
             return;
         }
-        i.h0_2 pending = i.h0_2.pendingHandler;
+        TooltipCompatHandler pending = TooltipCompatHandler.pendingHandler;
         if (pending != null && pending.anchor == view) {
-            i.h0_2.setPendingHandler(null);
+            TooltipCompatHandler.setPendingHandler(null);
         }
         if (TextUtils.isEmpty(tip)) {
-            i.h0_2 active = i.h0_2.activeHandler;
+            TooltipCompatHandler active = TooltipCompatHandler.activeHandler;
             if (active != null && active.anchor == view) {
                 active.hide();
             }
@@ -117,7 +118,7 @@ public abstract class CompatUtil {
             view.setOnHoverListener(null);
             return;
         }
-        new i.h0_2(view, tip);
+        new TooltipCompatHandler(view, tip);
     }
 
     public static void startForegroundServiceCompat(Context context, Intent intent) {

@@ -6,8 +6,10 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.internal.AbortFlowException;
 
-public final class SwitchCallback implements p3.e_2 {
+public final class SwitchCallback implements FlowCollector {
    public final int kind;
    public final Object target;
 
@@ -40,7 +42,7 @@ public final class SwitchCallback implements p3.e_2 {
             ((Ref.ObjectRef) this.target).element = value;
             // Collection ends by throwing rather than returning; the exception carries this
             // callback.
-            throw new q3.a_2(this);
+            throw new AbortFlowException(this);
          default:
             ((Consumer) this.target).accept(value);
             return Unit.INSTANCE;

@@ -10,13 +10,16 @@ import java.util.ServiceConfigurationError;
 
 import kotlin.sequences.ConstrainedOnceSequence;
 import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
+import kotlinx.coroutines.android.HandlerContext;
+import kotlinx.coroutines.android.HandlerDispatcherKt;
 
 /**
- * Static initialization builds dispatcher from the main looper. It fails when no n3.a_2 is found or there
+ * Static initialization builds dispatcher from the main looper. It fails when no AndroidDispatcherFactory is found or there
  * is no main looper, and the class is then unusable.
  */
 public abstract class MainDispatcherLoader {
-    public static final n3.c_2 dispatcher;
+    public static final HandlerContext dispatcher;
 
     static {
         int ignored = t_2.a;
@@ -31,7 +34,7 @@ public abstract class MainDispatcherLoader {
         }
         Iterator iterator;
         try {
-            iterator = Arrays.asList(new n3.a_2[]{new n3.a_2()}).iterator();
+            iterator = Arrays.asList(new AndroidDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable th) {
             throw new ServiceConfigurationError(th.getMessage(), th);
         }
@@ -41,16 +44,16 @@ public abstract class MainDispatcherLoader {
         if (factories.hasNext()) {
             first = factories.next();
             if (factories.hasNext()) {
-                ((n3.a_2) first).getClass();
+                ((AndroidDispatcherFactory) first).getClass();
                 do {
-                    ((n3.a_2) factories.next()).getClass();
+                    ((AndroidDispatcherFactory) factories.next()).getClass();
                 } while (factories.hasNext());
             }
         }
         if (first != null) {
             Looper mainLooper = Looper.getMainLooper();
             if (mainLooper != null) {
-                dispatcher = new n3.c_2(n3.d_2.a(mainLooper), false);
+                dispatcher = new HandlerContext(HandlerDispatcherKt.asHandler(mainLooper), false);
             } else {
                 Preconditions.error("The main looper is not available");
                 // If error returns, throw null still raises NullPointerException, so dispatcher is never left

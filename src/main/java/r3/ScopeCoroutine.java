@@ -4,12 +4,15 @@ import app.context.CoroutineContext;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.CompletionStateKt;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 /**
  * Resumes continuation in two ways: afterCompletion goes through the intercepted continuation,
  * while afterResume resumes it directly on the calling thread.
  */
-public class ScopeCoroutine extends m3.a_2 implements x2.d_2 {
+public class ScopeCoroutine extends AbstractCoroutine implements x2.d_2 {
     public final Continuation continuation;
 
     public ScopeCoroutine(Continuation continuation, CoroutineContext coroutineContext) {
@@ -34,11 +37,11 @@ public class ScopeCoroutine extends m3.a_2 implements x2.d_2 {
     @Override
     public void afterCompletion(Object state) {
         Continuation intercepted = IntrinsicsKt.intercepted(this.continuation);
-        a_2.resumeCancellableWith(m3.t_2.recoverResult(state), intercepted);
+        DispatchedContinuationKt.resumeCancellableWith(CompletionStateKt.recoverResult(state), intercepted);
     }
 
     @Override
     public void afterResume(Object state) {
-        this.continuation.resumeWith(m3.t_2.recoverResult(state));
+        this.continuation.resumeWith(CompletionStateKt.recoverResult(state));
     }
 }

@@ -1,6 +1,7 @@
 package r3;
 
 import app.context.CoroutineContext;
+import kotlinx.coroutines.ThreadContextElement;
 
 /**
  * values and elements are parallel arrays of the same length. A negative size throws
@@ -8,10 +9,10 @@ import app.context.CoroutineContext;
  */
 public final class ThreadState {
     public final Object[] values;
-    public final m3.n_2[] elements;
+    public final ThreadContextElement[] elements;
 
     public ThreadState(int size, CoroutineContext coroutineContext) {
         this.values = new Object[size];
-        this.elements = new m3.n_2[size];
+        this.elements = new ThreadContextElement[size];
     }
 }

@@ -1,12 +1,12 @@
-// Stand-in for kotlinx.coroutines.AbstractCoroutine (m3.a_2).
-package m3;
+// Stand-in for kotlinx.coroutines.AbstractCoroutine.
+package kotlinx.coroutines;
 
 import app.context.CoroutineContext;
 
-public abstract class a_2 {
+public abstract class AbstractCoroutine {
     public final CoroutineContext parentContext;
 
-    public a_2(CoroutineContext parentContext, boolean active) {
+    public AbstractCoroutine(CoroutineContext parentContext, boolean active) {
         this.parentContext = parentContext;
     }
 

@@ -1,7 +1,8 @@
-// Stand-in for kotlinx.coroutines.CompletionStateKt (m3.t_2).
-package m3;
+// Stand-in for kotlinx.coroutines.CompletionStateKt.
+package kotlinx.coroutines;
 
-public final class t_2 {
+
+public final class CompletionStateKt {
     public static Object recoverResult(Object state) {
         throw new UnsupportedOperationException("kotlinx.coroutines stand-in");
     }

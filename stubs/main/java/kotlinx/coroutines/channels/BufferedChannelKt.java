@@ -1,9 +1,9 @@
-// Stand-in for kotlinx.coroutines.channels.BufferedChannelKt (o3.e_2): SEGMENT_SIZE and the symbols.
-package o3;
+// Stand-in for kotlinx.coroutines.channels.BufferedChannelKt: SEGMENT_SIZE and the symbols.
+package kotlinx.coroutines.channels;
 
 import kotlinx.coroutines.internal.Symbol;
 
-public final class e_2 {
+public final class BufferedChannelKt {
     public static final int SEGMENT_SIZE = 32;
     public static final Symbol INTERRUPTED_RCV = new Symbol("INTERRUPTED_RCV");
     public static final Symbol SUSPEND = new Symbol("SUSPEND");

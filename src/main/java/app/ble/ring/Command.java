@@ -15,8 +15,8 @@ public final class Command {
 
    public int state;
    public int retryCount;
-   public boolean waiting;
-   public boolean closed;
+   public boolean written;
+   public boolean answered;
    public byte[] lastFrame;
 
    public Command(int frameType, BleKey key, int keyFlag, byte[] payload, boolean ack) {

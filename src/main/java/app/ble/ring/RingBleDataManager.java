@@ -46,18 +46,18 @@ public final class RingBleDataManager {
 
     /**
      * Splits one command into packets and queues them as a single batch. The batch key is the
-     * device plus the name of its key flag, and isPasswordAuth compares against that key.
+     * BleKey plus the name of its key flag, and isPasswordAuth compares against that key.
      */
-    public final void sendCommand(BleKey device, int keyFlag, byte[] payload, int frameType) {
+    public final void sendCommand(BleKey bleKey, int keyFlag, byte[] payload, int frameType) {
         Command cmd = new Command(
                 frameType,
-                device,
+                bleKey,
                 keyFlag,
                 payload,
                 false
         );
         List<Command> packets = PacketBuilder.toList(cmd);
-        String key = device + " " + RingEnums.keyFlagName(keyFlag);
+        String key = bleKey + " " + RingEnums.keyFlagName(keyFlag);
         enqueueBatch(new CommandBatch(packets, key));
     }
 
@@ -65,11 +65,11 @@ public final class RingBleDataManager {
      * 处理设备返回的一帧数据，并推进当前命令。
      */
     public final void handleResponse(ProtocolFrame frame) {
-        BleKey device = frame.bleKey;
+        BleKey bleKey = frame.bleKey;
         int keyFlag = frame.keyFlag;
         int frameSize = frame.payloadLen;
         byte[] payload = frame.payload;
-        if (device == BleKey.BLE_KEY_RECORD_TRANSFER_FILE) {
+        if (bleKey == BleKey.BLE_KEY_RECORD_TRANSFER_FILE) {
             AppLogger.log(AppLogger.INSTANCE,
                     new Object[]{"RingBleDataManager", "handleProtocol record file packet size=" + payload.length});
         } else {
@@ -77,18 +77,18 @@ public final class RingBleDataManager {
                     new Object[]{"RingBleDataManager", "handleProtocol payload " + ByteConvertUtil.bytesToHexString(payload)});
         }
         //: 非健康、非录音数据包先交给响应解析器。
-        if (!device.isActivityData() && !device.isRecordFileCommand()) {
+        if (!bleKey.isActivityData() && !bleKey.isRecordFileCommand()) {
             // Non-health, non-record frames are parsed before the current-command check, so frames
             // that answer no pending command are still handled.
             ResponseParser.getInstance().parseFrame(frame);
         }
         Command current = currentBatch != null ? currentBatch.current : null;
         // Only a frame for the same BleKey as the in-flight command moves the queue forward.
-        if (current == null || current.key != device) {
+        if (current == null || current.key != bleKey) {
             return;
         }
         //: 到这里才表示收到当前命令真实应答，后续才能判断超时和完成。
-        current.closed = true;
+        current.answered = true;
         //: 密码认证应答：第4字节为0表示认证成功，否则认证失败。
         if (isPasswordAuth(current) && passwordAuthPending) {
             // A payload of three bytes or fewer counts as a rejection, just like a non-zero status
@@ -115,20 +115,20 @@ public final class RingBleDataManager {
         }
         // For key flag 1 the sent password payload is kept as authPayload, even outside
         // the "SDK init set" batch.
-        if (device == BleKey.BLE_KEY_DEVICE_PASSWORD && current.keyFlag == 1 && payload.length > 3 && (payload[3] & 0xFF) == 0) {
+        if (bleKey == BleKey.BLE_KEY_DEVICE_PASSWORD && current.keyFlag == 1 && payload.length > 3 && (payload[3] & 0xFF) == 0) {
             authPayload = current.payload;
         }
-        // While waiting is false, health and record frames are only queued in pending. Every
-        // continuation request below resets waiting to false.
-        if (!current.waiting) {
-            if (device.isActivityData() || device.isRecordFileCommand()) {
+        // While written is false, health and record frames are only queued in pending. Every
+        // continuation request below resets written to false.
+        if (!current.written) {
+            if (bleKey.isActivityData() || bleKey.isRecordFileCommand()) {
                 //: 未启动等待续包机制前，先缓存数据包，但不提前结束命令。
                 current.pending.addLast(frame);
             }
             return;
         }
         //: 第0包前3字节是参数包序号，后续包需要剥离；第0包自身包含的数据也要完整保留。
-        if (device.isActivityData() && frameSize > 3) {
+        if (bleKey.isActivityData() && frameSize > 3) {
             // The first chunk is kept whole and each later chunk drops its 3-byte header. For
             // example, two 20-byte payloads add 20 + 17 = 37 bytes. The check uses frame.length,
             // not payload.length.
@@ -156,7 +156,7 @@ public final class RingBleDataManager {
                                 frame.protocolFlag,
                                 healthDataBuffer.size(),
                                 frame.crc,
-                                device,
+                                bleKey,
                                 keyFlag,
                                 healthDataBuffer.toByteArray()
                         ));
@@ -164,23 +164,23 @@ public final class RingBleDataManager {
                         finishCurrentCmd();
                         return;
                     }
-                    current.closed = false;
-                    current.waiting = false;
+                    current.answered = false;
+                    current.written = false;
                     scheduleTimeout();
                     RingGattManager.writeData(current.encodeEmptyAck());
                     return;
                 }
                 if (frameSize > 3) {
-                    current.closed = false;
-                    current.waiting = false;
+                    current.answered = false;
+                    current.written = false;
                     scheduleTimeout();
                     RingGattManager.writeData(current.encodeEmptyFrame());
                     return;
                 }
                 //: 短包后仍再请求一次，下一次收到结束包时再提交缓存数据。
                 sleepLastDelete = true;
-                current.closed = false;
-                current.waiting = false;
+                current.answered = false;
+                current.written = false;
                 scheduleTimeout();
                 RingGattManager.writeData(current.encodeEmptyFrame());
                 return;
@@ -193,7 +193,7 @@ public final class RingBleDataManager {
                             frame.protocolFlag,
                             healthDataBuffer.size(),
                             frame.crc,
-                            device,
+                            bleKey,
                             keyFlag,
                             healthDataBuffer.toByteArray()
                     ));
@@ -202,36 +202,36 @@ public final class RingBleDataManager {
                     return;
                 }
                 if (frameSize > 3) {
-                    current.closed = false;
-                    current.waiting = false;
+                    current.answered = false;
+                    current.written = false;
                     scheduleTimeout();
                     RingGattManager.writeData(current.encodeEmptyAck());
                     return;
                 }
-                current.closed = false;
-                current.waiting = false;
+                current.answered = false;
+                current.written = false;
                 scheduleTimeout();
                 RingGattManager.writeData(current.encodeEmptyFrame());
                 return;
             case 4:
-                if (device.isRecordFileCommand()) {
+                if (bleKey.isRecordFileCommand()) {
                     ResponseParser.getInstance().parseFrame(frame);
                     // For the file list, a frame of at most 4 bytes is the last one. A file transfer
                     // also needs transferRequested to be set, and any other key treats a frame
                     // of at most 3 bytes as last.
-                    boolean lastPacket = device != BleKey.BLE_KEY_RECORD_FILE_LIST
-                            ? (device != BleKey.BLE_KEY_RECORD_TRANSFER_FILE ? frameSize <= 3 : frameSize <= 4 && ResponseParser.getInstance().transferRequested)
+                    boolean lastPacket = bleKey != BleKey.BLE_KEY_RECORD_FILE_LIST
+                            ? (bleKey != BleKey.BLE_KEY_RECORD_TRANSFER_FILE ? frameSize <= 3 : frameSize <= 4 && ResponseParser.getInstance().transferRequested)
                             : frameSize <= 4;
                     boolean lengthIncomplete = false;
                     // A short transfer-file frame is a failure if the total length is unknown (0
                     // or less) or the received bytes fall short of it.
-                    if (device == BleKey.BLE_KEY_RECORD_TRANSFER_FILE && frameSize <= 4) {
+                    if (bleKey == BleKey.BLE_KEY_RECORD_TRANSFER_FILE && frameSize <= 4) {
                         ResponseParser parser = ResponseParser.getInstance();
                         lengthIncomplete = parser.fileSize <= 0L || parser.fileBuffer.size() < parser.fileSize;
                     }
                     if (!lengthIncomplete && !ResponseParser.getInstance().transferError) {
                         if (!lastPacket) {
-                            if (device == BleKey.BLE_KEY_RECORD_TRANSFER_FILE) {
+                            if (bleKey == BleKey.BLE_KEY_RECORD_TRANSFER_FILE) {
                                 ResponseParser parser = ResponseParser.getInstance();
                                 boolean hasLen = parser.fileSize > 0L && parser.fileBuffer.size() >= parser.fileSize;
                                 int packet = parser.chunkCount;
@@ -257,13 +257,13 @@ public final class RingBleDataManager {
                                 //: 录音续包计数器在窗口完成后重置。
                                 parser.chunkCount = 0;
                             }
-                            current.closed = false;
-                            current.waiting = false;
+                            current.answered = false;
+                            current.written = false;
                             scheduleTimeout();
                             RingGattManager.writeData(current.encodeEmptyAck());
                             return;
                         }
-                        if (device == BleKey.BLE_KEY_RECORD_TRANSFER_FILE) {
+                        if (bleKey == BleKey.BLE_KEY_RECORD_TRANSFER_FILE) {
                             // The total length is cleared before finishing so the next transfer
                             // does not inherit it.
                             ResponseParser.getInstance().resetTransfer(0L);
@@ -283,8 +283,8 @@ public final class RingBleDataManager {
                     return;
                 }
                 if (frameSize > 3) {
-                    current.closed = false;
-                    current.waiting = false;
+                    current.answered = false;
+                    current.written = false;
                     scheduleTimeout();
                     RingGattManager.writeData(current.encodeEmptyAck());
                     return;
@@ -294,7 +294,7 @@ public final class RingBleDataManager {
                         frame.protocolFlag,
                         healthDataBuffer.size(),
                         frame.crc,
-                        device,
+                        bleKey,
                         keyFlag,
                         healthDataBuffer.toByteArray()
                 ));
@@ -415,8 +415,8 @@ public final class RingBleDataManager {
             resetHealthBuffer("new health read " + cmd.key);
         }
         cmd.state = 2;
-        cmd.waiting = false;
-        cmd.closed = false;
+        cmd.written = false;
+        cmd.answered = false;
         cmd.retryCount = 0;
         cmd.pending.clear();
         // The timer is armed before the write, so a reply that arrives right away can still cancel
@@ -522,8 +522,8 @@ public final class RingBleDataManager {
 
     public static void resendCmd(Command cmd) {
         cmd.state = 2;
-        cmd.waiting = false;
-        cmd.closed = false;
+        cmd.written = false;
+        cmd.answered = false;
         cmd.pending.clear();
         AppLogger.log(AppLogger.INSTANCE, new Object[]{"RingBleDataManager", "resendCmd 重发 " + cmd.retryCount});
         scheduleTimeout();

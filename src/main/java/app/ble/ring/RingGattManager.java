@@ -504,7 +504,7 @@ public final class RingGattManager {
                         if (batch != null) {
                             Command command = batch.current;
                             if (command != null) {
-                                command.waiting = true;
+                                command.written = true;
                                 // Frames held in pendingFrames go out only after the command's
                                 // first write succeeds. The loop stops as soon as the batch's
                                 // current command changes.
@@ -522,7 +522,7 @@ public final class RingGattManager {
                                     // With nothing left to send, the queue advances only once the
                                     // command is written and either needs no reply or has already
                                     // been answered.
-                                    if (command.waiting && (command.ack || command.closed)) {
+                                    if (command.written && (command.ack || command.answered)) {
                                         RingBleDataManager.INSTANCE.finishCurrentCmd();
                                     }
                                 }

@@ -23,8 +23,7 @@ public final class BloodOxygenSyncCallback implements SyncBoCallback {
     public void onResult(Object param) {
         // A null result is logged with a null count and is still passed as null to each callback.
         List list = (List) param;
-        Object[] objArr = {"SyncJLDataService", "\u8840\u6c27\u540c\u6b65\u6210\u529f " + (list != null ? Integer.valueOf(list.size()) : null)};
-        AppLogger.log(AppLogger.INFO, objArr);
+        AppLogger.log(AppLogger.INFO, new Object[]{"SyncJLDataService", "\u8840\u6c27\u540c\u6b65\u6210\u529f " + (list != null ? Integer.valueOf(list.size()) : null)});
         Iterator<HealthDataSyncCallback> it = this.manager.getCallbacks().iterator();
         while (it.hasNext()) {
             HealthDataSyncCallback next = it.next();
@@ -38,8 +37,7 @@ public final class BloodOxygenSyncCallback implements SyncBoCallback {
 
     @Override
     public void onFail(int errorCode) {
-        Object[] objArr = {"SyncJLDataService", "\u8840\u6c27\u540c\u6b65\u5931\u8d25[" + errorCode + "]"};
-        AppLogger.log(AppLogger.INFO, objArr);
+        AppLogger.log(AppLogger.INFO, new Object[]{"SyncJLDataService", "\u8840\u6c27\u540c\u6b65\u5931\u8d25[" + errorCode + "]"});
         // Only a failure unregisters this callback from the SDK; onResult and onSuccess leave it
         // registered.
         DHBleSdk.INSTANCE.dispose(this);

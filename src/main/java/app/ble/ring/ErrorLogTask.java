@@ -21,8 +21,7 @@ public final class ErrorLogTask implements Runnable {
                 return;
             default:
                 if (this.owner.host.callback != null) {
-                    Object[] objArr = {"", AppLogger.concat(this.version, "device version=")};
-                    AppLogger.log(AppLogger.DEFAULT_TAG, objArr);
+                    AppLogger.log(AppLogger.DEFAULT_TAG, new Object[]{"", AppLogger.concat(this.version, "device version=")});
                     return;
                 }
                 return;

@@ -18,8 +18,7 @@ public final class PressureSyncCallback implements SyncPressureCallback {
 
     @Override // com.example.blesdk.blering.DeviceDataCallback
     public final void onFail(int i) {
-        Object[] objArr = {"SyncJLDataService", "压力同步失败[" + i + "]"};
-        AppLogger.log(AppLogger.DEFAULT_TAG, objArr);
+        AppLogger.log(AppLogger.DEFAULT_TAG, new Object[]{"SyncJLDataService", "压力同步失败[" + i + "]"});
         DHBleSdk.INSTANCE.dispose(this);
     }
 

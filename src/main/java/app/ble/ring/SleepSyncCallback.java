@@ -22,8 +22,7 @@ public final class SleepSyncCallback implements SyncSleepJLCallback {
 
     @Override // com.example.blesdk.blering.DeviceDataCallback
     public final void onFail(int i) {
-        Object[] objArr = {"SyncJLDataService", "睡眠同步失败[" + i + "]"};
-        AppLogger.log(AppLogger.DEFAULT_TAG, objArr);
+        AppLogger.log(AppLogger.DEFAULT_TAG, new Object[]{"SyncJLDataService", "睡眠同步失败[" + i + "]"});
         DHBleSdk.INSTANCE.dispose(this);
         Iterator it = this.syncService.getCallbacks().iterator();
         while (it.hasNext()) {

@@ -14,24 +14,24 @@ public final class StopTimeoutTask implements Runnable {
         switch (this.mode) {
             case 0:
                 ReadyStateCallback finish = this.owner;
-                if (app.ble.ring.RingGattManager.connected && !app.ble.ring.RingGattManager.stopped && !app.ble.ring.RingGattManager.stopping) {
-                    app.ble.ring.RingGattManager.stopping = true;
-                    app.ble.ring.RingGattManager.stopCallback = finish;
+                if (RingGattManager.connected && !RingGattManager.stopped && !RingGattManager.stopping) {
+                    RingGattManager.stopping = true;
+                    RingGattManager.stopCallback = finish;
                     // mode 1 reports failure if the request is still pending after the delay
                     StopTimeoutTask runnable = new StopTimeoutTask(finish, 1);
-                    app.ble.ring.RingGattManager.stopTimeoutTask = runnable;
-                    app.ble.ring.RingGattManager.mainHandler.postDelayed(runnable, 5000L);
-                    app.ble.ring.RingGattManager.INSTANCE.drainIoQueue();
-                    app.ble.ring.RingGattManager.finishStopIfIdle();
+                    RingGattManager.stopTimeoutTask = runnable;
+                    RingGattManager.mainHandler.postDelayed(runnable, 5000L);
+                    RingGattManager.INSTANCE.drainIoQueue();
+                    RingGattManager.finishStopIfIdle();
                     return;
                 }
                 finish.invoke(Boolean.FALSE);
                 return;
             default:
                 ReadyStateCallback readyStateCallback = this.owner;
-                app.ble.ring.RingGattManager.stopTimeoutTask = null;
-                app.ble.ring.RingGattManager.stopping = false;
-                app.ble.ring.RingGattManager.stopCallback = null;
+                RingGattManager.stopTimeoutTask = null;
+                RingGattManager.stopping = false;
+                RingGattManager.stopCallback = null;
                 readyStateCallback.invoke(Boolean.FALSE);
                 return;
         }

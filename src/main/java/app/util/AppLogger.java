@@ -21,10 +21,6 @@ public final class AppLogger {
     public static final int LEVEL_DEBUG = Log.DEBUG;
     public static final int INFO = Log.INFO;
     public static final int LEVEL_ERROR = Log.ERROR;
-    public static final int DEFAULT = Log.DEBUG;
-    public static final int DEFAULT_LEVEL = Log.DEBUG;
-    public static final int DEFAULT_TAG = Log.DEBUG;
-    public static final int defaultLevel = Log.DEBUG;
 
     // filesDir/logger/ and its app/, devices/ and product/ folders; null until initSDK
     public static String baseDir;

@@ -22,7 +22,7 @@ public final class ActivityDaySyncCallback implements SyncStepJL2Callback {
     @Override
     public final void onFail(int code) {
         Object[] logArgs = {"SyncJLDataService", "步数杰里2同步失败[" + code + "]"};
-        AppLogger.log(AppLogger.DEFAULT, logArgs);
+        AppLogger.log(AppLogger.LEVEL_DEBUG, logArgs);
         DHBleSdk.INSTANCE.dispose(this);
     }
 
@@ -33,7 +33,7 @@ public final class ActivityDaySyncCallback implements SyncStepJL2Callback {
     public final void onResult(Object arg1) {
         List list = (List) arg1;
         Object[] logArgs = {"SyncJLDataService", "步数杰里2同步成功 size " + (list != null ? Integer.valueOf(list.size()) : null)};
-        AppLogger.log(AppLogger.DEFAULT, logArgs);
+        AppLogger.log(AppLogger.LEVEL_DEBUG, logArgs);
         // Disposed before notifying, so the SDK drops this callback even if a listener throws.
         DHBleSdk.INSTANCE.dispose(this);
         Iterator iterator = this.owner.getCallbacks().iterator();

@@ -37,7 +37,7 @@ public final class AnswerCallbackHandler implements CallbackTarget, HandlerCallb
    public final void dispatchAnswer(byte b, int msgId) {
       StringBuilder builder = new StringBuilder();
       Object[] logArgs = new Object[]{"DeviceAnswerCallback", "onAnswer", builder.append(Thread.currentThread().getName()).append(" msgid ").append(msgId).toString()};
-      AppLogger.log(AppLogger.defaultLevel, logArgs);
+      AppLogger.log(AppLogger.LEVEL_DEBUG, logArgs);
       Message msg = Message.obtain();
       msg.what = ByteConvertUtil.Byte2Int(b);
       msg.obj = msgId;
@@ -54,7 +54,7 @@ public final class AnswerCallbackHandler implements CallbackTarget, HandlerCallb
    public final void onMessage(Message message) {
       StringBuilder builder = new StringBuilder();
       Object[] logArgs = new Object[]{"DeviceAnswerCallback", "onMessage", builder.append(Thread.currentThread().getName()).append(" ").append(message.obj).toString()};
-      AppLogger.log(AppLogger.defaultLevel, logArgs);
+      AppLogger.log(AppLogger.LEVEL_DEBUG, logArgs);
       int msgId = ((Integer) message.obj).intValue();
       int what = message.what;
       int successCode = ByteConvertUtil.Byte2Int((byte) 0);

@@ -134,7 +134,7 @@ public final class BleProtocolHandler {
         // Oversized packets fail the whole OTA with 8454 rather than being split.
         if (packet.length > maxLen) {
             Object[] logArgs = {"TlOta", "packet_too_large bytes=" + packet.length + " max=" + maxLen};
-            AppLogger.log(AppLogger.DEFAULT, logArgs);
+            AppLogger.log(AppLogger.LEVEL_DEBUG, logArgs);
             OtaManager.failOta(session, 8454);
             return;
         }

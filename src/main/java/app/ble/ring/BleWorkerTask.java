@@ -128,7 +128,7 @@ public final class BleWorkerTask implements Runnable {
                 session.data = data;
                 session.size = data.length;
                 Object[] logArgs = {"TlOta", "ota start size=" + data.length};
-                AppLogger.log(AppLogger.DEFAULT, logArgs);
+                AppLogger.log(AppLogger.LEVEL_DEBUG, logArgs);
                 UUID svc = OtaManager.otaServiceUuid; svc.getClass();
                 UUID wr = OtaManager.otaWriteUuid; wr.getClass();
                 UUID nt = OtaManager.otaNotifyUuid; nt.getClass();

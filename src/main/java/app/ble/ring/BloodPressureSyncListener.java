@@ -19,7 +19,7 @@ public final class BloodPressureSyncListener implements SyncBpCallback {
 
    public void onFail(int code) {
       Object[] logArgs = new Object[]{"SyncJLDataService", "血压同步失败[" + code + "]"};
-      AppLogger.log(AppLogger.defaultLevel, logArgs);
+      AppLogger.log(AppLogger.LEVEL_DEBUG, logArgs);
       DHBleSdk.INSTANCE.dispose(this);
    }
 
@@ -33,7 +33,7 @@ public final class BloodPressureSyncListener implements SyncBpCallback {
       }
 
       Object[] logArgs = new Object[]{"SyncJLDataService", "血压同步成功 " + size};
-      AppLogger.log(AppLogger.defaultLevel, logArgs);
+      AppLogger.log(AppLogger.LEVEL_DEBUG, logArgs);
       Iterator iterator = this.service.getCallbacks().iterator();
       while (iterator.hasNext()) {
          ((HealthDataSyncCallback) iterator.next()).onSyncBp(list);

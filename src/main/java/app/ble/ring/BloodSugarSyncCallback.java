@@ -22,7 +22,7 @@ public final class BloodSugarSyncCallback implements SyncBloodSugarCallback {
 
     @Override
     public final void onFail(int code) {
-        AppLogger.log(AppLogger.DEFAULT, new Object[]{"SyncJLDataService", "\u8840\u7cd6\u540c\u6b65\u5931\u8d25[" + code + "]"});
+        AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"SyncJLDataService", "\u8840\u7cd6\u540c\u6b65\u5931\u8d25[" + code + "]"});
         // A failure only logs and disposes this callback; listeners are not told.
         DHBleSdk.INSTANCE.dispose(this);
     }
@@ -30,7 +30,7 @@ public final class BloodSugarSyncCallback implements SyncBloodSugarCallback {
     @Override
     public final void onResult(Object result) {
         List records = ((List)result);
-        AppLogger.log(AppLogger.DEFAULT, new Object[]{"SyncJLDataService", "\u8840\u7cd6\u540c\u6b65\u6210\u529f"});
+        AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"SyncJLDataService", "\u8840\u7cd6\u540c\u6b65\u6210\u529f"});
         Iterator iterator = this.syncService.getCallbacks().iterator();
         while(iterator.hasNext()) {
             ((HealthDataSyncCallback)iterator.next()).onSyncBloodSugar(records);

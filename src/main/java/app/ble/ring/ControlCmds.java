@@ -17,7 +17,7 @@ public abstract class ControlCmds {
         RingBleDataManager manager = RingBleDataManager.INSTANCE;
         byte commandByte = (byte) (command & 0xFF);
         byte valueByte = (byte) value;
-        AppLogger.log(AppLogger.DEFAULT, new Object[]{"CmdHelper", "getControlHealthDataCmdJL " + (int) commandByte + " " + (int) valueByte});
+        AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"CmdHelper", "getControlHealthDataCmdJL " + (int) commandByte + " " + (int) valueByte});
         manager.sendCommand(BleKey.BLE_KEY_APP_DATA_CONTROL, 1, new byte[]{commandByte, 5, valueByte}, 1);
     }
 }

@@ -21,7 +21,7 @@ public final class ErrorLogTask implements Runnable {
                 return;
             default:
                 if (this.owner.host.callback != null) {
-                    AppLogger.log(AppLogger.DEFAULT_TAG, new Object[]{"", AppLogger.concat(this.version, "device version=")});
+                    AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"", AppLogger.concat(this.version, "device version=")});
                     return;
                 }
                 return;

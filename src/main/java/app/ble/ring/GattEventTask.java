@@ -91,13 +91,13 @@ public final class GattEventTask implements Runnable {
                         // Little-endian opcode
                         int opcode = bytes[0] & 0xff | (bytes[1] & 0xff) << 8;
                         String msg = "收到通知 opcode: 0x".concat(String.format("%04X", opcode));
-                        AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"TelinkOtaService", msg});
+                        AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"TelinkOtaService", msg});
                         // Bytes 06 FF give opcode 0xFF06. Byte 2 is the result, and 0 means
                         // success. This is handled only while TelinkOta.running is set.
                         if (opcode == 0xFF06 && TelinkOta.running && bytes.length >= 3) {
                             int result = bytes[2] & 0xff;
                             if (result == 0) {
-                                AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"TelinkOtaService", "Telink OTA成功"});
+                                AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"TelinkOtaService", "Telink OTA成功"});
                                 TelinkOta.reset();
                                 OnFileTransferCallback listener = TelinkOta.listener;
                                 if (listener != null) {
@@ -105,7 +105,7 @@ public final class GattEventTask implements Runnable {
                                     TelinkOta.listener.onFinish();
                                 }
                             } else {
-                                AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"TelinkOtaService", "Telink OTA失败, result: " + result});
+                                AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"TelinkOtaService", "Telink OTA失败, result: " + result});
                                 TelinkOta.reset();
                                 OnFileTransferCallback listener = TelinkOta.listener;
                                 if (listener != null) {
@@ -181,7 +181,7 @@ public final class GattEventTask implements Runnable {
                             if (magic != 171) {
                                 String hex = Integer.toString(magic, 16);
                                 String msg = "onNotify invalid magic=0x" + hex + ", discard notifyBuffer";
-                                AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"RingBleDataManager", msg});
+                                AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"RingBleDataManager", msg});
                                 buf.reset();
                             } else if (content.length == packet.payloadLen) {
                                 int protocol = packet.protocolFlag;
@@ -189,7 +189,7 @@ public final class GattEventTask implements Runnable {
                                 // parsing, and no ACK is sent back.
                                 if (protocol == 33) {
                                     String msg = "handleProtocol 0x21 push payload " + ByteConvertUtil.bytesToHexString(content);
-                                    AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"RingBleDataManager", msg});
+                                    AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"RingBleDataManager", msg});
                                     buf.reset();
                                     // Dispatch compares the key with the power, touch (HID
                                     // command) and record status keys.
@@ -198,7 +198,7 @@ public final class GattEventTask implements Runnable {
                                         if (key != BleKey.BLE_KEY_HID_COMMAND) {
                                             if (key != BleKey.BLE_KEY_RECORD_STATUS) {
                                                 String unsupported = "handle0x21 key=" + key + " 未支持解析, 忽略";
-                                                AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"DevicePushDispatcher", unsupported});
+                                                AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"DevicePushDispatcher", unsupported});
                                                 event = null;
                                             } else {
                                                 ResponseParser.getInstance();
@@ -217,7 +217,7 @@ public final class GattEventTask implements Runnable {
                                             // Key type 3 carries no touch type and uses 0. Other
                                             // key types need content[4], so they need at least 5 bytes.
                                             if (content.length < 4) {
-                                                AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"BleResultHelper",
+                                                AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"BleResultHelper",
                                                         "parseTouchEvent short frame length=" + content.length});
                                                 bean = null;
                                             } else {
@@ -227,7 +227,7 @@ public final class GattEventTask implements Runnable {
                                                 } else if (content.length >= 5) {
                                                     bean = new TouchEventBean(ByteConvertUtil.Byte2Int(content[4]), keyType);
                                                 } else {
-                                                    AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"BleResultHelper",
+                                                    AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"BleResultHelper",
                                                             "parseTouchEvent short frame length=" + content.length});
                                                     bean = null;
                                                 }
@@ -260,7 +260,7 @@ public final class GattEventTask implements Runnable {
                                         // log reports as the queue still sending, the ACK is
                                         // logged and not queued. handleResponse still runs.
                                         if ((currentCommand != null ? currentCommand.state : 0) == 2) {
-                                            AppLogger.log(AppLogger.DEFAULT_LEVEL, new Object[]{"RingBleDataManager",
+                                            AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"RingBleDataManager",
                                                     "onNotify 接到非ACK指令, 但队列正在发送中"});
                                         } else {
                                             sender.enqueueBatch(new CommandBatch(PacketBuilder.build(ack), "ret_ack"));

@@ -21,7 +21,7 @@ public final class HrvSyncCallback implements SyncHrvCallback {
     @Override
     public final void onFail(int n) {
         Object[] objects = new Object[]{"SyncJLDataService", "HRV同步失败[" + n + "]"};
-        AppLogger.log(AppLogger.DEFAULT, objects);
+        AppLogger.log(AppLogger.LEVEL_DEBUG, objects);
         // Only failure disposes this callback from the SDK. Success leaves it registered.
         DHBleSdk.INSTANCE.dispose(this);
     }
@@ -31,7 +31,7 @@ public final class HrvSyncCallback implements SyncHrvCallback {
         // A null list is logged with a null size and still forwarded as null.
         List list = (List)object;
         Object[] objectArray = new Object[]{"SyncJLDataService", new StringBuilder("HRV同步成功 ").append(list != null ? Integer.valueOf(list.size()) : null).toString()};
-        AppLogger.log(AppLogger.DEFAULT, objectArray);
+        AppLogger.log(AppLogger.LEVEL_DEBUG, objectArray);
         Iterator iterator = host.getCallbacks().iterator();
         while (iterator.hasNext()) {
             ((HealthDataSyncCallback)iterator.next()).onSyncHrv(list);

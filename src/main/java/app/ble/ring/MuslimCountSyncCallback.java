@@ -21,7 +21,7 @@ public final class MuslimCountSyncCallback implements SyncMuslimCountCallback {
     @Override
     public final void onFail(int n) {
         Object[] objectArray = new Object[]{"SyncJLDataService", "Muslim计数同步失败[" + n + "]"};
-        AppLogger.log(AppLogger.DEFAULT, objectArray);
+        AppLogger.log(AppLogger.LEVEL_DEBUG, objectArray);
         // Only failure disposes this callback from the SDK. Success leaves it registered.
         DHBleSdk.INSTANCE.dispose(this);
     }
@@ -31,7 +31,7 @@ public final class MuslimCountSyncCallback implements SyncMuslimCountCallback {
         // A null list is forwarded unchanged to every listener.
         List list = (List)object;
         Object[] objectArray = new Object[]{"SyncJLDataService", "MUSLIM计数同步成功"};
-        AppLogger.log(AppLogger.DEFAULT, objectArray);
+        AppLogger.log(AppLogger.LEVEL_DEBUG, objectArray);
         Iterator iterator = host.getCallbacks().iterator();
         while (iterator.hasNext()) {
             ((HealthDataSyncCallback)iterator.next()).onSyncMuslimCount(list);

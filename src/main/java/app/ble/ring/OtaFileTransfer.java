@@ -79,7 +79,7 @@ public abstract class OtaFileTransfer {
 
     public static void failOta(int code, String reason) {
         if (transferActive) {
-            AppLogger.log(AppLogger.DEFAULT_TAG, new Object[]{"", "OTA failed code=" + code + " reason=" + reason});
+            AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"", "OTA failed code=" + code + " reason=" + reason});
             transferActive = false;
             TimeoutRunnable timeoutRunnable = timeoutTask;
             Handler handler = mainHandler;
@@ -117,7 +117,7 @@ public abstract class OtaFileTransfer {
                 mtuSize = readUint16LE(ByteUtils.slice(bArr, 13, 15));
                 crc = 0;
                 prnThreshold = readUint16LE(ByteUtils.slice(bArr, 15, 17));
-                AppLogger.log(AppLogger.DEFAULT_TAG, new Object[]{"", "initOTAparameter mtu_size [" + mtuSize + "] max_object_size [" + maxObjectSize + "] prn_threshold " + prnThreshold});
+                AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"", "initOTAparameter mtu_size [" + mtuSize + "] max_object_size [" + maxObjectSize + "] prn_threshold " + prnThreshold});
                 frameOffset = 0;
                 sendObjectCreate(0);
                 return;

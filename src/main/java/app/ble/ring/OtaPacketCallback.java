@@ -26,7 +26,7 @@ public final class OtaPacketCallback implements BlePassthroughWriteCallback {
       if (OtaManager.currentOta == this.session) {
          if (!success) {
             Object[] logArgs = new Object[]{"", AppLogger.concat(status, "write failed gattStatus=")};
-            AppLogger.log(AppLogger.defaultLevel, logArgs);
+            AppLogger.log(AppLogger.LEVEL_DEBUG, logArgs);
             OtaManager.failOta(this.session, 8455);
          } else {
             BleProtocolHandler handler = this.task.handler;

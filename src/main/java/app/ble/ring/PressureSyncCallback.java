@@ -18,14 +18,14 @@ public final class PressureSyncCallback implements SyncPressureCallback {
 
     @Override // com.example.blesdk.blering.DeviceDataCallback
     public final void onFail(int i) {
-        AppLogger.log(AppLogger.DEFAULT_TAG, new Object[]{"SyncJLDataService", "压力同步失败[" + i + "]"});
+        AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"SyncJLDataService", "压力同步失败[" + i + "]"});
         DHBleSdk.INSTANCE.dispose(this);
     }
 
     @Override // com.example.blesdk.blering.DeviceDataCallback
     public final void onResult(Object obj) {
         List list = (List) obj;
-        AppLogger.log(AppLogger.DEFAULT_TAG, new Object[]{"SyncJLDataService", "压力同步成功"});
+        AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"SyncJLDataService", "压力同步成功"});
         Iterator it = this.syncService.getCallbacks().iterator();
         while (it.hasNext()) {
             ((HealthDataSyncCallback) it.next()).onSyncPressure(list);

@@ -373,7 +373,7 @@ public final class RingGattManager {
                                 if (stepIndex == 4) {
                                     Object[] endLog = {"TelinkOtaService",
                                             "Telink OTA End\u547d\u4ee4\u53d1\u9001\u5b8c\u6210"};
-                                    AppLogger.log(AppLogger.DEFAULT, endLog);
+                                    AppLogger.log(AppLogger.LEVEL_DEBUG, endLog);
                                     TelinkOta.reset();
                                     OnFileTransferCallback fileCallback = TelinkOta.listener;
                                     if (fileCallback != null) {
@@ -393,7 +393,7 @@ public final class RingGattManager {
                                 if (nextIndex >= TelinkOta.packetCount) {
                                     Object[] endLog = {"TelinkOtaService",
                                             "\u6240\u6709\u6570\u636e\u5305\u53d1\u9001\u5b8c\u6bd5,\u53d1\u9001OTA End"};
-                                    AppLogger.log(AppLogger.DEFAULT, endLog);
+                                    AppLogger.log(AppLogger.LEVEL_DEBUG, endLog);
                                     TelinkOta.step = 5;
                                     int lastIndex = TelinkOta.packetIndex;
                                     // OTA end command: last packet index and its complement
@@ -775,7 +775,7 @@ public final class RingGattManager {
     public static void log(String message) {
         Object[] args = {"RingConnectBle", "request=" + requestId + " session=" + sessionId + " state="
                 + RingHelpers.stateName(state) + " " + message};
-        AppLogger.log(AppLogger.DEFAULT, args);
+        AppLogger.log(AppLogger.LEVEL_DEBUG, args);
     }
 
     public static void notifyDisconnected(String reason, RingBleError error) {
@@ -812,7 +812,7 @@ public final class RingGattManager {
             ResponseParser.getInstance().recordFiles.clear();
             ResponseParser.getInstance().resetTransfer(0L);
             RingBleDataManager.dataBuffer.reset();
-            AppLogger.log(AppLogger.DEFAULT, new Object[]{"RingBleDataManager", "disconnect ".concat(reason)});
+            AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"RingBleDataManager", "disconnect ".concat(reason)});
             synchronized (queue) {
                 Iterator iterator = RingBleDataManager.batchQueue.iterator();
                 while (iterator.hasNext()) {
@@ -1190,10 +1190,10 @@ public final class RingGattManager {
                         // contents.
                         if (data.length >= 9 && (data[6] & 0xff) == 3 && (data[7] & 0xff) == 4) {
                             Object[] writeLog = {"RingBLE", "write >>> [DEVICE_PASSWORD_REDACTED]"};
-                            AppLogger.log(AppLogger.DEFAULT, writeLog);
+                            AppLogger.log(AppLogger.LEVEL_DEBUG, writeLog);
                         } else {
                             Object[] writeLog = {"RingBLE", "write >>> ", ByteConvertUtil.bytesToHexString(data)};
-                            AppLogger.log(AppLogger.DEFAULT, writeLog);
+                            AppLogger.log(AppLogger.LEVEL_DEBUG, writeLog);
                         }
                     }
                     // From API 33, writeCharacteristic takes the value and returns a status code,
@@ -1261,7 +1261,7 @@ public final class RingGattManager {
                 byte[] sessionKey = RingBleDataManager.pendingPayload;
                 BleKey sessionKeyType = BleKey.BLE_KEY_SESSION;
                 Object[] sessionLog = {"CmdHelper", "getSessionCmd userId=1"};
-                AppLogger.log(AppLogger.DEFAULT, sessionLog);
+                AppLogger.log(AppLogger.LEVEL_DEBUG, sessionLog);
                 byte[] userId = ByteConvertUtil.IntToBin(1, 4);
                 commands.add(new Command(1, sessionKeyType, 4, userId, false));
                 Object[] zoneLog = new Object[2];
@@ -1272,7 +1272,7 @@ public final class RingGattManager {
                 BleKey zoneKey = BleKey.BLE_KEY_TIME_ZONE;
                 byte zoneValue = (byte) (int) zone;
                 zoneLog[1] = AppLogger.concat(zoneValue, "getZoneCmd ");
-                AppLogger.log(AppLogger.DEFAULT, zoneLog);
+                AppLogger.log(AppLogger.LEVEL_DEBUG, zoneLog);
                 byte[] zoneData = new byte[2];
                 zoneData[0] = zoneValue;
                 String deviceBrand = ByteConvertUtil.getDeviceBrand();

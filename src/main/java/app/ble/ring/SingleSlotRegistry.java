@@ -35,7 +35,7 @@ public abstract class SingleSlotRegistry {
             }
         }
         String hex = Integer.toHexString(type);
-        AppLogger.log(AppLogger.DEFAULT, new Object[]{"SingleSlotCallback",
+        AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"SingleSlotCallback",
                 "key=0x" + hex + " slot busy, reject new callback"});
         onOccupied.invoke();
         return false;

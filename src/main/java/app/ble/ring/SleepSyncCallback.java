@@ -22,7 +22,7 @@ public final class SleepSyncCallback implements SyncSleepJLCallback {
 
     @Override // com.example.blesdk.blering.DeviceDataCallback
     public final void onFail(int i) {
-        AppLogger.log(AppLogger.DEFAULT_TAG, new Object[]{"SyncJLDataService", "睡眠同步失败[" + i + "]"});
+        AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"SyncJLDataService", "睡眠同步失败[" + i + "]"});
         DHBleSdk.INSTANCE.dispose(this);
         Iterator it = this.syncService.getCallbacks().iterator();
         while (it.hasNext()) {
@@ -33,7 +33,7 @@ public final class SleepSyncCallback implements SyncSleepJLCallback {
     @Override // com.example.blesdk.blering.DeviceDataCallback
     public final void onResult(Object obj) {
         List list = (List) obj;
-        AppLogger.log(AppLogger.DEFAULT_TAG, new Object[]{"SyncJLDataService", "睡眠同步成功"});
+        AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"SyncJLDataService", "睡眠同步成功"});
         DHBleSdk.INSTANCE.dispose(this);
         if (list != null) {
             ArrayList<SleepSyncBean> sessions = new ArrayList<>();

@@ -33,7 +33,7 @@ public final class StepSyncCallback implements SyncStepJLCallback {
 
     @Override
     public final void onFail(int code) {
-        AppLogger.log(AppLogger.DEFAULT, new Object[]{"SyncJLDataService", "\u5386\u53f2\u6b65\u6570\u540c\u6b65\u5931\u8d25[" + code + "]"});
+        AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"SyncJLDataService", "\u5386\u53f2\u6b65\u6570\u540c\u6b65\u5931\u8d25[" + code + "]"});
         // The callback is disposed from the SDK before listeners get onSyncError.
         DHBleSdk.INSTANCE.dispose(this);
         Iterator iterator = this.syncService.getCallbacks().iterator();
@@ -45,7 +45,7 @@ public final class StepSyncCallback implements SyncStepJLCallback {
     @Override
     public final void onResult(Object result) {
         List stepBeans = (List) result;
-        AppLogger.log(AppLogger.DEFAULT, new Object[]{"SyncJLDataService", "\u6b65\u6570\u540c\u6b65\u6210\u529f size " + (stepBeans != null ? Integer.valueOf(stepBeans.size()) : null)});
+        AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"SyncJLDataService", "\u6b65\u6570\u540c\u6b65\u6210\u529f size " + (stepBeans != null ? Integer.valueOf(stepBeans.size()) : null)});
         Log.e("ACMESDK", "handleJLStepToJL2Step " + (stepBeans != null ? Integer.valueOf(stepBeans.size()) : null));
         ArrayList<StepSyncBean> daySteps = new ArrayList<>();
         // A null or empty result still reaches onSyncStep, as an empty list.
@@ -130,7 +130,7 @@ public final class StepSyncCallback implements SyncStepJLCallback {
 
         // After the steps are delivered, pending sync handler messages are dropped, and each
         // listener gets progress 100 and then finish.
-        AppLogger.log(AppLogger.DEFAULT, new Object[]{"SyncJLDataService", "onFinish"});
+        AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"SyncJLDataService", "onFinish"});
         ((CallbackHandler) this.syncService.syncHandler.getValue()).removeCallbacksAndMessages(null);
         Iterator finishIterator = this.syncService.getCallbacks().iterator();
         while(finishIterator.hasNext()) {

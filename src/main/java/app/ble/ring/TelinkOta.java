@@ -34,7 +34,7 @@ public abstract class TelinkOta {
    public static void fail(int errorCode, String message) {
       if (running) {
          Object[] args = new Object[]{"TelinkOtaService", message};
-         AppLogger.log(AppLogger.defaultLevel, args);
+         AppLogger.log(AppLogger.LEVEL_DEBUG, args);
          reset();
          OnFileTransferCallback callback = listener;
          if (callback != null) {

@@ -20,7 +20,7 @@ public final class TempSyncCallback implements SyncTempCallback {
     @Override
     public final void onFail(int code) {
         Object[] logArgs = {"SyncJLDataService", "体温同步失败[" + code + "]"};
-        AppLogger.log(AppLogger.DEFAULT, logArgs);
+        AppLogger.log(AppLogger.LEVEL_DEBUG, logArgs);
         DHBleSdk.INSTANCE.dispose(this);
     }
 
@@ -32,7 +32,7 @@ public final class TempSyncCallback implements SyncTempCallback {
     public final void onResult(Object result) {
         List list = (List) result;
         Object[] logArgs = {"SyncJLDataService", "体温同步成功"};
-        AppLogger.log(AppLogger.DEFAULT, logArgs);
+        AppLogger.log(AppLogger.LEVEL_DEBUG, logArgs);
         Iterator i = this.owner.getCallbacks().iterator();
         while (i.hasNext()) {
             ((HealthDataSyncCallback) i.next()).onSyncTemp(list);

@@ -29,7 +29,7 @@ public final class BlueToothUtils {
         Log.e("RWSDK", "createOrRemoveBond222 " + btDevice);
         // Logged before the adapter check, so the attempt is recorded even when it returns false
         // because Bluetooth is off.
-        AppLogger.log(AppLogger.DEFAULT, new Object[]{"BlueToothUtils", type == 1 ? "发起配对" : "发起取消配对"});
+        AppLogger.log(AppLogger.LEVEL_DEBUG, new Object[]{"BlueToothUtils", type == 1 ? "发起配对" : "发起取消配对"});
         if (!adapter.isEnabled()) {
             return false;
         } else {

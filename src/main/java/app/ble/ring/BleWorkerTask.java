@@ -239,34 +239,34 @@ public final class BleWorkerTask implements Runnable {
                             // so the await is not held up by them.
                             CountDownLatch latch = new CountDownLatch(seen.size());
                             for (Map.Entry entry : (Set<Map.Entry>) seen.entrySet()) {
-                                String name = (String) entry.getKey();
+                                String address = (String) entry.getKey();
                                 BluetoothDevice device = (BluetoothDevice) entry.getValue();
                                 if (scanner.closed) {
                                     latch.countDown();
                                 } else {
                                     AtomicBoolean done = new AtomicBoolean(false);
-                                    // Last five characters of the key (or the whole key if shorter)
-                                    int nameLength = name.length();
+                                    // Last five characters of the address, or all of a shorter one
+                                    int addressLength = address.length();
                                     int tailLength = 5;
-                                    if (5 > nameLength) {
-                                        tailLength = nameLength;
+                                    if (5 > addressLength) {
+                                        tailLength = addressLength;
                                     }
-                                    // For a key "RingX1234" the tail is "X1234"; for "abc" it is
+                                    // For "D1:2A:3B:4C:5D:6E" the tail is "5D:6E"; for "abc" it is
                                     // "abc".
-                                    String tail = name.substring(nameLength - tailLength);
-                                    RingGattCallback probeCallback = new RingGattCallback(done, scanner, device, tail, found, name, latch);
+                                    String tail = address.substring(addressLength - tailLength);
+                                    RingGattCallback probeCallback = new RingGattCallback(done, scanner, device, tail, found, address, latch);
                                     try {
                                         // autoConnect false and transport 2 (LE) so the probe
                                         // connects directly over LE.
                                         BluetoothGatt gatt = device.connectGatt(scanner.context, false, probeCallback, 2);
                                         if (gatt == null) {
-                                            RingScanner.finishProbe(done, device, tail, found, name, scanner, latch, null, false);
+                                            RingScanner.finishProbe(done, device, tail, found, address, scanner, latch, null, false);
                                         } else {
                                             scanner.connections.add(gatt);
                                         }
                                     } catch (Throwable ex) {
                                         Log.w("RingBleProbe", "probe connectGatt failed tail=" + tail + ": " + ex.getClass().getSimpleName());
-                                        RingScanner.finishProbe(done, device, tail, found, name, scanner, latch, null, false);
+                                        RingScanner.finishProbe(done, device, tail, found, address, scanner, latch, null, false);
                                     }
                                 }
                             }

@@ -6,7 +6,7 @@ import com.example.blesdk.callback.data.HealthMeasurementResult;
 public final class MeasurementSession {
     public final HealthMeasurementCallback callback;
     public final boolean autoStop;
-    public final MeasurementCommand listenerAdapter;
+    public final MeasurementCallbackHandler listenerAdapter;
     public final MeasurementDataCallback deviceCallback;
     public final int type;
     public boolean started;
@@ -19,7 +19,7 @@ public final class MeasurementSession {
         this.autoStop = autoStop;
         MeasurementDataCallback measurementDataCallback = new MeasurementDataCallback(this);
         this.deviceCallback = measurementDataCallback;
-        this.listenerAdapter = new MeasurementCommand(measurementDataCallback);
+        this.listenerAdapter = new MeasurementCallbackHandler(measurementDataCallback);
     }
 
     public final void finish(int code, boolean success) {
